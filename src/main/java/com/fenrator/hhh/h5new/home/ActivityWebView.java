@@ -56,6 +56,7 @@ import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.NetworkWebApi;
 import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.tools.MapUtils;
@@ -571,7 +572,7 @@ public class ActivityWebView extends BaseActivity {
         MultipartBody body;
         body = UploadFiles.filesToMultipartBody5(uri, resultCodes, uniqueFileLocation, type, matchRate, mustRate);
         RetroApifitUtils.createApi().aiUpload(body)
-                .compose(RetrofitUtils.toMain())
+                .compose(RetroAuthfitUtils.toMain())
                 .subscribe(rsp -> {
                     App.logShowObj(rsp);
                     TostUtil.show(rsp.msg);
@@ -606,7 +607,7 @@ public class ActivityWebView extends BaseActivity {
         MultipartBody body = UploadFiles.filesToMultipartBody2(uri, "" + contentType);
         NetworkWebApi api = RetroApifitUtils.createApi();
         if (mini) {
-            api.fileupload(body).compose(RetrofitUtils.toMain())
+            api.fileupload(body).compose(RetroAuthfitUtils.toMain())
                     .subscribe(rsp -> {
                         App.logShowObj(rsp);
                         TostUtil.show(rsp.msg);
@@ -627,7 +628,7 @@ public class ActivityWebView extends BaseActivity {
                         dialog.cancel();
                     });
         } else {
-            api.idCard(body).compose(RetrofitUtils.toMain())
+            api.idCard(body).compose(RetroAuthfitUtils.toMain())
                     .subscribe(rsp -> {
                         App.logShowObj(rsp);
                         TostUtil.show(rsp.msg);

@@ -77,7 +77,7 @@ import java.net.FileNameMap;
 import java.net.URLConnection;
 import java.util.List;
 
-import ixridor.Camera3Activity;
+import ixridor.Camera6Activity;
 
 public class AndroidtoJs {
     Activity context;
@@ -227,7 +227,7 @@ public class AndroidtoJs {
             Constants.oldAPIURL = Constants.APIURL;
             Constants.APIURL = apiUrl;
         }
-        Intent intent = new Intent(context, Camera3Activity.class);
+        Intent intent = new Intent(context, Camera6Activity.class);
         intent.putExtra("params", scanCodeUrl);
         intent.putExtra("aiUrl", aiUrl);
         intent.putExtra("token", email);

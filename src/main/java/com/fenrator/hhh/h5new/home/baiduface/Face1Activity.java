@@ -15,6 +15,7 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.NetworkWebApi;
 import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
 import com.fenrator.hhh.h5new.tools.TostUtil;
@@ -166,7 +167,7 @@ public class Face1Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                         }
                     });
         } else {
-            api.upload(multipartBody).compose(RetrofitUtils.toMain()).subscribe(
+            api.upload(multipartBody).compose(RetroAuthfitUtils.toMain()).subscribe(
                     rsp -> {
                         App.logShowObj(rsp);
                         if (rsp.code == 200 || rsp.code == 0) {

@@ -1,0 +1,67 @@
+package com.fenrator.hhh.h5new.me;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.fenrator.hhh.h5new.R;
+import com.fenrator.hhh.h5new.UiView.monindicator.MonIndicator;
+
+public class DepartListActivity_ViewBinding implements Unbinder {
+    private DepartListActivity target;
+
+    private View viewOther;
+    private View viewTitleback;
+
+    public DepartListActivity_ViewBinding(DepartListActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public DepartListActivity_ViewBinding(final DepartListActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", MonIndicator.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.other, "field 'other' and method 'onViewClicked'");
+        target.other = Utils.castView(view, R.id.other, "field 'other'", TextView.class);
+        viewOther = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.titleback, "method 'onViewClicked'");
+        viewTitleback = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        DepartListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.loading = null;
+        target.title = null;
+        target.other = null;
+
+        viewOther.setOnClickListener(null);
+        viewOther = null;
+        viewTitleback.setOnClickListener(null);
+        viewTitleback = null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Location SDK's BDAbstractLocationListener (com.baidu.location, vendor SDK,
+// not served): receives the fixes of a LocationClient.
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu Map SDK's MarkerOptions (com.baidu.mapapi.map, vendor SDK, not served): a
+// marker at a point with a picture.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}

@@ -269,7 +269,7 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
             req.companyId=unitId;
         // gpsX carries the longitude and gpsY the latitude.
         req.gpsX=lon+"";req.gpsY=lat+"";
-        App.api.arriveRecord(req).compose(RetrofitUtils.toMain())
+        App.api.saveArriveRecord(req).compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObserver<GetObjectRsp>(this, "保存") {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<GetObjectRsp> rsp) {

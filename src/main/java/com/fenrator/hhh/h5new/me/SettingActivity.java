@@ -127,9 +127,9 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
                 case R.id.zhuxiao:
-                CancleDialog cancleDialog = new CancleDialog(this, new CancleDialog.setonClickListenner() {
+                CancleDialog cancleDialog = new CancleDialog(this, new CancleDialog.GetresultLisenter() {
                     @Override
-                    public void setOnOkClick(String s, int type) {
+                    public void Getdata(String s, String t) {
                     }
                 });
                 cancleDialog.show();

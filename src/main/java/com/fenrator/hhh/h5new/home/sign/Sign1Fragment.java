@@ -152,7 +152,7 @@ public class Sign1Fragment extends BaseFragment implements OnGetGeoCoderResultLi
         req.address = address.getText().toString();
         req.gpsX = "" + lon;
         req.gpsY = "" + lat;
-        App.api.arriveRecord(req).compose(RetrofitUtils.toMain()).subscribe(new BaseObserver<GetObjectRsp>(activity, "保存") {
+        App.api.saveArriveRecord(req).compose(RetrofitUtils.toMain()).subscribe(new BaseObserver<GetObjectRsp>(activity, "保存") {
             @Override
             protected void onHandleSuccess(BaseBeanRsp<GetObjectRsp> rsp) {
                 App.logShowObj(rsp);

@@ -47,11 +47,16 @@ public class StubServer {
     private StubServer(int port, Path seed) throws IOException {
         uploads = Files.createTempDirectory("stubserver-uploads");
         backend = new Backend(seed, uploads);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(host(), port), 0);
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** The loopback address to listen on: -Dstubserver.host, 127.0.0.1 by default. */
+    public static String host() {
+        return System.getProperty("stubserver.host", "127.0.0.1");
     }
 
     /** Starts on 127.0.0.1 (port 0 picks a free one) with the seed named by -Dstubserver.seed or stubs/server/seed.json. */
@@ -89,7 +94,7 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer server = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
-        System.out.println("stubserver listening on http://127.0.0.1:" + server.port() + "/");
+        System.out.println("stubserver listening on http://" + host() + ":" + server.port() + "/");
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -1,0 +1,207 @@
+package com.fenrator.hhh.h5new;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Plays the part of the phone for the app under Robolectric: runs the replacement server on
+ * port 8080 of 127.0.0.1 (or -Dstubserver.host) (the port the app's fixed SOAP and download hosts name), starts activities the way
+ * the system does when the app calls startActivity, lets the main looper and the clock run, and
+ * reads what is on screen.
+ */
+public class AppHost {
+    public static final String SERVER_URL = "http://" + StubServer.host() + ":8080/";
+    public final StubServer server;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    public AppHost() throws Exception {
+        this(StubServer.start(8080));
+    }
+
+    public AppHost(StubServer server) {
+        this.server = server;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Starts an activity as the system would, with the given intent. */
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Starts the launcher activity as the home screen does. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return start(WelcomeActivity.class, intent);
+    }
+
+    /** The activity on top: the last one started that is not finishing. */
+    public Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the app run for up to the given time of the app's clock (and 20 s of real time at most):
+     * background threads (network) run in real time, the main looper runs, and activities the app
+     * starts are started. Returns as soon as the condition holds.
+     */
+    public boolean runUntil(BooleanSupplier condition, long millis) {
+        long deadline = System.currentTimeMillis() + 20000;
+        for (long clock = 0; ; clock += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            followStarts();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (clock >= millis || System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs what is due now on the main looper (e.g. between two taps). */
+    public void idle() {
+        runUntil(() -> false, 0);
+    }
+
+    /** Waits (up to 15 s) for the given activity class to be on top. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T waitFor(Class<T> cls) {
+        runUntil(() -> top() != null && top().getClass() == cls, 15000);
+        Activity a = top();
+        if (a == null || a.getClass() != cls) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + (a == null ? "none" : a.getClass().getSimpleName()) + "\n" + screen());
+        }
+        return (T) a;
+    }
+
+    private void followStarts() {
+        for (int i = 0; i < started.size(); i++) {
+            Activity a = started.get(i).get();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    start(cls, next);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    /** The dialog showing over the top activity, if any. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    /** The top activity's name and its visible texts and buttons, then the dialog's. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity a = top();
+        out.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        if (a != null) {
+            describe(a.getWindow().getDecorView(), out);
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            out.append("dialog: ").append(d.getClass().getName()).append('\n');
+            describe(d.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void describe(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().trim();
+            if (v instanceof EditText) {
+                out.append("  [input] ").append(text.isEmpty() && t.getHint() != null ? "(" + t.getHint() + ")" : text).append('\n');
+            } else if (!text.isEmpty()) {
+                out.append(v instanceof Button || v.hasOnClickListeners() ? "  [button] " : "  ").append(text).append('\n');
+            }
+        } else if (v.hasOnClickListeners() && v.getContentDescription() != null) {
+            out.append("  [button] ").append(v.getContentDescription()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the top activity, and the dialog over it, into a PNG file. */
+    public void screenshot(File file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -3,6 +3,7 @@ package com.fenrator.hhh.h5new;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,7 +16,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenrator.hhh.h5new.network.App;
+import com.fenrator.hhh.h5new.network.Constants;
+import com.fenrator.hhh.h5new.network.RetrofitUtils;
+import com.fenrator.hhh.h5new.tools.PrefUtils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +57,35 @@ public class AppHost {
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * Points the app at the replacement server through its own server-address setting, as the
+     * hidden IpDialog does when the address is entered: prefs HOST and BASEURL, Constants.URL and
+     * the api are set.
+     */
+    public void useServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefUtils.putString(app, "HOST", SERVER_URL);
+        PrefUtils.putString(app, "BASEURL", SERVER_URL);
+        Constants.URL = SERVER_URL;
+        App.api = RetrofitUtils.createApi();
+    }
+
+    /**
+     * Logs in on the login screen with account and password, as a user does, and waits for the
+     * screen the app goes to after login; returns it.
+     */
+    public Activity login(String account, String password) {
+        useServer();
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.phoneNum)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        if (!runUntil(() -> top() != login, 15000)) {
+            throw new AssertionError("login did not leave the login screen: " + lastToast() + "\n" + screen());
+        }
+        return top();
     }
 
     /** Starts an activity as the system would, with the given intent. */

@@ -140,10 +140,10 @@ public class FaceLivenessActivity extends Activity {
 
     /**
      * Hands in the face picture of the running liveness check. Returns false when no run is going
-     * on (paused, finished or timed out).
+     * on (paused, finished or timed out), or when the SDK has no verified licence.
      */
     public boolean submitFaceImage(Bitmap face) {
-        if (!capturing || face == null) return false;
+        if (!capturing || face == null || !FaceSDKManager.getInstance().isLicensed()) return false;
         capturing = false;
         handler.removeCallbacks(timeout);
         FaceConfig config = FaceSDKManager.getInstance().getFaceConfig();

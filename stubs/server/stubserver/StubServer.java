@@ -40,6 +40,8 @@ public class StubServer {
     private static final String ENV_NS = "http://schemas.xmlsoap.org/soap/envelope/";
 
     private final HttpServer http;
+    /** Port 80 of the same address: the weather service the app names by a fixed host (see stubs/server/hosts). */
+    private HttpServer web;
     private final ExecutorService executor;
     private final Backend backend;
     private final Path uploads;
@@ -52,6 +54,16 @@ public class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        if (port != 80) {
+            try {
+                web = HttpServer.create(new InetSocketAddress(host(), 80), 0);
+                web.setExecutor(executor);
+                web.createContext("/", this::handle);
+                web.start();
+            } catch (IOException e) {
+                System.err.println("stubserver: no weather service on port 80: " + e);
+            }
+        }
     }
 
     /** The loopback address to listen on: -Dstubserver.host, 127.0.0.1 by default. */
@@ -78,6 +90,9 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        if (web != null) {
+            web.stop(0);
+        }
         executor.shutdownNow();
         try (Stream<Path> paths = Files.walk(uploads)) {
             paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());

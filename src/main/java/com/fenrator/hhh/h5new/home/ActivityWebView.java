@@ -826,7 +826,7 @@ public class ActivityWebView extends BaseActivity {
             if (avilibleBaidu) {
                 try {
                     Intent intent = Intent.getIntent("intent://map/direction?" +
-                            "destination=latlng:" + Y + "," + X + "|name:" + name + //终点
+                            "destination=latlng:" + X + "," + Y + "|name:" + name + //终点
                             "&src=示例应用" +
                             "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     startActivity(intent); //启动调用
@@ -848,7 +848,7 @@ public class ActivityWebView extends BaseActivity {
             if (avilibleGaode) {
                 try {
                     Intent intent = Intent.getIntent("amapuri://route/plan/?sourceApplication=示例应用&sid=&slat="
-                            + lat + "&slon=" + lng + "&sname=我的位置&did=&dlat=" + Y + "&dlon=" + X + "&dname=" + name + "&dev=1&t=0");
+                            + lat + "&slon=" + lng + "&sname=我的位置&did=&dlat=" + X + "&dlon=" + Y + "&dname=" + name + "&dev=1&t=0");
                     startActivity(intent); //启动调用
                     popDateLocation.dismiss();
                 } catch (URISyntaxException e) {
@@ -865,7 +865,7 @@ public class ActivityWebView extends BaseActivity {
         viewById2.setOnClickListener(view14 -> {
             boolean avilibleGoogle = MapUtils.isAvilible(getApplicationContext(), "com.google.android.apps.maps");
             if (avilibleGoogle) {
-                Uri navigationUri = Uri.parse("google.navigation:q=" + X + "," + Y + ", + Sydney +Australia");
+                Uri navigationUri = Uri.parse("google.navigation:q=" + X + "," + Y);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, navigationUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 // 启动谷歌地图

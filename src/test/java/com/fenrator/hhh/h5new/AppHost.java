@@ -55,7 +55,9 @@ public class AppHost {
         this.server = server;
     }
 
+    /** Stops the server; first runs what is due, so that ButterKnife's click guard is let go. */
     public void stop() {
+        idle();
         server.stop();
     }
 

@@ -216,6 +216,12 @@ class Backend {
         route("POST system/app/getUserInfo", c -> ok(userView(c.user, c.session), "查询成功"));
         route("POST system/app/getUserInfoByUcenterId", this::userInfo);
         route("POST system/app/changeUnit", this::changeUnit);
+        route("POST system/app/getCompanyByCompanyCode", c -> {
+            JsonObject comp = companyBy(c.s("companyCode"));
+            return comp == null ? fail("未找到该企业，请核对企业码") : ok(obj("id", str(comp, "id"), "unitId", str(comp, "id"),
+                    "unitName", str(comp, "unitName")), "查询成功");
+        });
+        route("POST system/app/applyJoinCompany", this::joinCompany);
         route("GET system/sysMenuCfg/pattern", this::entCfg);
         route("POST system/app/getAppIndexPageMenus", c -> ok(company(c.unit("entid")).get("menus"), "查询成功"));
         route("POST system/menu/getBeAuthorizedMenuTow", this::authorizedMenu);
@@ -583,6 +589,27 @@ class Backend {
         }
         c.session.unitId = unit;
         return ok(obj("unitId", unit, "unitName", str(company(unit), "unitName")), "切换成功");
+    }
+
+    /** Joins the user to the company with that code (and id, when sent); a new member has no department yet. */
+    private JsonObject joinCompany(Call c) {
+        JsonObject comp = companyBy(c.s("companyCode"));
+        if (comp == null || (!empty(c.s("unitId")) && !c.s("unitId").equals(str(comp, "id")))) {
+            return fail("未找到该企业，请核对企业码");
+        }
+        if (member(c.user, str(comp, "id")) != null) {
+            return fail("您已是该企业成员");
+        }
+        c.user.getAsJsonArray("units").add(obj("unitId", str(comp, "id"), "departmentId", "", "duty", ""));
+        if (empty(c.session.unitId)) {
+            c.session.unitId = str(comp, "id");
+        }
+        return ok(null, "已加入" + str(comp, "unitName"));
+    }
+
+    private JsonObject companyBy(String code) {
+        return empty(code) ? null : companies.stream().filter(comp -> code.trim().equals(str(comp, "companyCode")))
+                .findFirst().orElse(null);
     }
 
     private JsonObject entCfg(Call c) {

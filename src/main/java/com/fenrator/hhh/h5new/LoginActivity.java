@@ -712,6 +712,7 @@ public class LoginActivity extends BaseActivity implements KeyboardWatcher.SoftK
         super.onDestroy();
         keyboardWatcher.removeSoftKeyboardStateListener(this);
         DialogHelper.closeProgressDialog();
+        downTimer.cancel();
     }
 
 

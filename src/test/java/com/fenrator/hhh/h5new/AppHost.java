@@ -20,6 +20,8 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.tools.PrefUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -46,6 +53,8 @@ public class AppHost {
     public static final String SERVER_URL = "http://" + StubServer.host() + ":8080/";
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Intents the app sent to other apps (installer, WeChat, settings): recorded, not started. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() throws Exception {
         this(StubServer.start(8080));
@@ -55,8 +64,54 @@ public class AppHost {
         this.server = server;
     }
 
+    /** A host whose server starts from stubs/server/seed.json as changed by edit (e.g. a newer app version). */
+    public static AppHost withSeed(Consumer<JsonObject> edit) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        return new AppHost(StubServer.start(8080, file));
+    }
+
+    /** Runs action and returns the status the app passed to System.exit, or null if it did not exit. */
+    @SuppressWarnings("removal")
+    public static Integer exitStatus(Runnable action) {
+        class Exit extends SecurityException {
+            final int status;
+            Exit(int status) {
+                this.status = status;
+            }
+        }
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (Exit e) {
+            return e.status;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
     public void stop() {
-        server.stop();
+        try {
+            // posted work such as ButterKnife's click re-enable would otherwise be dropped with the looper
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop();
+        }
     }
 
     /**
@@ -157,7 +212,9 @@ public class AppHost {
         for (int i = 0; i < started.size(); i++) {
             Activity a = started.get(i).get();
             Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && (next.getComponent() == null || !a.getPackageName().equals(next.getComponent().getPackageName()))) {
+                outside.add(next);
+            } else if (next != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     start(cls, next);
@@ -166,6 +223,38 @@ public class AppHost {
                 }
             }
         }
+    }
+
+    /** The first shown TextView under root whose text is exactly text, or null. */
+    public static TextView viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text on the top activity (waiting up to 5 s for it to show): its view or the nearest parent that takes taps. */
+    public void tapText(String text) {
+        runUntil(() -> viewWithText(top().getWindow().getDecorView(), text) != null, 5000);
+        View v = viewWithText(top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on screen\n" + screen());
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** The dialog showing over the top activity, if any. */

@@ -48,6 +48,7 @@ class Backend {
     /** The key LoginActivity.publicKey encrypts loginName and password with. */
     static final String DES_KEY = "YOUR_DES_KEY";
     private static final String IMG = "system/app/showImg";
+    private static final String ALL_TYPES = "全部";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -219,6 +220,7 @@ class Backend {
         route("GET system/sysMenuCfg/pattern", this::entCfg);
         route("POST system/app/getAppIndexPageMenus", c -> ok(company(c.unit("entid")).get("menus"), "查询成功"));
         route("POST system/menu/getBeAuthorizedMenuTow", this::authorizedMenu);
+        route("POST system/app/getAppMenuById", this::subMenus);
         route("POST system/app/getDailySentence",
                 c -> ok(sentences.get(LocalDate.now().getDayOfYear() % sentences.size()), "查询成功"));
         route("POST system/app/updatePwd", this::updatePwd);
@@ -353,6 +355,21 @@ class Backend {
     synchronized String lastSmsCode(String phone) {
         SmsCode code = lastCodes.get(phone);
         return code == null ? null : code.code;
+    }
+
+    /**
+     * A business system sends a user a message through the app-message service (appJpush), which
+     * records it for the user's first company and pushes it; returns the new message's id.
+     */
+    synchronized String push(String loginName, String appRid, String appName, String title, String message) {
+        JsonObject u = userBy("loginName", loginName);
+        String unit = str(u.getAsJsonArray("units").get(0).getAsJsonObject(), "unitId");
+        JsonObject m = obj("id", nextId("msg"), "userId", str(u, "id"), "unitId", unit, "appRid", appRid,
+                "appType", "1", "appName", appName, "appIcon", "", "title", title, "message", message,
+                "createTime", String.valueOf(System.currentTimeMillis()), "isRead", "0", "appUrl", "",
+                "appParams", "", "serverurl", "");
+        messages.add(m);
+        return str(m, "id");
     }
 
     synchronized StoredFile file(String id) {
@@ -607,6 +624,19 @@ class Backend {
         return list(out, c);
     }
 
+    /** The sections of apps under one home menu entry (its "children"), e.g. 审批. */
+    private JsonObject subMenus(Call c) {
+        for (JsonElement section : company(c.session.unitId).getAsJsonArray("menus")) {
+            for (JsonElement e : section.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject m = e.getAsJsonObject();
+                if (str(m, "id").equals(c.s("id"))) {
+                    return listOf(m.has("children") ? m.getAsJsonArray("children") : new JsonArray());
+                }
+            }
+        }
+        return fail("菜单不存在");
+    }
+
     private JsonObject uploadHead(Call c) {
         List<String> ids = storeIds(c, "head");
         if (ids.isEmpty()) {
@@ -647,23 +677,34 @@ class Backend {
     private JsonObject todos(Call c) {
         List<JsonObject> out = mine(todos, c, "entid");
         out.removeIf(t -> !empty(c.s("status")) && !c.s("status").equals(str(t, "status"))
-                || !empty(c.s("type")) && !c.s("type").equals(str(t, "type")));
+                || !empty(c.s("type")) && !ALL_TYPES.equals(c.s("type")) && !c.s("type").equals(str(t, "type")));
         out = filter(out, "title", c.s("title"));
         String sort = c.s("sortType");
         if ("1".equals(sort)) {
-            out.sort(Comparator.comparing((JsonObject t) -> str(t, "grade")).reversed());
+            // grade "1" is urgent (紧急 in adapter/todoListNewAdapter): urgent ones first
+            out.sort(Comparator.comparing((JsonObject t) -> str(t, "grade")));
         } else if ("2".equals(sort)) {
             out.sort(Comparator.comparing((JsonObject t) -> Long.parseLong(str(t, "createTime"))).reversed());
         } else if ("3".equals(sort)) {
             out.sort(Comparator.comparing((JsonObject t) -> Long.parseLong(str(t, "outdated"))));
         }
-        return list(out, c);
+        // kept as the deadline; the app reads "outdated" as a flag: "1" once the deadline has passed
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : out) {
+            JsonObject row = t.deepCopy();
+            row.addProperty("outdated", Long.parseLong(str(t, "outdated")) < System.currentTimeMillis() ? "1" : "0");
+            rows.add(row);
+        }
+        return list(rows, c);
     }
 
+    /** The type filter's first entry counts every type; as a filter it selects them all. */
     private JsonObject todoCounts(Call c) {
         Map<String, Integer> counts = new LinkedHashMap<>();
+        counts.put(ALL_TYPES, 0);
         for (JsonObject t : mine(todos, c, "entid")) {
             if (empty(c.s("status")) || c.s("status").equals(str(t, "status"))) {
+                counts.merge(ALL_TYPES, 1, Integer::sum);
                 counts.merge(str(t, "type"), 1, Integer::sum);
             }
         }

@@ -91,6 +91,11 @@ public class StubServer {
         return backend.lastSmsCode(phone);
     }
 
+    /** A business system sends the user an app message, recorded and pushed (see Backend.push); its id. */
+    public String push(String loginName, String appRid, String appName, String title, String message) {
+        return backend.push(loginName, appRid, appName, title, message);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer server = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);

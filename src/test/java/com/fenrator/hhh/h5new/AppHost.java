@@ -21,6 +21,8 @@ import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.tools.PrefUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +56,15 @@ public class AppHost {
 
     public AppHost(StubServer server) {
         this.server = server;
+        // ButterKnife turns taps off after one until its main-looper post turns them on again; a
+        // test that ends right after a tap drops that post, so each test starts with taps on
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {
@@ -135,6 +147,47 @@ public class AppHost {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** The back key on the top screen: it finishes, then as settle(). */
+    public Activity back() {
+        top().finish();
+        return settle();
+    }
+
+    /**
+     * What the system does once screens have finished: each is destroyed, its result goes to the
+     * screen below when that one started it for a result, and the screen now on top comes to the
+     * front again (onRestart, onStart, onResume). Returns it.
+     */
+    public Activity settle() {
+        boolean any = false;
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (a.isFinishing() && !a.isDestroyed()) {
+                started.get(i).pause().stop().destroy();
+                any = true;
+                for (int j = i - 1; j >= 0; j--) {
+                    Activity below = started.get(j).get();
+                    if (!below.isFinishing() && !below.isDestroyed()) {
+                        try {
+                            shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        } catch (NullPointerException notForResult) {
+                            // started without a request code: no result to hand back
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        Activity top = top();
+        for (ActivityController<? extends Activity> c : started) {
+            if (any && c.get() == top) {
+                c.pause().stop().restart().start().resume();
+            }
+        }
+        idle();
+        return top;
     }
 
     /** Runs what is due now on the main looper (e.g. between two taps). */

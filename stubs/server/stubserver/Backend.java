@@ -281,7 +281,9 @@ class Backend {
         route("POST app/app/visit/queryByPage", c -> pageObj(visits.stream()
                 .filter(v -> c.uid().equals(str(v, "userId"))).collect(Collectors.toList()), c));
         route("POST app/app/visit/queryManageProjects", c -> pageObj(filter(items(c, "projects"), "projectName", c.s("keyWord")), c));
-        route("POST bot/find/queryEntPlatforms", c -> list(filter(items(c, "platforms"), "appname", c.s("keyWord")), c));
+        // type "1" recommended apps, "0" platform apps (find/FindActivity); none: all
+        route("POST bot/find/queryEntPlatforms", c -> list(filter(items(c, "platforms"), "appname", c.s("keyWord")).stream()
+                .filter(p -> empty(c.s("type")) || c.s("type").equals(str(p, "type"))).collect(Collectors.toList()), c));
         route("POST bot/takepic/uploadImg", this::takePicture);
         // real-name authentication and face checks
         route("POST system/ai/newIdCardAuths", this::idCardAuth);
@@ -902,6 +904,12 @@ class Backend {
                 "visibility", c.body.get("visibility"), "atList", c.body.get("atList"),
                 "likes", new JsonArray(), "comments", new JsonArray());
         posts.add(p);
+        // the colleagues picked under 提醒谁看 are told about the post
+        if (c.body.has("atList") && c.body.get("atList").isJsonArray()) {
+            for (JsonElement e : c.body.getAsJsonArray("atList")) {
+                notify(str(e.getAsJsonObject(), "id"), c, p, "3", str(p, "content"), null);
+            }
+        }
         return ok(obj("id", str(p, "id")), "发布成功");
     }
 
@@ -978,7 +986,10 @@ class Backend {
         return fail("评论不存在");
     }
 
-    /** Tells a post's owner (or a replied-to commenter) about a like ("1") or comment ("2"). */
+    /**
+     * Tells a post's owner (or a replied-to commenter) about a like ("1") or comment ("2"), or a
+     * colleague about a post that mentions them ("3").
+     */
     private void notify(String to, Call c, JsonObject post, String type, String content, String repliedId) {
         if (to == null || to.equals(c.uid())) {
             return;

@@ -606,15 +606,14 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
             } else {
-                // The index of this row inside layout_pinglun. deletPinglun removes the child at
-                // this index.
+                // deletPinglun removes this row by its index inside layout_pinglun at click time.
                 int finalI = i;
                 deleItem.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view) {
-                        // isgone is worked out at click time. It is true when this is the post's
-                        // only stored comment, so the block hides after removal.
-                        deletPinglun(item.id, finalI, layout_pinglun, FriendsAdapter.this.list.get(pos).postCommentList.size() == 1);
+                    public void onClick(View v) {
+                        // isgone is worked out at click time. It is true when this is the only row
+                        // left, so the block hides after removal.
+                        deletPinglun(item.id, layout_pinglun.indexOfChild(view), layout_pinglun, layout_pinglun.getChildCount() == 1);
                     }
                 });
             }

@@ -47,7 +47,7 @@ public class FindFragment extends BaseFragment {
     private FindAdapter mAdapter;
     // 初始是第一页
     private int pageIndex = 1;
-    private int pageSize = 10;
+    private int pageSize = 15;
     private MZBannerView arcViewPager;
 
     @Override
@@ -98,6 +98,7 @@ public class FindFragment extends BaseFragment {
                 // not start a query.
                 if (i == 3 || i == 6) {
                     App.logShow(mClearEditText.getText().toString());
+                    pageIndex = 1;
                     getData();
                 }
                 // Returning false leaves the action unconsumed, so the default editor handling
@@ -122,16 +123,16 @@ public class FindFragment extends BaseFragment {
                     @Override
                     protected void onHandleSuccess(BaseBeanListRsp<GetObject2Rsp> rsp) {
                         App.logShowObj(rsp);
-                        // An empty or missing page returns here, before the list is updated.
-                        if (rsp.data == null || rsp.data.size() <= 0) {
-                            return;
-                        }
                         // The view may already be unbound when the response arrives, so it is
                         // checked before use.
                         if (xrecyclerview != null) {
                             xrecyclerview.loadMoreComplete();
                             xrecyclerview.refreshComplete();
                             xrecyclerview.setVisibility(View.VISIBLE);
+                        }
+                        // An empty or missing page returns here, before the list is updated.
+                        if (rsp.data == null || rsp.data.size() <= 0) {
+                            return;
                         }
                         mAdapter.adddate(rsp.data, pageIndex);
                         if (rsp.data == null || rsp.data.size() == 0) {
@@ -198,7 +199,7 @@ public class FindFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-            // A full last page means more may exist: 20 items with pageSize 10 requests page 3,
+            // A full last page means more may exist: 30 items with pageSize 15 requests page 3,
             // while 17 items shows the end-of-list footer.
             if (mAdapter.getItemCount() % pageSize == 0) {
                 // 如果是最后一个Item，设置上拉加载更多

@@ -154,6 +154,8 @@ public class FriendsMsgDetialActivity extends BaseActivity {
                         more.setOnClickListener(new Onclicklister(bean.data.get(0).id ,0,zanlist,layou_more,null));
                         zan.setOnClickListener(new Onclicklister(bean.data.get(0).id ,0,zanlist,layou_more,null));
                         pinglun.setOnClickListener(new Onclicklister(bean.data.get(0).id ,0,zanlist,layou_more,layout_pinglun));
+                        delet.setVisibility(bean.data.get(0).createId.equals(App.getInstance().getuserLogin().id) ? View.VISIBLE : View.GONE);
+                        delet.setOnClickListener(new Onclicklister(bean.data.get(0).id,0,zanlist,layou_more,null));
                         if (bean.data.get(0).postLikeList != null && bean.data.get(0).postLikeList.size() > 0) {
                             // Clears the avatars before adding new ones so a second fill does not
                             // duplicate them. This branch never sets the row to VISIBLE, so it
@@ -162,7 +164,7 @@ public class FriendsMsgDetialActivity extends BaseActivity {
                             for (GetFriendsListRsp.PostLikeListBean postLikeListbean : bean.data.get(0).postLikeList) {
                                 View view = LayoutInflater.from(FriendsMsgDetialActivity.this).inflate(R.layout.layout_roundimg, null);
                                 RoundImage2View ivAvatar = view.findViewById(R.id.ivAvatar);
-                                Glide.with(FriendsMsgDetialActivity.this).load("https://m.sample-cloud.example/system/app/showImg?id="+postLikeListbean.createId).apply(options).into(ivAvatar);
+                                Glide.with(FriendsMsgDetialActivity.this).load(Constants.URL + Constants.IMGURL + postLikeListbean.createId).apply(options).into(ivAvatar);
                                 zanlist.addView(view);
                             }
                         }else {
@@ -359,7 +361,7 @@ public class FriendsMsgDetialActivity extends BaseActivity {
             RoundImage2View ivAvatar = view.findViewById(R.id.ivAvatar);
             TextView name = view.findViewById(R.id.name);
             TextView tvTime = view.findViewById(R.id.time);
-            Glide.with(FriendsMsgDetialActivity.this).load("https://m.sample-cloud.example/system/app/showImg?id="+obj.createId).apply(options).into(ivAvatar);
+            Glide.with(FriendsMsgDetialActivity.this).load(Constants.URL + Constants.IMGURL + obj.createId).apply(options).into(ivAvatar);
             name.setText(obj.createName);
             tvTime.setText(TimeUtil.getTimeFormatText(obj.createTimeStamp));
             TextView text = view.findViewById(R.id.text);
@@ -384,15 +386,14 @@ public class FriendsMsgDetialActivity extends BaseActivity {
                     }
                 });
             }else{
-                // Row index at the time the rows were built. deletPinglun removes the child at
-                // exactly this index.
+                // deletPinglun removes this row by its index at click time.
                 int finalI = i[0];
                 dele.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The size is read at click time. When this is the only comment, deletion
-                        // also hides the whole comment section.
-                        deletPinglun(obj.id, finalI,layout_pinglun,list.get(pos).postCommentList.size() == 1 ? true : false);
+                        // When this is the only row left, deletion also hides the whole comment
+                        // section.
+                        deletPinglun(obj.id, layout_pinglun.indexOfChild(view),layout_pinglun,layout_pinglun.getChildCount() == 1);
                     }
                 });
             }

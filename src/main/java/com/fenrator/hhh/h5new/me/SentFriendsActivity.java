@@ -152,7 +152,7 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
                 } else {
                     // The location is sent as text. When no place was picked, lat and lon are
                     // still 0, so the server receives "0.0" for both.
-                    datauppic(adapter.getList(), mark.getText().toString(), lat + "", lon + "", weizhi.getText().toString(), tixingList, visibility);
+                    datauppic(adapter.getList(), mark.getText().toString(), lon + "", lat + "", weizhi.getText().toString(), tixingList, visibility);
                 }
                 break;
             case R.id.weizhi:

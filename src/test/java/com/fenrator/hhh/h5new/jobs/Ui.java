@@ -57,7 +57,7 @@ final class Ui {
             throw new AssertionError("nothing to tap");
         }
         View t = v;
-        while (!t.hasOnClickListeners() && t.getParent() instanceof View) {
+        while (!t.isClickable() && !t.hasOnClickListeners() && t.getParent() instanceof View) {
             t = (View) t.getParent();
         }
         t.performClick();

@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 // The app caches are cleared and the toast is shown whatever happened in the
                 // WebView step.
-                CDUtil.deleteDataCache("WebDate");
+                CDUtil2.deleteDataCache("WebDate");
                 CDUtil2.deleteDataCache("FriendsDate");
                 TostUtil.show("清除成功！");
                 try {

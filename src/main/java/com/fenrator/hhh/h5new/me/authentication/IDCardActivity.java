@@ -130,6 +130,7 @@ public class IDCardActivity extends BaseActivity {
 						String absolutePath = new File(getFilesDir(), "front.jpg").getAbsolutePath();
 						try {
 							idCardFrontUrl = absolutePath;
+							ivFront.setImageURI(null);
 							ivFront.setImageURI(Uri.parse(absolutePath));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -138,6 +139,7 @@ public class IDCardActivity extends BaseActivity {
 					} else if ("IDCardBack".equals(contentType)) {
 						String absolutePath2 = new File(getFilesDir(), "back.jpg").getAbsolutePath();
 						idCardBackUrl = absolutePath2;
+						ivBack.setImageURI(null);
 						ivBack.setImageURI(Uri.parse(absolutePath2));
 					}
 

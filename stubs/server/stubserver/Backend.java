@@ -282,13 +282,17 @@ class Backend {
         route("POST bot/find/queryEntPlatforms", c -> list(filter(items(c, "platforms"), "appname", c.s("keyWord")), c));
         route("POST bot/takepic/uploadImg", this::takePicture);
         // real-name authentication and face checks
-        route("POST system/ai/newIdCardAuths", this::idCardAuth);
+        route("POST system/ai/newIdCardAuths", c -> idCardAuth(c, false));
+        route("POST system/ai/reCheckIdCardAuth", c -> idCardAuth(c, true));
         route("POST system/ai/newAuthCardInfo", c -> {
             JsonObject card = person(c).getAsJsonObject("card");
             return card == null ? fail("暂无实名认证信息") : ok(card, "查询成功");
         });
         route("POST system/ai/updateStatus", c -> {
             person(c).addProperty("authStatus", Integer.parseInt(c.s("status")));
+            if (person(c).has("card")) {
+                person(c).getAsJsonObject("card").addProperty("status", c.s("status"));
+            }
             return ok(null, "操作成功");
         });
         route("POST system/ai/newFaceAuth", this::faceAuth);
@@ -1285,13 +1289,21 @@ class Backend {
         return u == null ? c.user : u;
     }
 
-    /** Keeps both ID-card photos and records the person's identity from the seed data. */
-    private JsonObject idCardAuth(Call c) {
+    /**
+     * Keeps both ID-card photos and records the person's identity from the seed data; a re-check
+     * (paths) also answers where the photos are kept.
+     */
+    private JsonObject idCardAuth(Call c, boolean paths) {
         JsonObject u = person(c);
-        if (storeIds(c, "idcard").size() < 2 || !u.has("identity")) {
+        List<String> photos = store(c, "idcard");
+        if (photos.size() < 2 || !u.has("identity")) {
             return fail("未识别到身份证信息，请重新拍摄");
         }
         JsonObject card = u.getAsJsonObject("identity").deepCopy();
+        if (paths) {
+            card.addProperty("frontPath", photos.get(0));
+            card.addProperty("backPath", photos.get(1));
+        }
         card.addProperty("createTime", LocalDateTime.now().format(STAMP));
         card.addProperty("status", "0");
         u.add("card", card);

@@ -55,8 +55,16 @@ public class AppHost {
         this.server = server;
     }
 
+    /**
+     * Runs what the app has posted before the test ends (ButterKnife re-enables clicks, for all
+     * screens of later tests too, by a post), then stops the server.
+     */
     public void stop() {
-        server.stop();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop();
+        }
     }
 
     /**
@@ -239,5 +247,15 @@ public class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Hands the result of a screen that was started for a result and has finished back to its
+     * caller, as the system does (Robolectric leaves that to the test).
+     */
+    public void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
     }
 }

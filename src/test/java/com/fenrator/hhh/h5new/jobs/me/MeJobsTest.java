@@ -34,6 +34,7 @@ import com.fenrator.hhh.h5new.dialog.CancleDialog;
 import com.fenrator.hhh.h5new.dialog.CenterDialog;
 import com.fenrator.hhh.h5new.dialog.QRcodeDialog;
 import com.fenrator.hhh.h5new.dialog.SuggestDialog;
+import com.fenrator.hhh.h5new.home.PhotoDetailActivity;
 import com.fenrator.hhh.h5new.me.AboutMeActivity;
 import com.fenrator.hhh.h5new.me.BindNewPhoneActivity;
 import com.fenrator.hhh.h5new.me.BindPhoneActivity;
@@ -168,6 +169,13 @@ public class MeJobsTest {
             assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60);
         }
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> MeFragment.MEREFRESH.equals(i.getAction())));
+
+        // view: the avatar opens full screen from the server's address
+        host.idle();
+        info.findViewById(R.id.info).performClick();
+        host.dialog().findViewById(R.id.see).performClick();
+        PhotoDetailActivity full = host.waitFor(PhotoDetailActivity.class);
+        assertEquals(AppHost.SERVER_URL + Constants.IMGURL + "u2", full.getIntent().getStringArrayListExtra("pictureList").get(0));
     }
 
     private static HttpURLConnection avatar(String userId) throws Exception {

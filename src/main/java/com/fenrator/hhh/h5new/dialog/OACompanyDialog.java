@@ -99,7 +99,7 @@ public class OACompanyDialog extends Dialog {
         mAdapter.setOnItemClickListener(new TextListAdapter.OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(String id, String name) {
-                listener.exit(id, name);
+                listener.exit(name, id);
                 dismiss();
             }
         });
@@ -186,7 +186,7 @@ public class OACompanyDialog extends Dialog {
      ******************/
     public interface exitListener {
         /**
-         * Receives the chosen company's id and name.
+         * Receives the chosen company's name and id.
          */
         void exit(String id, String name);
     }

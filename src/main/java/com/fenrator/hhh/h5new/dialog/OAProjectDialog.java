@@ -100,7 +100,7 @@ public class OAProjectDialog extends Dialog {
         mAdapter.setOnItemClickListener(new ProjectListAdapter.OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(String id, String name) {
-                listener.exit(id, name);
+                listener.exit(name, id);
                 dismiss();
             }
         });

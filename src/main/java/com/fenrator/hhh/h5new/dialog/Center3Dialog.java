@@ -59,8 +59,7 @@ public class Center3Dialog extends Dialog {
         title = this.findViewById(R.id.title);
         title.setText(titleText);
         findViewById(R.id.cancer).setOnClickListener(view -> dismiss());
-        // There is no dismiss here, so the listener must close the dialog.
-        findViewById(R.id.enter).setOnClickListener(view -> listener.exit(true));
+        findViewById(R.id.enter).setOnClickListener(view -> { listener.exit(true); dismiss(); });
     }
 
     public interface exitListener {

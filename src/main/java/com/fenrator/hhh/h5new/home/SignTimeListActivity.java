@@ -155,6 +155,7 @@ public class SignTimeListActivity extends BaseActivity {
     public  List<String> getLatest12Month() {
         List<String> strings = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Moves one month ahead so the first decrement in the loop lands on the current month.
         // Calendar is lenient, so month 12 rolls into January of the next year.
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);

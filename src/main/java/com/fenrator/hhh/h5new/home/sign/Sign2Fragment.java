@@ -154,6 +154,7 @@ public class Sign2Fragment extends BaseFragment {
     public List<String> getLatest12Month() {
         List<String> nearly = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
         for (int j = 0; j < 12; j++) {
             calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);

@@ -153,6 +153,7 @@ class Backend {
     private final List<JsonObject> clocks;
     private final List<JsonObject> arrives;
     private final List<JsonObject> visits;
+    private final List<JsonObject> egresses;
 
     Backend(Path seed, Path uploads) throws IOException {
         this.uploads = uploads;
@@ -171,6 +172,7 @@ class Backend {
         clocks = list(s, "clockRecords");
         arrives = list(s, "arriveRecords");
         visits = list(s, "visits");
+        egresses = list(s, "egresses");
         routes();
     }
 
@@ -277,6 +279,9 @@ class Backend {
         route("POST bot/customer/saveCustomer", this::customerSave);
         route("POST app/app/visit/addItem", this::visitSave);
         route("POST app/app/visit/queryByPage", c -> pageObj(visits.stream()
+                .filter(v -> c.uid().equals(str(v, "userId"))).collect(Collectors.toList()), c));
+        route("POST app/app/egress/addItem", this::egressSave);
+        route("POST app/app/egress/queryByPage", c -> pageObj(egresses.stream()
                 .filter(v -> c.uid().equals(str(v, "userId"))).collect(Collectors.toList()), c));
         route("POST app/app/visit/queryManageProjects", c -> pageObj(filter(items(c, "projects"), "projectName", c.s("keyWord")), c));
         route("POST bot/find/queryEntPlatforms", c -> list(filter(items(c, "platforms"), "appname", c.s("keyWord")), c));
@@ -1105,7 +1110,7 @@ class Backend {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject v : myClocks(c, "")) {
             out.add(obj("createtime", str(v, "date"), "starttime", str(v, "startTime"), "endtime", str(v, "endTime"),
-                    "status", "1".equals(str(v, "status")) ? "正常" : "异常", "address", str(v, "startAddress")));
+                    "status", str(v, "status"), "address", str(v, "startAddress")));
         }
         return pageObj(out, c);
     }
@@ -1131,9 +1136,13 @@ class Backend {
             if (empty(c.s("address"))) {
                 return fail("未获取到位置信息");
             }
+            // the old sign-in screen names the customer companyName / companyId and completes the record at once
+            String customer = empty(c.s("customerName")) ? c.s("companyName") : c.s("customerName");
             JsonObject r = obj("id", nextId("a"), "userId", c.uid(), "unitId", c.session.unitId,
                     "address", c.s("address"), "gpsX", c.s("gpsX"), "gpsY", c.s("gpsY"),
-                    "createTime", LocalDateTime.now().format(STAMP), "status", "0", "images", new JsonArray());
+                    "createTime", LocalDateTime.now().format(STAMP), "status", empty(customer) ? "0" : "1",
+                    "customerName", customer, "customerId", empty(c.s("customerId")) ? c.s("companyId") : c.s("customerId"),
+                    "images", new JsonArray());
             arrives.add(r);
             return ok(obj("id", str(r, "id")), "签到成功");
         }
@@ -1267,6 +1276,18 @@ class Backend {
         v.addProperty("projectname", c.s("projectName"));
         visits.add(0, v);
         return ok(obj("id", str(v, "id")), "提交成功");
+    }
+
+    private JsonObject egressSave(Call c) {
+        if (empty(c.s("egressDate")) || empty(c.s("egressReason"))) {
+            return fail("请填写外出日期和事由");
+        }
+        JsonObject e = obj("id", nextId("e"), "userId", c.uid(), "createtime", LocalDateTime.now().format(STAMP));
+        for (String key : new String[]{"egressDate", "egressDateStart", "egressDateEnd", "egressReason"}) {
+            e.addProperty(key, c.s(key));
+        }
+        egresses.add(0, e);
+        return ok(obj("id", str(e, "id")), "提交成功");
     }
 
     /** Stands in for the text-recognition engine: it keeps the image and finds no words. */

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -83,6 +84,10 @@ public class SignJobsTest {
                 a.add(json(r));
             }
             seed.add("arriveRecords", a);
+            // 18 customers: two pages of the company picker
+            for (int i = 1; i <= 16; i++) {
+                Jobs.company(seed, "c1").getAsJsonArray("customers").add(json("{id:cx" + i + ",name:'示例客户" + (100 + i) + "'}"));
+            }
             seed.getAsJsonArray("visits").add(json("{id:v2,userId:u1,projectId:pj2,projectName:'示例大厦改造',"
                     + "projectname:'示例大厦改造',companyId:cu2,companyName:'示例物业服务有限公司',visitDate:'2026-12-10',"
                     + "visitDateStart:'14:00',visitDateEnd:'15:00',visitWay:'电话拜访',visitReason:'确认改造范围',"
@@ -195,6 +200,12 @@ public class SignJobsTest {
         Sign2Activity record = signIn(signScreen());
         record.findViewById(R.id.more).performClick();
         host.runUntil(() -> Jobs.dialog() != null && Jobs.find(Jobs.dialog().getWindow().getDecorView(), "示例置业有限公司") != null, 5000);
+        // the end of the first page of 15 brings the next
+        RecyclerView list = Jobs.dialog().findViewById(R.id.recyclerView);
+        int firstPage = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(firstPage - 1);
+        host.runUntil(() -> list.getAdapter().getItemCount() == firstPage + 3, 5000);
+        assertEquals(firstPage + 3, list.getAdapter().getItemCount());
         search(Jobs.dialog().findViewById(R.id.search_edit), "物业");
         List<String> rows = shown(Jobs.dialog().findViewById(R.id.recyclerView));
         assertFalse(rows.contains("示例置业有限公司"));
@@ -242,6 +253,15 @@ public class SignJobsTest {
         rows = shown(main.getWindow().getDecorView());
         assertTrue(rows.contains("今日签到 1 人"));
         assertTrue(Jobs.find(main, "张三 …") == null);
+        // another day, picked on the date dialog
+        ((EditText) main.findViewById(R.id.search_edit)).setText("");
+        main.findViewById(R.id.biao).performClick();
+        LocalDate day = LocalDate.parse(LAST_MONTH);
+        ((DatePicker) Jobs.dialog().findViewById(R.id.datePicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        Jobs.dialog().findViewById(R.id.enter).performClick();
+        host.runUntil(() -> Jobs.find(main, "签到备注：上月回访") != null, 5000);
+        assertEquals(LAST_MONTH, text(main, R.id.time1));
+        assertTrue(Jobs.find(main, "张三 …") != null && Jobs.find(main, "赵六 …") == null);
     }
 
     @Test

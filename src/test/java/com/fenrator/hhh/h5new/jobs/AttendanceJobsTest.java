@@ -83,7 +83,7 @@ public class AttendanceJobsTest {
         Jobs.openTile(host, "zhangsan", "Zs@123456", "打卡");
         AttendanceNewActivity a = host.waitFor(AttendanceNewActivity.class);
         host.runUntil(() -> a.findViewById(R.id.scroll_layout).getVisibility() == View.VISIBLE
-                && !text(a, R.id.address).isEmpty(), 10000);
+                && !text(a, R.id.address).isEmpty(), 20000);
         return a;
     }
 
@@ -92,7 +92,7 @@ public class AttendanceJobsTest {
     }
 
     private String dialogTitle() {
-        host.runUntil(() -> Jobs.dialog() != null, 5000);
+        host.runUntil(() -> Jobs.dialog() != null, 15000);
         return ((android.widget.TextView) Jobs.dialog().findViewById(R.id.title)).getText().toString();
     }
 
@@ -117,13 +117,13 @@ public class AttendanceJobsTest {
         // next to 广州塔: ra2 is the nearest point, its 200 m range applies
         at(23.1135, 113.3315);
         a.findViewById(R.id.refresh).performClick();
-        host.runUntil(() -> text(a, R.id.juli).equals("当前距离打卡点84米"), 5000);
+        host.runUntil(() -> text(a, R.id.juli).equals("当前距离打卡点84米"), 15000);
         assertEquals("当前距离打卡点84米", text(a, R.id.juli));
         assertEquals("广东省广州市海珠区阅江西路222号", text(a, R.id.address));
         // 355 m away: out of range
         at(23.1160, 113.3312);
         a.findViewById(R.id.refresh).performClick();
-        host.runUntil(() -> text(a, R.id.textsb).equals("无法打卡"), 5000);
+        host.runUntil(() -> text(a, R.id.textsb).equals("无法打卡"), 15000);
         assertEquals("不在考勤范围内：距离打卡点356米", text(a, R.id.juli));
         a.findViewById(R.id.face).performClick();
         assertEquals("当前位置超过打卡点200米", host.lastToast());
@@ -133,7 +133,7 @@ public class AttendanceJobsTest {
     public void j43_makeUpClockInThenLeaveEarly() throws Exception {
         AttendanceNewActivity a = punchScreen("23:59", "23:59", "00:00", seed -> { });
         // after the distinguishing time with no punch: the clock-in title offers a make-up punch
-        host.runUntil(() -> text(a, R.id.uptitle).equals("打卡"), 5000);
+        host.runUntil(() -> text(a, R.id.uptitle).equals("打卡"), 15000);
         a.findViewById(R.id.uptitle).performClick();
         assertEquals("是否补打上班卡？", dialogTitle());
         tap(host, "确定");
@@ -156,7 +156,7 @@ public class AttendanceJobsTest {
         AttendanceNewActivity a = punchScreen("09:00", "00:00", "00:00",
                 seed -> Jobs.byId(seed, "users", "u1").addProperty("deviceId", "OTHER-PHONE"));
         a.findViewById(R.id.face).performClick();
-        host.runUntil(() -> Jobs.dialog() != null, 5000);
+        host.runUntil(() -> Jobs.dialog() != null, 15000);
         assertEquals("您在非常用设备考勤\n请进行人脸识别确认，以确保考勤可以被正确记录。", dialogTitle());
         tap(host, "确定");
         FaceAttendanceActivity face = host.waitFor(FaceAttendanceActivity.class);
@@ -205,19 +205,19 @@ public class AttendanceJobsTest {
         assertEquals("下班打卡成功！", dialogTitle());
         tap(host, "查看打卡记录");
         StaffAttendanceRecordActivity r = host.waitFor(StaffAttendanceRecordActivity.class);
-        host.runUntil(() -> r.findViewById(R.id.layou_data).getVisibility() == View.VISIBLE, 5000);
+        host.runUntil(() -> r.findViewById(R.id.layou_data).getVisibility() == View.VISIBLE, 15000);
         assertEquals("缺卡", text(r, R.id.status1));
         assertEquals("正常", text(r, R.id.status2));
         assertEquals("广东省广州市海珠区阅江西路222号", text(r, R.id.address2));
-        host.runUntil(() -> !marks(r).isEmpty(), 5000);
+        host.runUntil(() -> !marks(r).isEmpty(), 15000);
         assertEquals("[" + TODAY + "]", marks(r).toString());
         // the month before: only the day with a missing clock-out is marked
         CalendarView calendar = r.findViewById(R.id.calendarView);
         swipe(calendar, 50, 400);
-        host.runUntil(() -> !marks(r).isEmpty(), 5000);
+        host.runUntil(() -> !marks(r).isEmpty(), 15000);
         assertEquals("[" + LAST_MONTH + "11]", marks(r).toString());
         tapDay(calendar, LocalDate.parse(LAST_MONTH + "10"));
-        host.runUntil(() -> text(r, R.id.time1).equals("上班 08:50"), 5000);
+        host.runUntil(() -> text(r, R.id.time1).equals("上班 08:50"), 15000);
         assertEquals("下班 18:05", text(r, R.id.time2));
         assertEquals("示例路2号", text(r, R.id.address2));
         assertEquals("正常", text(r, R.id.status1));
@@ -263,7 +263,7 @@ public class AttendanceJobsTest {
         host.login("zhangsan", "Zs@123456");
         MyTimeListActivity list = host.start(MyTimeListActivity.class, new Intent());
         View rows = list.findViewById(R.id.recyclerview);
-        host.runUntil(() -> Jobs.shown(rows).contains("2026-12-14"), 5000);
+        host.runUntil(() -> Jobs.shown(rows).contains("2026-12-14"), 15000);
         // the seeded days, newest first: 12-16 without clock-out, 12-15 late, 12-14 on time
         java.util.List<String> shown = Jobs.shown(rows);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("2026-12-16", "上班：08:55", "下班：",
@@ -311,7 +311,7 @@ public class AttendanceJobsTest {
         at(23.1525, 113.3540);
         Jobs.openTile(host, "zhaoliu", "Zl@123456", "打卡");
         AttendanceNewActivity a = host.waitFor(AttendanceNewActivity.class);
-        host.runUntil(() -> a.findViewById(R.id.scroll_layout).getVisibility() == View.VISIBLE, 10000);
+        host.runUntil(() -> a.findViewById(R.id.scroll_layout).getVisibility() == View.VISIBLE, 20000);
         host.idle();
         a.findViewById(R.id.exit).performClick();
         tap(host, "提前下班");

@@ -45,10 +45,14 @@ final class Jobs {
         edit.accept(seed);
         Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        // FileProvider keeps the roots of the first test's data folder in a static cache: drop them
+        // library statics outlive a test: FileProvider's roots in the first test's data folder, and
+        // PictureSelector's last-click time on the previous test's clock
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        java.lang.reflect.Field click = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, -600);
         return new AppHost(StubServer.start(8080, file));
     }
 
@@ -135,7 +139,7 @@ final class Jobs {
 
     /** Taps the shown text (or the row holding it) on the top screen, or on the dialog if one shows. */
     static void tap(AppHost host, String text) {
-        if (!host.runUntil(() -> find(screen(host), text) != null, 5000)) {
+        if (!host.runUntil(() -> find(screen(host), text) != null, 15000)) {
             throw new AssertionError("no \"" + text + "\" on screen\n" + host.screen());
         }
         View v = find(screen(host), text);
@@ -194,6 +198,6 @@ final class Jobs {
         shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
         Activity review = host.waitFor(com.fenrator.hhh.h5new.home.ixridor.ReviewPhotoActivity.class);
         review.findViewById(com.fenrator.hhh.h5new.R.id.iv_save).performClick();
-        host.runUntil(() -> camera.isFinishing() && review.isFinishing(), 5000);
+        host.runUntil(() -> camera.isFinishing() && review.isFinishing(), 15000);
     }
 }

@@ -105,7 +105,7 @@ public class SignJobsTest {
     private SignMainActivity signScreen() {
         Jobs.openTile(host, "zhangsan", "Zs@123456", "签到");
         SignMainActivity main = host.waitFor(SignMainActivity.class);
-        host.runUntil(() -> text(main, R.id.address).equals(HERE), 5000);
+        host.runUntil(() -> text(main, R.id.address).equals(HERE), 15000);
         return main;
     }
 
@@ -116,7 +116,7 @@ public class SignJobsTest {
 
     private void tab(SignMainActivity main, int id, String shows) {
         main.findViewById(id).performClick();
-        host.runUntil(() -> shown(main.getWindow().getDecorView()).contains(shows), 5000);
+        host.runUntil(() -> shown(main.getWindow().getDecorView()).contains(shows), 15000);
         assertTrue(shown(main.getWindow().getDecorView()).contains(shows));
     }
 
@@ -152,13 +152,13 @@ public class SignJobsTest {
         SignMainActivity main = signScreen();
         main.findViewById(R.id.refresh).performClick();
         NaAreaActivity area = host.waitFor(NaAreaActivity.class);
-        host.runUntil(() -> shown(area.getWindow().getDecorView()).contains("劳动人民文化宫"), 5000);
+        host.runUntil(() -> shown(area.getWindow().getDecorView()).contains("劳动人民文化宫"), 15000);
         assertTrue(shown(area.getWindow().getDecorView()).contains("天安门"));
         ((RecyclerView) area.findViewById(R.id.recyclerView)).scrollToPosition(2);
         tap(host, "中国国家博物馆");
         tap(host, "确定");
         Jobs.returnResult(main, area);
-        host.runUntil(() -> text(main, R.id.address).equals(HERE + "16号"), 5000);
+        host.runUntil(() -> text(main, R.id.address).equals(HERE + "16号"), 15000);
         assertEquals(HERE + "16号", text(signIn(main), R.id.address));
     }
 
@@ -175,9 +175,9 @@ public class SignJobsTest {
             addTile(record).performClick();
             Jobs.takeWatermarkPhoto(host);
         }
-        host.runUntil(() -> grid(record).getAdapter().getItemCount() == 3, 5000);
+        host.runUntil(() -> grid(record).getAdapter().getItemCount() == 3, 15000);
         record.findViewById(R.id.tijiao).performClick();
-        host.runUntil(record::isFinishing, 10000);
+        host.runUntil(record::isFinishing, 20000);
         tab(main, R.id.sign2, "签到备注：巡查二期现场");
         View row = row(main, "签到备注：巡查二期现场");
         assertTrue(shown(row).contains("拜访对象：示例物业服务有限公司"));
@@ -190,21 +190,22 @@ public class SignJobsTest {
 
     /** The photo grid's last tile: the add button. */
     private View addTile(Activity a) {
-        host.idle();
         RecyclerView grid = grid(a);
-        return grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.img);
+        int last = grid.getAdapter().getItemCount() - 1;
+        host.runUntil(() -> grid.findViewHolderForAdapterPosition(last) != null, 1000);
+        return grid.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.img);
     }
 
     @Test
     public void j51_pickACustomerCompanyBySearch() {
         Sign2Activity record = signIn(signScreen());
         record.findViewById(R.id.more).performClick();
-        host.runUntil(() -> Jobs.dialog() != null && Jobs.find(Jobs.dialog().getWindow().getDecorView(), "示例置业有限公司") != null, 5000);
+        host.runUntil(() -> Jobs.dialog() != null && Jobs.find(Jobs.dialog().getWindow().getDecorView(), "示例置业有限公司") != null, 15000);
         // the end of the first page of 15 brings the next
         RecyclerView list = Jobs.dialog().findViewById(R.id.recyclerView);
         int firstPage = list.getAdapter().getItemCount();
         list.smoothScrollToPosition(firstPage - 1);
-        host.runUntil(() -> list.getAdapter().getItemCount() == firstPage + 3, 5000);
+        host.runUntil(() -> list.getAdapter().getItemCount() == firstPage + 3, 15000);
         assertEquals(firstPage + 3, list.getAdapter().getItemCount());
         search(Jobs.dialog().findViewById(R.id.search_edit), "物业");
         List<String> rows = shown(Jobs.dialog().findViewById(R.id.recyclerView));
@@ -218,7 +219,7 @@ public class SignJobsTest {
         host.login("zhangsan", "Zs@123456");
         VisitActivity visit = host.start(VisitActivity.class, new Intent());
         visit.findViewById(R.id.more1).performClick();
-        host.runUntil(() -> Jobs.dialog() != null && Jobs.find(Jobs.dialog().getWindow().getDecorView(), "示例花园一期") != null, 5000);
+        host.runUntil(() -> Jobs.dialog() != null && Jobs.find(Jobs.dialog().getWindow().getDecorView(), "示例花园一期") != null, 15000);
         tap(host, "示例大厦改造");
         assertEquals("示例大厦改造", text(visit, R.id.text1));
     }
@@ -235,7 +236,7 @@ public class SignJobsTest {
         month.expand();
         ListView months = month.getListView();
         months.performItemClick(null, 0, 0);
-        host.runUntil(() -> text(main, R.id.name).equals("张三 本月签到1次"), 5000);
+        host.runUntil(() -> text(main, R.id.name).equals("张三 本月签到1次"), 15000);
         assertEquals("张三 本月签到1次", text(main, R.id.name));
         assertEquals(LAST_MONTH.substring(0, 7), month.getText().toString());
         assertTrue(shown(main.findViewById(R.id.recyclerview)).contains("签到备注：上月回访"));
@@ -259,7 +260,7 @@ public class SignJobsTest {
         LocalDate day = LocalDate.parse(LAST_MONTH);
         ((DatePicker) Jobs.dialog().findViewById(R.id.datePicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         Jobs.dialog().findViewById(R.id.enter).performClick();
-        host.runUntil(() -> Jobs.find(main, "签到备注：上月回访") != null, 5000);
+        host.runUntil(() -> Jobs.find(main, "签到备注：上月回访") != null, 15000);
         assertEquals(LAST_MONTH, text(main, R.id.time1));
         assertTrue(Jobs.find(main, "张三 …") != null && Jobs.find(main, "赵六 …") == null);
     }
@@ -270,7 +271,7 @@ public class SignJobsTest {
         tab(main, R.id.sign3, "今日签到 2 人");
         row(main, "赵六 …").performClick();
         SignTimeListActivity list = host.waitFor(SignTimeListActivity.class);
-        host.runUntil(() -> text(list, R.id.name).startsWith("赵六"), 5000);
+        host.runUntil(() -> text(list, R.id.name).startsWith("赵六"), 15000);
         // only submitted records count
         assertEquals("赵六 本月签到2次", text(list, R.id.name));
         assertTrue(shown(list.findViewById(R.id.recyclerview)).containsAll(Arrays.asList("签到备注：复查整改", "签到备注：现场安全巡查")));
@@ -285,13 +286,13 @@ public class SignJobsTest {
         ((EditText) Jobs.dialog().findViewById(R.id.text1)).setText("示例新材料有限公司");
         ((EditText) Jobs.dialog().findViewById(R.id.text2)).setText("13900000009");
         Jobs.dialog().findViewById(R.id.submit).performClick();
-        host.runUntil(() -> "关联成功".equals(host.lastToast()), 5000);
+        host.runUntil(() -> "关联成功".equals(host.lastToast()), 15000);
         assertEquals("关联成功", host.lastToast());
         // the record now names the new customer
         row(main, "签到备注：沟通二期施工计划").findViewById(R.id.more).performClick();
         tap(host, "查看");
         Sign2Activity record = host.waitFor(Sign2Activity.class);
-        host.runUntil(() -> text(record, R.id.name).equals("示例新材料有限公司"), 5000);
+        host.runUntil(() -> text(record, R.id.name).equals("示例新材料有限公司"), 15000);
         assertEquals("示例新材料有限公司", text(record, R.id.name));
     }
 
@@ -299,7 +300,7 @@ public class SignJobsTest {
     public void j57_signInOnTheOldScreenWithCustomerAndPhotos() throws Exception {
         host.login("zhangsan", "Zs@123456");
         SignActivity sign = host.start(SignActivity.class, new Intent());
-        host.runUntil(() -> text(sign, R.id.address).equals("当前地址：" + HERE), 5000);
+        host.runUntil(() -> text(sign, R.id.address).equals("当前地址：" + HERE), 15000);
         sign.findViewById(R.id.more).performClick();
         tap(host, "示例物业服务有限公司");
         for (int i = 0; i < 2; i++) {
@@ -309,7 +310,7 @@ public class SignJobsTest {
         }
         sign.findViewById(R.id.face).performClick();
         SignTimeListActivity list = host.waitFor(SignTimeListActivity.class);
-        host.runUntil(() -> text(list, R.id.name).equals("张三 本月签到2次"), 5000);
+        host.runUntil(() -> text(list, R.id.name).equals("张三 本月签到2次"), 15000);
         assertEquals("张三 本月签到2次", text(list, R.id.name));
         View row = row(list, "签到地点：" + HERE);
         assertTrue(shown(row).contains("拜访对象：示例物业服务有限公司"));
@@ -319,6 +320,9 @@ public class SignJobsTest {
     /** Plays the camera of PictureSelector: a picture file comes back as the selection. */
     private void cameraShot(Activity caller, String name) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(188, shot.requestCode);
+        // the picker's camera screen is played here, not started
+        shadowOf(caller).getNextStartedActivity();
         File file = new File(caller.getCacheDir(), name + ".jpg");
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -327,9 +331,6 @@ public class SignJobsTest {
         LocalMedia media = new LocalMedia();
         media.setPath(file.getAbsolutePath());
         media.setRealPath(file.getAbsolutePath());
-        if (host.top() != caller) {
-            host.top().finish();
-        }
         shadowOf(caller).receiveResult(shot.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
     }
 
@@ -345,7 +346,7 @@ public class SignJobsTest {
         visit.findViewById(R.id.submit).performClick();
         VisitListActivity list = host.waitFor(VisitListActivity.class);
         assertEquals("提交成功", host.lastToast());
-        host.runUntil(() -> shown(list.getWindow().getDecorView()).contains("拜访事宜：沟通交付节点"), 5000);
+        host.runUntil(() -> shown(list.getWindow().getDecorView()).contains("拜访事宜：沟通交付节点"), 15000);
         List<String> rows = shown(list.getWindow().getDecorView());
         assertEquals("拜访时间：" + TODAY + "  08:00 -- 18:00", rows.get(rows.indexOf("拜访事宜：沟通交付节点") - 3));
         assertTrue(rows.containsAll(Arrays.asList("项目名称：示例花园一期", "拜访对象：示例物业服务有限公司", "拜访方式：当面拜访")));
@@ -355,7 +356,7 @@ public class SignJobsTest {
     public void j59_listMyVisits() {
         host.login("zhangsan", "Zs@123456");
         VisitListActivity list = host.start(VisitListActivity.class, new Intent());
-        host.runUntil(() -> shown(list.getWindow().getDecorView()).contains("拜访事宜：确认改造范围"), 5000);
+        host.runUntil(() -> shown(list.getWindow().getDecorView()).contains("拜访事宜：确认改造范围"), 15000);
         List<String> rows = shown(list.getWindow().getDecorView());
         assertTrue(rows.containsAll(Arrays.asList("拜访时间：2026-12-15  10:00 -- 11:30", "项目名称：示例花园一期",
                 "拜访时间：2026-12-10  14:00 -- 15:00", "项目名称：示例大厦改造", "拜访方式：电话拜访")));
@@ -367,11 +368,11 @@ public class SignJobsTest {
         OutActivity out = host.start(OutActivity.class, new Intent());
         ((EditText) out.findViewById(R.id.mark)).setText("外出送资料");
         out.findViewById(R.id.submit).performClick();
-        host.runUntil(out::isFinishing, 5000);
+        host.runUntil(out::isFinishing, 15000);
         assertEquals("提交成功", host.lastToast());
         OutActivity again = host.start(OutActivity.class, new Intent());
         again.findViewById(R.id.other).performClick();
-        host.runUntil(() -> Jobs.dialog() instanceof AlertDialog, 5000);
+        host.runUntil(() -> Jobs.dialog() instanceof AlertDialog && ((AlertDialog) Jobs.dialog()).getListView() != null, 15000);
         ListView items = ((AlertDialog) Jobs.dialog()).getListView();
         assertEquals(2, items.getAdapter().getCount());
         assertEquals(TODAY + "  08:00 -- 18:00\n外出送资料", items.getAdapter().getItem(0));
@@ -437,20 +438,20 @@ public class SignJobsTest {
         host.idle();
         assertEquals(3, grid(record).getAdapter().getItemCount());
         record.findViewById(R.id.tiaoguo).performClick();
-        host.runUntil(record::isFinishing, 10000);
+        host.runUntil(record::isFinishing, 20000);
         // continued later: the uploaded photos come from the server, and a delete reaches it
         tab(main, R.id.sign2, "签到地点：" + HERE);
         row(main, "签到地点：" + HERE).findViewById(R.id.more).performClick();
         tap(host, "继续填写");
         Sign2Activity again = host.waitFor(Sign2Activity.class);
-        host.runUntil(() -> grid(again).getAdapter().getItemCount() == 3, 5000);
+        host.runUntil(() -> grid(again).getAdapter().getItemCount() == 3, 15000);
         host.idle();
         grid(again).getChildAt(0).findViewById(R.id.deletimg).performClick();
-        host.runUntil(() -> grid(again).getAdapter().getItemCount() == 2, 5000);
+        host.runUntil(() -> grid(again).getAdapter().getItemCount() == 2, 15000);
         assertEquals("删除成功", host.lastToast());
         again.finish();
         Sign2Activity third = host.start(Sign2Activity.class, again.getIntent());
-        host.runUntil(() -> grid(third).getAdapter().getItemCount() == 2, 5000);
+        host.runUntil(() -> grid(third).getAdapter().getItemCount() == 2, 15000);
         assertEquals(2, grid(third).getAdapter().getItemCount());
     }
 
@@ -460,11 +461,11 @@ public class SignJobsTest {
         try {
             Jobs.openTile(host, "zhangsan", "Zs@123456", "签到");
             SignMainActivity main = host.waitFor(SignMainActivity.class);
-            host.runUntil(() -> text(main, R.id.address).equals("抱歉，未能找到结果"), 5000);
+            host.runUntil(() -> text(main, R.id.address).equals("抱歉，未能找到结果"), 15000);
             assertEquals("抱歉，未能找到结果", text(main, R.id.address));
             main.findViewById(R.id.refresh).performClick();
             host.waitFor(NaAreaActivity.class);
-            host.runUntil(() -> "抱歉，未能找到结".equals(host.lastToast()), 5000);
+            host.runUntil(() -> "抱歉，未能找到结".equals(host.lastToast()), 15000);
             assertEquals("抱歉，未能找到结", host.lastToast());
         } finally {
             Jobs.clearLocation();

@@ -153,6 +153,8 @@ class Backend {
     private final List<JsonObject> clocks;
     private final List<JsonObject> arrives;
     private final List<JsonObject> visits;
+    private final List<JsonObject> cameras;
+    private final Map<String, String> sampleChips = new HashMap<>();
 
     Backend(Path seed, Path uploads) throws IOException {
         this.uploads = uploads;
@@ -171,6 +173,7 @@ class Backend {
         clocks = list(s, "clockRecords");
         arrives = list(s, "arriveRecords");
         visits = list(s, "visits");
+        cameras = list(s, "cameras");
         routes();
     }
 
@@ -205,13 +208,20 @@ class Backend {
                 c -> ok(obj("version", str(app, "version"), "content", app.get("forced")), "查询成功"));
         pub("GET weather_mini", this::weather);
         // web-page uploads (NetworkWebApi): the page's own server, no app token
-        for (String path : new String[]{"AppServer/image/Upload", "AppServer/file/Upload", "AppServer/AI/Upload", "AppServer/idCard"}) {
+        for (String path : new String[]{"AppServer/image/Upload", "AppServer/file/Upload", "AppServer/AI/Upload", "AppServer/idCard",
+                "AppServer/vedio/Upload"}) {
             pub("POST " + path, c -> {
                 JsonObject r = ok(String.join(",", store(c, "web")), "上传成功");
                 r.addProperty("code", 0);
                 return r;
             });
         }
+        // the page's sample services: NFC chip binding and the AI check of a sample photo
+        pub("POST AppServer/sample/saveXmHunNfcQrCode", this::bindChip);
+        pub("POST ai/sample/verify", this::verifySample);
+        // the page's video platform: cameras, their pan/tilt and play addresses
+        pub("POST zhgd/video/videoControl", this::videoControl);
+        pub("POST videoRest/appVideoData/getVideoPlayUrl", this::videoPlayUrl);
         // user, company, home
         route("POST system/app/getUserInfo", c -> ok(userView(c.user, c.session), "查询成功"));
         route("POST system/app/getUserInfoByUcenterId", this::userInfo);
@@ -1317,6 +1327,96 @@ class Backend {
         }
         c.user.addProperty("faceVerifiedAt", System.currentTimeMillis());
         return ok(null, "比对成功");
+    }
+
+    // ---- sample services and video platform of the web pages
+
+    /** Binds an NFC chip (codes) to a sample (sampleId); a chip holds one sample. */
+    private JsonObject bindChip(Call c) {
+        String chip = c.s("codes");
+        String sample = c.s("sampleId");
+        if (empty(chip) || empty(sample)) {
+            return fail("芯片号和样品编号不能为空");
+        }
+        String bound = sampleChips.get(chip);
+        if (bound != null && !bound.equals(sample)) {
+            return fail("该芯片已绑定样品" + bound);
+        }
+        sampleChips.put(chip, sample);
+        JsonObject r = ok(chip, "绑定成功");
+        r.addProperty("code", 0);
+        return r;
+    }
+
+    /**
+     * Checks a sample photo (Base64 image): it passes when it holds a QR code, and the code's text
+     * is the expected one when verifyParams names it. labelIou is the share of the photo the code
+     * covers.
+     */
+    private JsonObject verifySample(Call c) {
+        String image = c.s("image");
+        if (empty(image)) {
+            return fail("请上传样品照片");
+        }
+        JsonObject data = new JsonObject();
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(image)));
+            int[] argb = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+            com.google.zxing.Result qr = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
+                    new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(img.getWidth(), img.getHeight(), argb))));
+            float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = 0, maxY = 0;
+            for (com.google.zxing.ResultPoint p : qr.getResultPoints()) {
+                minX = Math.min(minX, p.getX());
+                minY = Math.min(minY, p.getY());
+                maxX = Math.max(maxX, p.getX());
+                maxY = Math.max(maxY, p.getY());
+            }
+            String expected = c.s("verifyParams");
+            boolean match = empty(expected) || expected.equals(qr.getText());
+            data.addProperty("result", match ? "1" : "0");
+            data.addProperty("labelIou", String.format(java.util.Locale.ROOT, "%.2f",
+                    (maxX - minX) * (maxY - minY) / ((float) img.getWidth() * img.getHeight())));
+            data.addProperty("msg", match ? "验证成功" : "样品二维码与任务不符");
+        } catch (IOException | RuntimeException | com.google.zxing.NotFoundException e) {
+            data.addProperty("result", "0");
+            data.addProperty("msg", "未识别到样品标识，请重新拍摄");
+        }
+        return ok(data, "识别完成");
+    }
+
+    private JsonObject camera(String pk) {
+        for (JsonObject cam : cameras) {
+            if (Objects.equals(str(cam, "pk"), pk)) {
+                return cam;
+            }
+        }
+        return null;
+    }
+
+    /** Moves a camera's head: UP/DOWN change the tilt, LEFT/RIGHT the pan, by the speed. */
+    private JsonObject videoControl(Call c) {
+        JsonObject cam = camera(c.s("videoPk"));
+        if (cam == null || !Objects.equals(str(cam, "linkUrl"), c.s("linkUrl"))) {
+            return fail("设备不存在");
+        }
+        int step = empty(c.s("speed")) ? 1 : Integer.parseInt(c.s("speed"));
+        String command = String.valueOf(c.s("command"));
+        String axis = command.equals("UP") || command.equals("DOWN") ? "tilt" : "pan";
+        int sign = command.equals("UP") || command.equals("RIGHT") ? 1 : -1;
+        if (!Arrays.asList("UP", "DOWN", "LEFT", "RIGHT").contains(command)) {
+            return fail("不支持的控制命令");
+        }
+        cam.addProperty(axis, (cam.has(axis) ? cam.get(axis).getAsInt() : 0) + sign * step);
+        return ok(obj("pan", cam.get("pan"), "tilt", cam.get("tilt")), "控制成功");
+    }
+
+    /** A camera's play address for the protocol and stream (0 main, 1 sub). */
+    private JsonObject videoPlayUrl(Call c) {
+        JsonObject cam = camera(c.s("pk"));
+        JsonObject streams = cam == null ? null : cam.getAsJsonObject(String.valueOf(c.s("protocol")));
+        String url = streams == null ? null : str(streams, String.valueOf(c.s("streamType")));
+        return url == null ? fail("暂无数据") : ok(obj("playUrl", url), "查询成功");
     }
 
     // ---- uploads

@@ -206,6 +206,7 @@ public class StubServer {
         if (f == null || !Files.exists(f.path)) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + f.id + "\"");
             send(ex, 200, f.contentType, Files.readAllBytes(f.path));
         }
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Tencent TBS (X5) QbSdk. The real SDK downloads a native browser core from the
- * vendor's servers, which cannot run on this host: here the core never becomes available, and
- * initialisation reports that at once, so callers take their system-WebView paths.
+ * vendor's servers, which cannot run on this host. Here the core is the stand-in document reader
+ * (TbsReaderView): initX5Environment loads it (isTbsCoreInited() is true from then on) and reports
+ * that no X5 web view is available, so callers show web pages in the system WebView.
  */
 package com.tencent.smtt.sdk;
 
@@ -14,6 +15,7 @@ public class QbSdk {
     static TbsListener listener;
     private static final Map<String, Object> settings = new HashMap<>();
     private static boolean downloadWithoutWifi;
+    private static boolean coreInited;
 
     public interface PreInitCallback {
         void onCoreInitFinished();
@@ -22,7 +24,7 @@ public class QbSdk {
     }
 
     public static boolean isTbsCoreInited() {
-        return false;
+        return coreInited;
     }
 
     public static void initTbsSettings(Map<String, Object> map) {
@@ -38,7 +40,8 @@ public class QbSdk {
     }
 
     public static void initX5Environment(Context context, PreInitCallback callback) {
+        coreInited = true;
         callback.onCoreInitFinished();
-        callback.onViewInitFinished(isTbsCoreInited());
+        callback.onViewInitFinished(false);
     }
 }

@@ -21,11 +21,17 @@ import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.tools.PrefUtils;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +52,8 @@ public class AppHost {
     public static final String SERVER_URL = "http://" + StubServer.host() + ":8080/";
     public final StubServer server;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Requests for a result: {caller, request code, intent, the screen that took it (or null)}. */
+    private final List<Object[]> requests = new ArrayList<>();
 
     public AppHost() throws Exception {
         this(StubServer.start(8080));
@@ -53,6 +61,10 @@ public class AppHost {
 
     public AppHost(StubServer server) {
         this.server = server;
+        // state kept in statics that a test before may have left: ButterKnife's click debounce
+        // (re-enabled by a post the last looper never ran) and FileProvider's folder roots
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     public void stop() {
@@ -122,6 +134,7 @@ public class AppHost {
         for (long clock = 0; ; clock += 50) {
             shadowOf(Looper.getMainLooper()).idle();
             followStarts();
+            returnResults();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -157,13 +170,88 @@ public class AppHost {
         for (int i = 0; i < started.size(); i++) {
             Activity a = started.get(i).get();
             Intent next = shadowOf(a).getNextStartedActivity();
+            takeRequests();
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    start(cls, next);
+                    Activity current = top();
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && current != null && current.getClass() == cls) {
+                        controllerOf(current).newIntent(next);
+                        continue;
+                    }
+                    Activity child = start(cls, next);
+                    for (Object[] req : requests) {
+                        if (req[2] == next) {
+                            req[3] = child;
+                        }
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }
+            }
+        }
+        takeRequests();
+    }
+
+    /** Notes the requests for a result made since the last look; the top screen made them. */
+    private void takeRequests() {
+        Activity caller = top();
+        ShadowActivity.IntentForResult r;
+        while (caller != null && (r = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            if (r.requestCode >= 0) {
+                requests.add(new Object[]{caller, r.requestCode, r.intent, null});
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new AssertionError("not started here: " + a);
+    }
+
+    /** Hands the result of a screen that finished back to the screen that asked for it. */
+    private void returnResults() {
+        for (Object[] req : new ArrayList<>(requests)) {
+            Activity child = (Activity) req[3];
+            if (child != null && child.isFinishing()) {
+                requests.remove(req);
+                deliver(req, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            }
+        }
+    }
+
+    private void deliver(Object[] req, int resultCode, Intent data) {
+        Activity caller = (Activity) req[0];
+        if (!caller.isDestroyed()) {
+            shadowOf(caller).callOnActivityResult((Integer) req[1], resultCode, data);
+        }
+    }
+
+    /** The intent of the last open request for a result with this action that no app screen took (camera, pickers), or null. */
+    public Intent request(String action) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            Intent intent = (Intent) requests.get(i)[2];
+            if (requests.get(i)[3] == null && action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Answers that request as the other app (camera, picker, settings) does. */
+    public void answer(String action, int resultCode, Intent data) {
+        Intent intent = request(action);
+        if (intent == null) {
+            throw new AssertionError("no request for " + action);
+        }
+        for (Object[] req : new ArrayList<>(requests)) {
+            if (req[2] == intent) {
+                requests.remove(req);
+                deliver(req, resultCode, data);
             }
         }
     }

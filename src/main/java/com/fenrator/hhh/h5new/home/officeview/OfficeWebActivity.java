@@ -320,7 +320,7 @@ public class OfficeWebActivity extends AppCompatActivity {
             Log.e(TAG, "打开失败>>"+filePath);
             tv_open_fail.setVisibility(View.VISIBLE);
             mTbsReaderView.onStop();
-            if(fileType.toLowerCase().endsWith(".pdf")){
+            if(fileType.toLowerCase().endsWith("pdf")){
                 //预览PDF文件
                 if(agentWeb!=null){
                     // The earlier web view is paused and destroyed before a new AgentWeb takes

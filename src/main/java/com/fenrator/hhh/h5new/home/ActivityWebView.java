@@ -449,7 +449,7 @@ public class ActivityWebView extends BaseActivity {
                 public void onReceiveValue(String value) {
                 }
             });
-        } else if (requestCode == 102) {
+        } else if (requestCode == 102 || requestCode == 101) {
             String nfc = data.getStringExtra("NFCresult");
             App.logShow("xx=======" + nfc);
             //给客户端通过回调的方式返回数据

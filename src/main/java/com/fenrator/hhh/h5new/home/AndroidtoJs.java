@@ -222,7 +222,7 @@ public class AndroidtoJs {
             TostUtil.show("请传入AI识别地址");
             return;
         }
-        if (!TextUtils.isEmpty(email))
+        if (!TextUtils.isEmpty(apiUrl))
         {
             Constants.oldAPIURL = Constants.APIURL;
             Constants.APIURL = apiUrl;
@@ -698,9 +698,9 @@ public class AndroidtoJs {
     @JavascriptInterface
     public void writeNFCUnify(String  data,String From) {
         if (context instanceof ActivityWebView) {
-            ((ActivityWebView)context).write(data,From);
+            ((ActivityWebView)context).write(From,data);
         } else if (context instanceof ActivityWebView2) {
-            ((ActivityWebView2)context).write(data,From);
+            ((ActivityWebView2)context).write(From,data);
         } else {
             TostUtil.show("未知异常");
         }

@@ -46,7 +46,6 @@ public class DialogJobsTest {
     public void setUp() throws Exception {
         host = new AppHost();
         screen = host.start(AppCompatActivity.class, new Intent());
-        screen.setTheme(R.style.AppTheme);
     }
 
     @After

@@ -229,6 +229,9 @@ public class AppHost {
             if (a.isFinishing() && !a.isDestroyed()) {
                 started.get(i).pause().stop().destroy();
                 any = true;
+                if (returnResultOf(a)) {
+                    continue;
+                }
                 for (int j = i - 1; j >= 0; j--) {
                     Activity below = started.get(j).get();
                     if (!below.isFinishing() && !below.isDestroyed()) {
@@ -318,6 +321,18 @@ public class AppHost {
     }
 
     /** Hands the result of a screen that finished back to the screen that asked for it. */
+    /** Hands the result of a finished screen to the screen that asked for it, once; false if none asked. */
+    private boolean returnResultOf(Activity child) {
+        for (Object[] req : new ArrayList<>(requests)) {
+            if (req[3] == child) {
+                requests.remove(req);
+                deliver(req, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void returnResults() {
         for (Object[] req : new ArrayList<>(requests)) {
             Activity child = (Activity) req[3];

@@ -188,14 +188,14 @@ final class Jobs {
      */
     static void takeWatermarkPhoto(AppHost host) throws Exception {
         Activity camera = host.waitFor(com.fenrator.hhh.h5new.home.ixridor.MyPhotoActivity.class);
-        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
-        Uri out = shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent shot = host.request(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri out = shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3366CC);
         try (java.io.OutputStream o = new java.io.FileOutputStream(new java.io.File(camera.getCacheDir(), out.getLastPathSegment()))) {
             picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
         }
-        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        host.answer(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK, null);
         Activity review = host.waitFor(com.fenrator.hhh.h5new.home.ixridor.ReviewPhotoActivity.class);
         review.findViewById(com.fenrator.hhh.h5new.R.id.iv_save).performClick();
         host.runUntil(() -> camera.isFinishing() && review.isFinishing(), 15000);

@@ -18,7 +18,10 @@ import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.dialog.CenterWillDoDialog;
 import com.fenrator.hhh.h5new.home.ActivityWebView;
 import com.fenrator.hhh.h5new.home.AttendanceNewActivity;
+import com.fenrator.hhh.h5new.home.MyTimeListActivity;
+import com.fenrator.hhh.h5new.home.OutActivity;
 import com.fenrator.hhh.h5new.home.ShenpiActivity;
+import com.fenrator.hhh.h5new.home.VisitActivity;
 import com.fenrator.hhh.h5new.home.picTochar.PicToCharActivity;
 import com.fenrator.hhh.h5new.home.sign.SignMainActivity;
 import com.fenrator.hhh.h5new.home.todo.NoticeActivity;
@@ -104,6 +107,15 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
                         break;
                     case "签到":
                         context.startActivity(new Intent(context, SignMainActivity.class));
+                        break;
+                    case "打卡日志":
+                        context.startActivity(new Intent(context, MyTimeListActivity.class));
+                        break;
+                    case "拜访日志":
+                        context.startActivity(new Intent(context, VisitActivity.class));
+                        break;
+                    case "外出申请":
+                        context.startActivity(new Intent(context, OutActivity.class));
                         break;
                     case "实名认证":
                         if (App.getInstance().getuserLogin() != null) {

@@ -260,8 +260,8 @@ public class AttendanceJobsTest {
     @Test
     public void j47_myPunchRecordList() throws Exception {
         host = Jobs.host(seed -> { });
-        host.login("zhangsan", "Zs@123456");
-        MyTimeListActivity list = host.start(MyTimeListActivity.class, new Intent());
+        Jobs.openTile(host, "zhangsan", "Zs@123456", "打卡日志");
+        MyTimeListActivity list = host.waitFor(MyTimeListActivity.class);
         View rows = list.findViewById(R.id.recyclerview);
         host.runUntil(() -> Jobs.shown(rows).contains("2026-12-14"), 15000);
         // the seeded days, newest first: 12-16 without clock-out, 12-15 late, 12-14 on time

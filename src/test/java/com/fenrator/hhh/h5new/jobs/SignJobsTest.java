@@ -216,8 +216,8 @@ public class SignJobsTest {
 
     @Test
     public void j52_pickAProject() {
-        host.login("zhangsan", "Zs@123456");
-        VisitActivity visit = host.start(VisitActivity.class, new Intent());
+        Jobs.openTile(host, "zhangsan", "Zs@123456", "拜访日志");
+        VisitActivity visit = host.waitFor(VisitActivity.class);
         visit.findViewById(R.id.more1).performClick();
         host.runUntil(() -> Jobs.dialog() != null && Jobs.find(Jobs.dialog().getWindow().getDecorView(), "示例花园一期") != null, 15000);
         tap(host, "示例大厦改造");
@@ -336,8 +336,8 @@ public class SignJobsTest {
 
     @Test
     public void j58_logACustomerVisit() {
-        host.login("zhangsan", "Zs@123456");
-        VisitActivity visit = host.start(VisitActivity.class, new Intent());
+        Jobs.openTile(host, "zhangsan", "Zs@123456", "拜访日志");
+        VisitActivity visit = host.waitFor(VisitActivity.class);
         visit.findViewById(R.id.more1).performClick();
         tap(host, "示例花园一期");
         visit.findViewById(R.id.more2).performClick();
@@ -354,8 +354,9 @@ public class SignJobsTest {
 
     @Test
     public void j59_listMyVisits() {
-        host.login("zhangsan", "Zs@123456");
-        VisitListActivity list = host.start(VisitListActivity.class, new Intent());
+        Jobs.openTile(host, "zhangsan", "Zs@123456", "拜访日志");
+        host.waitFor(VisitActivity.class).findViewById(R.id.other).performClick();
+        VisitListActivity list = host.waitFor(VisitListActivity.class);
         host.runUntil(() -> shown(list.getWindow().getDecorView()).contains("拜访事宜：确认改造范围"), 15000);
         List<String> rows = shown(list.getWindow().getDecorView());
         assertTrue(rows.containsAll(Arrays.asList("拜访时间：2026-12-15  10:00 -- 11:30", "项目名称：示例花园一期",
@@ -364,13 +365,14 @@ public class SignJobsTest {
 
     @Test
     public void j60_logAnEgress() {
-        host.login("zhangsan", "Zs@123456");
-        OutActivity out = host.start(OutActivity.class, new Intent());
+        Jobs.openTile(host, "zhangsan", "Zs@123456", "外出申请");
+        OutActivity out = host.waitFor(OutActivity.class);
         ((EditText) out.findViewById(R.id.mark)).setText("外出送资料");
         out.findViewById(R.id.submit).performClick();
         host.runUntil(out::isFinishing, 15000);
         assertEquals("提交成功", host.lastToast());
-        OutActivity again = host.start(OutActivity.class, new Intent());
+        tap(host, "外出申请");
+        OutActivity again = host.waitFor(OutActivity.class);
         again.findViewById(R.id.other).performClick();
         host.runUntil(() -> Jobs.dialog() instanceof AlertDialog && ((AlertDialog) Jobs.dialog()).getListView() != null, 15000);
         ListView items = ((AlertDialog) Jobs.dialog()).getListView();

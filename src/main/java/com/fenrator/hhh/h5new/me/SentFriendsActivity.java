@@ -1,6 +1,7 @@
 package com.fenrator.hhh.h5new.me;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -152,7 +153,7 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
                 } else {
                     // The location is sent as text. When no place was picked, lat and lon are
                     // still 0, so the server receives "0.0" for both.
-                    datauppic(adapter.getList(), mark.getText().toString(), lon + "", lat + "", weizhi.getText().toString(), tixingList, visibility);
+                    datauppic(this, adapter.getList(), mark.getText().toString(), lon + "", lat + "", weizhi.getText().toString(), tixingList, visibility);
                 }
                 break;
             case R.id.weizhi:
@@ -383,9 +384,9 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
      * returns. The progress dialog stays up across both steps and is cancelled on every failure
      * path.
      */
-    private void datauppic(final List<String> data, final String mark,
+    static void datauppic(final Activity activity, final List<String> data, final String mark,
                            final String lat, final String lon, final String Address, final String atList, final VisibilityBean visibility) {
-        dialog = new ProgressDialog(this);
+        final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("发布中...");
         dialog.show();
@@ -401,7 +402,7 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
                             if (rsp.code == 0 || rsp.code == 200) {
                                 // The dialog is left open here; dataup cancels it when the post
                                 // request finishes.
-                                dataup(rsp.data, mark, lat, lon, Address, atList, visibility);
+                                dataup(activity, dialog, rsp.data, mark, lat, lon, Address, atList, visibility);
                             } else {
                                 dialog.cancel();
                                 TostUtil.show("图片上传失败！");
@@ -417,14 +418,14 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
         } else {
 
             // With no photos, the upload is skipped and the post is sent with an empty file list.
-            dataup(new ArrayList<>(), mark, lat, lon, Address, atList, visibility);
+            dataup(activity, dialog, new ArrayList<>(), mark, lat, lon, Address, atList, visibility);
 
 
         }
     }
 
 
-    private void dataup(List<String> files, String content, String gpsX, String gpsY, String Address, String atList, VisibilityBean visibility) {
+    private static void dataup(final Activity activity, final ProgressDialog dialog, List<String> files, String content, String gpsX, String gpsY, String Address, String atList, VisibilityBean visibility) {
         App.logShow(content + "==" + gpsX + "==" + gpsY + "==" + Address + "==" + atList+"=="+visibility);
 
         BaseObjReq req = new BaseObjReq();
@@ -456,8 +457,8 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
                             Intent intent = new Intent();
                             // -1 is RESULT_OK. The screen closes only on a success code; any other
                             // code just closes the dialog and keeps the screen open.
-                            setResult(-1, intent);
-                            finish();
+                            activity.setResult(-1, intent);
+                            activity.finish();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -469,6 +470,4 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
                 });
     }
 
-
-    private ProgressDialog dialog;
 }

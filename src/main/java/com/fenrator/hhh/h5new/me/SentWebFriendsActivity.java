@@ -272,6 +272,8 @@ public class SentWebFriendsActivity extends BaseActivity {
                     TostUtil.show("请输入您的想法！");
                     return;
                 }
+                SentFriendsActivity.datauppic(this, null, mark.getText().toString(), lon + "", lat + "", weizhi.getText().toString(),
+                        tixingList, new Gson().fromJson(visibility, VisibilityBean.class));
                 break;
             case R.id.weizhi:
                 // Request codes 14, 15 and 16 must match the branches in onActivityResult

@@ -419,6 +419,9 @@ public class CircleJobsTest {
         SentWebFriendsActivity shared = host.start(SentWebFriendsActivity.class, new Intent(Intent.ACTION_SEND)
                 .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "工地新闻 " + link));
         assertEquals(link, ((EditText) shared.findViewById(R.id.mark)).getText().toString());
+        tap(shared.findViewById(R.id.send));
+        host.runUntil(shared::isFinishing, 10000);
+        circle("zhangsan", "Zs@123456", asList(link, P2, P1));
     }
 
     @Test

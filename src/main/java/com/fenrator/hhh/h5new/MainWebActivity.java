@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,10 +72,37 @@ public class MainWebActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 应用tab红点：有未处理的待办或未读公告
+     */
     public void setHomeRedMsg(boolean isUnLook) {
+        View msg1 = tabView("应用", R.id.msg1);
+        if (msg1 != null) {
+            msg1.setVisibility(isUnLook ? View.VISIBLE : View.GONE);
+        }
     }
 
+    /**
+     * 消息tab未读数，"0" 或空时隐藏
+     */
     public void setTalkRedMsg(String num) {
+        TextView msg2 = (TextView) tabView("消息", R.id.msg2);
+        if (msg2 != null) {
+            msg2.setText(num);
+            msg2.setVisibility(TextUtils.isEmpty(num) || "0".equals(num) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * The view of that id in the tab of that name; null while the tabs are not built.
+     */
+    private View tabView(String name, int id) {
+        for (int i = 0; i < navigation.getChildCount(); i++) {
+            if (name.equals(menu.get(i).bottomName)) {
+                return navigation.getChildAt(i).findViewById(id);
+            }
+        }
+        return null;
     }
 
     private Fragment[] fragments;

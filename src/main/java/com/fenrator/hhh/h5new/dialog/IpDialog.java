@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.fenrator.hhh.h5new.BuildConfig;
 import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
@@ -61,11 +62,12 @@ public class IpDialog extends Dialog {
                 }
                 if (host.getText().toString().trim().endsWith("/")) {
                     // Trial build with the trimmed text. An IllegalArgumentException from
-                    // createApi returns here before anything is saved.
+                    // createApi puts the saved address back and returns here before anything is saved.
                     Constants.URL = host.getText().toString().trim();
                     try {
                         App.api = RetrofitUtils.createApi();
                     } catch (IllegalArgumentException e) {
+                        Constants.URL = PrefUtils.getString(context, "BASEURL", BuildConfig.BASEURL);
                         TostUtil.show("服务器地址不符合标准！");
                         return;
                     }

@@ -188,7 +188,7 @@ public class OACompanyDialog extends Dialog {
         /**
          * Receives the chosen company's name and id.
          */
-        void exit(String id, String name);
+        void exit(String name, String id);
     }
 
 }

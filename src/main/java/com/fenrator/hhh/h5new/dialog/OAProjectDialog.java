@@ -185,7 +185,7 @@ public class OAProjectDialog extends Dialog {
      * dialog实现对外传递监听数据
      ******************/
     public interface exitListener {
-        void exit(String id, String name);
+        void exit(String name, String id);
     }
 
 }

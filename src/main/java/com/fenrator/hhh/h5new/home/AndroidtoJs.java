@@ -888,7 +888,7 @@ public class AndroidtoJs {
                     } else {
                         MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (FileNotFoundException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // 最后通知图库更新

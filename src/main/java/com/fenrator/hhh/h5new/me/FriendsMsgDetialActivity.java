@@ -517,8 +517,8 @@ public class FriendsMsgDetialActivity extends BaseActivity {
     }
 
     /**
-     * Removes one comment on the server, then removes its row by the index captured when the rows
-     * were built. tag true hides the comment section because no rows remain.
+     * Removes one comment on the server, then removes its row at pos, its index at click time.
+     * tag true hides the comment section because no rows remain.
      */
     private void deletPinglun(String commentId, int pos, LinearLayout layout_pinglun,boolean tag) {
         FriendsReq bean = new FriendsReq();

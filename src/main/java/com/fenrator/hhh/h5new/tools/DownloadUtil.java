@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -56,7 +58,7 @@ public class DownloadUtil {
                     listener.onDownloadFailed();
                     return;
                 }
-                File file = new File(isExistDir(saveDir), getNameFromUrl(url));
+                File file = new File(isExistDir(saveDir), getName(response, url));
                 long total = body.contentLength();
                 long sum = 0;
                 byte[] buf = new byte[8192];
@@ -91,9 +93,10 @@ public class DownloadUtil {
         return dir;
     }
 
-    /** Last path segment of the URL, without its query. */
-    private String getNameFromUrl(String url) {
-        String name = Uri.parse(url).getLastPathSegment();
+    /** The file name the server gives in Content-Disposition, else the URL's last path segment. */
+    private String getName(Response response, String url) {
+        Matcher m = Pattern.compile("filename=\"?([^\";]+)").matcher(response.header("Content-Disposition", ""));
+        String name = m.find() ? new File(m.group(1)).getName() : Uri.parse(url).getLastPathSegment();
         return TextUtils.isEmpty(name) ? String.valueOf(System.currentTimeMillis()) : name;
     }
 

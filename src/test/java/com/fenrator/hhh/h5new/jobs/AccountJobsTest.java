@@ -609,6 +609,7 @@ public class AccountJobsTest {
             assertEquals(t[1], host.lastToast());
             assertTrue(ip.isShowing());
             assertEquals(AppHost.SERVER_URL, PrefUtils.getString(app, "BASEURL", ""));
+            assertEquals(AppHost.SERVER_URL, Constants.URL);
         }
         ((EditText) ip.findViewById(R.id.host)).setText(" http://127.0.0.1:8081/ ");
         ip.findViewById(R.id.enter).performClick();

@@ -251,15 +251,23 @@ public class HomeWebJobsTest {
     @Test
     public void j32_downloadFileFromPage() throws Exception {
         ActivityWebView page = openPage();
-        byte[] pdf = "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8);
         Constants.APIURL = AppHost.SERVER_URL;
-        String url = RetroApifitUtils.createApi().upload(new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "plan.pdf", RequestBody.create(MediaType.parse("application/pdf"), pdf))
-                .build()).blockingFirst().data;
-        bridge(page).downFile(url);
-        assertTrue(host.runUntil(() -> String.valueOf(host.lastToast()).startsWith("图片已保存到"), 10000));
-        File saved = new File(host.lastToast().substring("图片已保存到 ".length()));
-        assertTrue(Arrays.equals(pdf, Files.readAllBytes(saved.toPath())));
+        // two files of the same server address (system/app/showImg?id=) keep two names
+        String[] names = {"plan.pdf", "site.pdf"};
+        List<String> saved = new ArrayList<>();
+        for (String name : names) {
+            String url = RetroApifitUtils.createApi().upload(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/pdf"), "%PDF-1.4 " + name))
+                    .build()).blockingFirst().data;
+            bridge(page).downFile(url);
+            assertTrue(host.runUntil(() -> String.valueOf(host.lastToast()).startsWith("图片已保存到")
+                    && !saved.contains(host.lastToast()), 10000));
+            saved.add(host.lastToast());
+        }
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(saved.get(i).substring("图片已保存到 ".length()));
+            assertEquals("%PDF-1.4 " + names[i], new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        }
 
         // a data: link on the page is decoded into Downloads
         web(page).getDownloadListener().onDownloadStart("data:text/plain;base64,5pa95bel5pel5b+X", "", "", "text/plain", 12);

@@ -258,6 +258,11 @@ public class MessageJobsTest {
         host.idle();
         TextView todoDot = Ui.fragment(main, TalkWebFragment.class, 0).getView().findViewById(R.id.imagebg);
         assertEquals("2", todoDot.getText().toString());
+        // the bottom bar's 消息 tab shows the unread count (2 + 1)
+        TextView count = ((View) find(main.findViewById(R.id.navigation), "消息").getParent()).findViewById(R.id.msg2);
+        host.runUntil(() -> count.getText().toString().equals("3"), 5000);
+        assertEquals("3", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
     }
 
     @Test

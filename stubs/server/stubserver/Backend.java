@@ -156,6 +156,7 @@ class Backend {
     private final List<JsonObject> visits;
     private final List<JsonObject> egresses;
     private final List<JsonObject> cameras;
+    private final List<JsonObject> feedbacks = new ArrayList<>();
     private final Map<String, String> sampleChips = new HashMap<>();
 
     Backend(Path seed, Path uploads) throws IOException {
@@ -245,6 +246,13 @@ class Backend {
         route("POST system/person/changePhone", this::changePhone);
         route("POST system/app/uploadHeadImage", this::uploadHead);
         route("POST bot/sport/addItem", this::sport);
+        route("POST system/app/addFeedback", c -> {
+            if (empty(c.s("content"))) {
+                return fail("请输入您的意见或建议！");
+            }
+            feedbacks.add(obj("userId", c.uid(), "content", c.s("content"), "createtime", LocalDateTime.now().format(STAMP)));
+            return ok(null, "感谢您的反馈！");
+        });
         // to-dos, copies, notices
         route("POST system/backlog/queryByPage", this::todos);
         route("POST system/backlog/queryCountList", this::todoCounts);
@@ -377,6 +385,10 @@ class Backend {
             }
         }
         return null;
+    }
+
+    synchronized String feedbacks() {
+        return feedbacks.toString();
     }
 
     synchronized String lastSmsCode(String phone) {

@@ -106,6 +106,11 @@ public class StubServer {
         return backend.lastSmsCode(phone);
     }
 
+    /** The feedback sent through 意见反馈, each with its user's id and time (a JSON array). */
+    public String feedbacks() {
+        return backend.feedbacks();
+    }
+
     /** A business system sends the user an app message, recorded and pushed (see Backend.push); its id. */
     public String push(String loginName, String appRid, String appName, String title, String message) {
         return backend.push(loginName, appRid, appName, title, message);

@@ -10,12 +10,17 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.fenrator.hhh.h5new.R;
+import com.fenrator.hhh.h5new.network.App;
+import com.fenrator.hhh.h5new.network.BaseObserver;
+import com.fenrator.hhh.h5new.network.RetrofitUtils;
+import com.fenrator.hhh.h5new.requestbean.BaseObjReq;
+import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
 import com.fenrator.hhh.h5new.tools.ScreenUtil;
 import com.fenrator.hhh.h5new.tools.TostUtil;
 
 /**
- * Feedback form of the 我的 tab. An empty text is refused; otherwise the user is thanked and the
- * form closes. The server declares no feedback endpoint, so the text is not sent anywhere.
+ * Feedback form of the 我的 tab. An empty text is refused; otherwise the text is sent to the server,
+ * whose answer thanks the user, and the form closes once it is kept.
  */
 public class SuggestDialog extends Dialog {
     Context context;
@@ -48,8 +53,20 @@ public class SuggestDialog extends Dialog {
                 TostUtil.show("请输入您的意见或建议！");
                 return;
             }
-            TostUtil.show("感谢您的反馈！");
-            dismiss();
+            BaseObjReq req = new BaseObjReq();
+            req.content = suggest.getText().toString().trim();
+            App.api.addFeedback(req).compose(RetrofitUtils.toMain()).subscribe(new BaseObserver<Object>(context) {
+                @Override
+                protected void onHandleSuccess(BaseBeanRsp<Object> t) {
+                    TostUtil.show(t.msg);
+                    dismiss();
+                }
+
+                @Override
+                protected void onHandleEmpty(BaseBeanRsp<Object> t) {
+                    TostUtil.show(t.msg);
+                }
+            });
         });
     }
 }

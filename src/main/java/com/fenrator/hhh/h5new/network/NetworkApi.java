@@ -590,6 +590,12 @@ public interface NetworkApi {
     @POST("bot/sport/addItem")
     Observable<BaseBeanRsp<Object>> sportadd(@Body FriendsReq friendsReq);
 
+    /**
+     * 意见反馈
+     */
+    @POST("system/app/addFeedback")
+    Observable<BaseBeanRsp<Object>> addFeedback(@Body BaseObjReq baseObjReq);
+
     //删除弹框
     @POST("system/appJpush/removeMsg")
     Observable<BaseBeanRsp<Object>> removeMsg(@Body CommonReq commonReq);

@@ -224,8 +224,9 @@ public class MeJobsTest {
         assertEquals("请输入您的意见或建议！", host.lastToast());
         ((EditText) form.findViewById(R.id.suggest)).setText("希望增加夜间模式");
         form.findViewById(R.id.enter).performClick();
+        assertTrue(host.runUntil(() -> !form.isShowing(), 5000));
         assertEquals("感谢您的反馈！", host.lastToast());
-        assertFalse(form.isShowing());
+        assertTrue(host.server.feedbacks().contains("\"userId\":\"u2\",\"content\":\"希望增加夜间模式\""));
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Stand-in backend for local runs and tests: the JSON endpoints of the app's server
  * (network/NetworkApi and NetworkWebApi), working on state kept in memory and loaded from
- * seed.json. Replies use the shape of responsebean/BaseBeanRsp and BaseBeanListRsp: code 200 is
- * success, 401 ends the session.
+ * seed.json, and the H5 pages under h5/ as plain HTML. Replies use the shape of
+ * responsebean/BaseBeanRsp and BaseBeanListRsp: code 200 is success, 401 ends the session.
  */
 package stubserver;
 
@@ -225,6 +225,13 @@ class Backend {
         // the page's video platform: cameras, their pan/tilt and play addresses
         pub("POST zhgd/video/videoControl", this::videoControl);
         pub("POST videoRest/appVideoData/getVideoPlayUrl", this::videoPlayUrl);
+        // the H5 pages under Constants.H5URL: plain HTML from the server's state
+        route("GET h5/clockInRecord", this::punchPage);
+        route("GET h5/meetingReserve", c -> meetingPage(c, ""));
+        route("POST h5/meetingBook", this::meetingBook);
+        pub("GET h5/invitation", this::invitationPage);
+        pub("GET h5/appDownload.html", c -> page("下载APP", "<p>最新版本：" + StubServer.esc(str(app, "version"))
+                + "</p><a href=\"" + c.base + "uploadfiles/" + str(app, "appCode") + "/" + str(app, "version") + ".apk\">下载安装包</a>"));
         // user, company, home
         route("POST system/app/getUserInfo", c -> ok(userView(c.user, c.session), "查询成功"));
         route("POST system/app/getUserInfoByUcenterId", this::userInfo);
@@ -351,6 +358,8 @@ class Backend {
             String type = headers.getOrDefault("content-type", "");
             if (type.startsWith("multipart/")) {
                 c.parts = multipart(body, type);
+            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                c.query.putAll(StubServer.query(new String(body, StandardCharsets.UTF_8)));
             } else if (body.length > 0) {
                 JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 if (json.isJsonObject()) {
@@ -1529,6 +1538,64 @@ class Backend {
         JsonObject streams = cam == null ? null : cam.getAsJsonObject(String.valueOf(c.s("protocol")));
         String url = streams == null ? null : str(streams, String.valueOf(c.s("streamType")));
         return url == null ? fail("暂无数据") : ok(obj("playUrl", url), "查询成功");
+    }
+
+    // ---- H5 pages (StubServer sends a reply's "html" as the page)
+
+    private JsonObject page(String title, String body) {
+        return obj("html", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>");
+    }
+
+    private static String row(String... cells) {
+        return Arrays.stream(cells).map(t -> "<td>" + StubServer.esc(t) + "</td>").collect(Collectors.joining("", "<tr>", "</tr>"));
+    }
+
+    /** The punches of the token's user in the session's company, newest first. */
+    private JsonObject punchPage(Call c) {
+        StringBuilder rows = new StringBuilder(row("日期", "上班", "下班", "状态"));
+        for (JsonObject v : myClocks(c, "")) {
+            rows.append(row(str(v, "date"), empty(str(v, "startTime")) ? "未打卡" : str(v, "startTime"),
+                    empty(str(v, "endTime")) ? "未打卡" : str(v, "endTime"), "1".equals(str(v, "status")) ? "正常" : "异常"));
+        }
+        return page("打卡记录", "<p>" + StubServer.esc(str(c.user, "name")) + "</p><table>" + rows + "</table>");
+    }
+
+    /** The meetings of the session's company, and the form that books one (meetingBook). */
+    private JsonObject meetingPage(Call c, String note) {
+        StringBuilder rows = new StringBuilder(row("主题", "会议室", "日期", "时间", "预定人"));
+        for (JsonObject m : items(c, "meetings")) {
+            rows.append(row(str(m, "subject"), str(m, "room"), str(m, "date"), str(m, "startTime") + "-" + str(m, "endTime"),
+                    str(m, "booker")));
+        }
+        return page("会议预定", "<p>" + StubServer.esc(str(c.user, "name")) + "</p><p>" + note + "</p><table>" + rows
+                + "</table><form method=\"post\" action=\"meetingBook\"><input type=\"hidden\" name=\"token\" value=\""
+                + StubServer.esc(c.s("token")) + "\">主题<input name=\"subject\">会议室<input name=\"room\">日期<input type=\"date\" "
+                + "name=\"date\">开始<input type=\"time\" name=\"startTime\">结束<input type=\"time\" name=\"endTime\">"
+                + "<button type=\"submit\">预定</button></form>");
+    }
+
+    private JsonObject meetingBook(Call c) {
+        JsonObject m = obj("id", nextId("mt"), "booker", str(c.user, "name"));
+        for (String key : new String[]{"subject", "room", "date", "startTime", "endTime"}) {
+            if (empty(c.s(key))) {
+                return meetingPage(c, "请填写完整的会议信息");
+            }
+            m.addProperty(key, c.s(key));
+        }
+        JsonObject comp = company(c.session.unitId);
+        if (!comp.has("meetings")) {
+            comp.add("meetings", new JsonArray());
+        }
+        comp.getAsJsonArray("meetings").add(m);
+        return meetingPage(c, "预定成功");
+    }
+
+    /** The company named by unitName, with its company code for joining. */
+    private JsonObject invitationPage(Call c) {
+        JsonObject comp = companies.stream().filter(o -> Objects.equals(c.s("unitName"), str(o, "unitName"))).findFirst().orElse(null);
+        return page("邀请加入", comp == null ? "<p>未找到该企业：" + StubServer.esc(c.s("unitName")) + "</p>"
+                : "<p>邀请您加入" + StubServer.esc(str(comp, "unitName")) + "</p><p>企业码：" + StubServer.esc(str(comp, "companyCode")) + "</p>");
     }
 
     // ---- uploads

@@ -1,12 +1,14 @@
 /*
  * Stand-in backend for local runs and tests: a small working replacement of the app's server on
  * the JDK's HttpServer. It serves the JSON endpoints (see Backend), the SOAP version service
- * getAppVersionAndUploadDes, the update download under uploadfiles/ and the images kept from
- * uploads (system/app/showImg?id=). SMS codes are printed to the console in place of an SMS
- * gateway. Run: java -cp <classes>:<gson jar> stubserver.StubServer [port [seed.json]]
+ * getAppVersionAndUploadDes, the update download under uploadfiles/, the images kept from
+ * uploads (system/app/showImg?id=) and the H5 pages under h5/ (see Backend). SMS codes are
+ * printed to the console in place of an SMS gateway.
+ * Run: java -cp <classes>:<gson jar> stubserver.StubServer [port [seed.json]]
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,8 +133,10 @@ public class StubServer {
                 Map<String, String> headers = new HashMap<>();
                 ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
                 String host = headers.getOrDefault("host", "127.0.0.1:" + port());
-                Backend.Reply reply = backend.handle(ex.getRequestMethod(), path, host, query(ex), headers, body);
-                send(ex, reply.status, "application/json;charset=UTF-8", reply.json.toString().getBytes(StandardCharsets.UTF_8));
+                Backend.Reply reply = backend.handle(ex.getRequestMethod(), path, host, query(ex.getRequestURI().getRawQuery()), headers, body);
+                JsonElement html = reply.json.get("html");
+                send(ex, reply.status, html == null ? "application/json;charset=UTF-8" : "text/html;charset=UTF-8",
+                        (html == null ? reply.json.toString() : html.getAsString()).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -143,9 +147,9 @@ public class StubServer {
         }
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
+    /** The fields of a query string or form body. */
+    static Map<String, String> query(String raw) {
         Map<String, String> out = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
@@ -199,7 +203,7 @@ public class StubServer {
         send(ex, status, "text/xml;charset=UTF-8", xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -222,7 +226,7 @@ public class StubServer {
 
     /** showImg?id=: an uploaded file by its id, or a user's avatar by the user's id. */
     private void image(HttpExchange ex) throws IOException {
-        Backend.StoredFile f = backend.file(query(ex).get("id"));
+        Backend.StoredFile f = backend.file(query(ex.getRequestURI().getRawQuery()).get("id"));
         if (f == null || !Files.exists(f.path)) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {

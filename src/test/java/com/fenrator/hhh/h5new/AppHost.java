@@ -134,14 +134,15 @@ public class AppHost {
 
     /**
      * Points the app at the replacement server through its own server-address setting, as the
-     * hidden IpDialog does when the address is entered: prefs HOST and BASEURL, Constants.URL and
-     * the api are set.
+     * hidden IpDialog does when the address is entered: prefs HOST and BASEURL, Constants.URL,
+     * Constants.H5URL and the api are set.
      */
     public void useServer() {
         Application app = RuntimeEnvironment.getApplication();
         PrefUtils.putString(app, "HOST", SERVER_URL);
         PrefUtils.putString(app, "BASEURL", SERVER_URL);
         Constants.URL = SERVER_URL;
+        Constants.H5URL = SERVER_URL + "h5";
         App.api = RetrofitUtils.createApi();
     }
 

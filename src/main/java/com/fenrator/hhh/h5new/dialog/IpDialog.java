@@ -73,6 +73,7 @@ public class IpDialog extends Dialog {
                     // HOST and BASEURL get the same normalized value, and the api is rebuilt from
                     // it.
                     Constants.URL = host.getText().toString().trim().replace("：", ":").replace(" ", "");
+                    Constants.H5URL = Constants.URL + "h5";
                     PrefUtils.putString(context, "BASEURL", Constants.URL);
                     App.api = RetrofitUtils.createApi();
                     // The listener is optional and receives the normalized address.

@@ -67,6 +67,7 @@ public class App extends Application {
         super.onCreate();
         app = this;
         Constants.URL = PrefUtils.getString(getApplicationContext(), "BASEURL", Constants.URL);
+        Constants.H5URL = Constants.URL + "h5";
         logShow("url===" + Constants.URL);
         api = RetroAuthfitUtils.createApi();
         mMainThreadId = android.os.Process.myTid();

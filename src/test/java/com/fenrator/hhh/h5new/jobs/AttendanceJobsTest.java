@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.TreeSet;
@@ -169,13 +170,22 @@ public class AttendanceJobsTest {
 
     @Test
     public void j45_punchRecordsPage() throws Exception {
-        AttendanceNewActivity a = punchScreen("09:00", "18:00", "00:00", seed -> { });
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        AttendanceNewActivity a = punchScreen("09:00", "18:00", "00:00", seed -> {
+            addClock(seed, "{id:ck8,userId:u1,unitId:c1,date:'" + yesterday + "',startTime:'09:20',endTime:'18:05',ruleId:r1}");
+            addClock(seed, "{id:ck9,userId:u4,unitId:c1,date:'" + yesterday + "',startTime:'07:45',ruleId:r1}");
+        });
         tap(host, "记录");
         ActivityWebView web = host.waitFor(ActivityWebView.class);
-        WebView view = webView(web.getWindow().getDecorView());
-        assertEquals(Constants.H5URL + "/clockInRecord?token=" + PrefUtils.getString(a, "token", ""),
-                shadowOf(view).getLastLoadedUrl());
+        String url = shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals(AppHost.SERVER_URL + "h5/clockInRecord?token=" + PrefUtils.getString(a, "token", ""), url);
         assertEquals(AppHost.SERVER_URL, Constants.APIURL);
+        // the page lists 张三's punches only; an unknown token gets the login-expired answer
+        String page = new String(Phone.fetch(url), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<p>张三</p>")
+                && page.contains("<tr><td>" + yesterday + "</td><td>09:20</td><td>18:05</td><td>异常</td></tr>"));
+        assertFalse(page.contains("07:45"));
+        assertTrue(new String(Phone.fetch(url + "0"), StandardCharsets.UTF_8).contains("登录已过期，请重新登录"));
     }
 
     private static WebView webView(View v) {

@@ -5,6 +5,7 @@ import static com.fenrator.hhh.h5new.jobs.Ui.tap;
 import static com.fenrator.hhh.h5new.jobs.Ui.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,7 +30,6 @@ import com.fenrator.hhh.h5new.home.qrCode.QRCodeActivity;
 import com.fenrator.hhh.h5new.home.qrCode.QRWxCodeActivity;
 import com.fenrator.hhh.h5new.me.BookTreeListActivity;
 import com.fenrator.hhh.h5new.me.InviteCodeActivity;
-import com.fenrator.hhh.h5new.network.Constants;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
@@ -47,13 +47,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /** J95-J99: the address book, seen by 李四 of 示例云科技 on the web main screen (issue 13). */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
     private static final String LISI = "李四\n13800000002", WANGWU = "王五\n13800000003";
-    private static final String INVITE = Constants.H5URL + "/invitation?unitName=示例云科技有限公司&unitId=c2"
+    private static final String INVITE = AppHost.SERVER_URL + "h5/invitation?unitName=示例云科技有限公司&unitId=c2"
             + "&managementId=d21&inviteesId=u2&systemCode=YOUR_SYSTEM_CODE";
     private AppHost host;
 
@@ -170,6 +172,11 @@ public class BookJobsTest {
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
         assertEquals(INVITE, read);
+        // the page names the company with its code; an unknown name says so
+        String page = new String(Phone.fetch(new URI(read).toASCIIString()), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<p>邀请您加入示例云科技有限公司</p><p>企业码：100002</p>"));
+        assertTrue(new String(Phone.fetch(AppHost.SERVER_URL + "h5/invitation?unitName=x"), StandardCharsets.UTF_8)
+                .contains("未找到该企业：x"));
         tap(invite.findViewById(R.id.btn));
         assertEquals("请您先安装微信客户端！", host.lastToast());
         // with WeChat installed the link goes to its share screen

@@ -47,6 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -351,13 +355,27 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j77_bookAMeetingRoomPage() {
+    public void j77_bookAMeetingRoomPage() throws Exception {
         MainWebActivity main = webTab("消息");
         talkList(main, asList("OA办公", "工作圈"));
         tap(main, "会议");
         BrowserActivity browser = host.waitFor(BrowserActivity.class);
-        assertEquals(Constants.H5URL + "/meetingReserve?token=" + PrefUtils.getString(main, "token", ""),
-                shadowOf((WebView) browser.findViewById(R.id.web_base)).getLastLoadedUrl());
+        String token = PrefUtils.getString(main, "token", "");
+        String url = shadowOf((WebView) browser.findViewById(R.id.web_base)).getLastLoadedUrl();
+        assertEquals(AppHost.SERVER_URL + "h5/meetingReserve?token=" + token, url);
+        String page = new String(Phone.fetch(url), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<p>李四</p>") && page.contains("<td>2.3版本需求评审</td><td>研发会议室</td>"));
+        // the page's form books a room for 李四's company; the booking is listed after
+        assertTrue(page.contains("<form method=\"post\" action=\"meetingBook\">"));
+        HttpURLConnection form = (HttpURLConnection) URI.create(url).resolve("meetingBook").toURL().openConnection();
+        form.setDoOutput(true);
+        form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        form.getOutputStream().write(("token=" + token + "&subject=" + URLEncoder.encode("周会", StandardCharsets.UTF_8)
+                + "&room=" + URLEncoder.encode("二号会议室", StandardCharsets.UTF_8) + "&date=2026-12-24&startTime=10:00&endTime=11:00")
+                .getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("预定成功"));
+        assertTrue(new String(Phone.fetch(url), StandardCharsets.UTF_8)
+                .contains("<tr><td>周会</td><td>二号会议室</td><td>2026-12-24</td><td>10:00-11:00</td><td>李四</td></tr>"));
     }
 
     @Test

@@ -64,6 +64,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** Jobs J100-J113: the 我的 tab, profile, phone, organisation code and settings. */
@@ -96,11 +97,18 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j101_recommendTheApp() {
+    public void j101_recommendTheApp() throws Exception {
         me.meTab("lisi", "Ls@123456").findViewById(R.id.tui_layout).performClick();
         TuijianActivity page = host.waitFor(TuijianActivity.class);
-        String url = Constants.H5URL + "/appDownload.html";
+        String url = AppHost.SERVER_URL + "h5/appDownload.html";
         assertEquals(url, me.qr(page.findViewById(R.id.QRimgae)));
+        // the page names the latest version and links its APK
+        String apk = AppHost.SERVER_URL + "uploadfiles/HHH.H5YUN.NEW/59.apk";
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<p>最新版本：59</p><a href=\"" + apk + "\">"));
+        }
+        assertEquals("application/vnd.android.package-archive", new URL(apk).openConnection().getContentType());
 
         page.findViewById(R.id.btn).performClick();
         assertEquals("请您先安装微信客户端！", host.lastToast());

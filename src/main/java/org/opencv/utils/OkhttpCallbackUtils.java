@@ -23,7 +23,12 @@ public abstract class OkhttpCallbackUtils<T> implements Callback {
     private final Type type;
 
     public OkhttpCallbackUtils(TypeReference<? extends BaseBeanRsp<T>> reference) {
-        this.type = reference.getType();
+        this(reference.getType());
+    }
+
+    /** Parses into type; parsed(Object) hands the result on. */
+    protected OkhttpCallbackUtils(Type type) {
+        this.type = type;
     }
 
     public void onFailure(IOException e) {
@@ -40,7 +45,7 @@ public abstract class OkhttpCallbackUtils<T> implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         IOException error = null;
-        BaseBeanRsp<T> rsp = null;
+        Object rsp = null;
         try (ResponseBody body = response.body()) {
             if (!response.isSuccessful()) {
                 error = new IOException("HTTP " + response.code());
@@ -57,13 +62,18 @@ public abstract class OkhttpCallbackUtils<T> implements Callback {
             error = new IOException(e.getMessage(), e);
         }
         final IOException failure = error;
-        final BaseBeanRsp<T> result = rsp;
+        final Object result = rsp;
         MAIN.post(() -> {
             if (failure != null) {
                 onFailure(failure);
             } else {
-                onResponse(result);
+                parsed(result);
             }
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void parsed(Object rsp) {
+        onResponse((BaseBeanRsp<T>) rsp);
     }
 }

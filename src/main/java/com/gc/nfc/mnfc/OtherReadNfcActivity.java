@@ -17,12 +17,13 @@ import com.gc.nfc.utils.NfcUtils;
 
 /**
  * 读芯片：等待标签贴近，读出文本后以 "NFC" 返回。TYPE 为 "1" 时按 DP 格式读取。
+ * NFC 的检查与前台分发也供写芯片页（OtherWriteNfcActivity）使用。
  */
 public class OtherReadNfcActivity extends AppCompatActivity {
     private NfcAdapter mNfcAdapter;
     private PendingIntent mPendingIntent;
-    private TextView mPrompt;
-    private String type;
+    TextView mPrompt;
+    String type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,11 @@ public class OtherReadNfcActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        onTag(intent);
+    }
+
+    /** 标签贴近 */
+    void onTag(Intent intent) {
         String text;
         try {
             if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {

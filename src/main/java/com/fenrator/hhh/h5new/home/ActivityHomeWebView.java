@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -18,7 +19,7 @@ import com.fenrator.hhh.h5new.modeltwo.HomeAppActivity;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 
 /**
- * 全屏H5首页，悬浮按钮打开应用中心
+ * 全屏H5首页，悬浮按钮打开应用中心；WebView 与 JS 桥的设置也供 ActivityMsgWebView 使用
  */
 public class ActivityHomeWebView extends BaseActivity {
 
@@ -26,6 +27,8 @@ public class ActivityHomeWebView extends BaseActivity {
     ProgressBar pbWebBase;
     @BindView(R.id.web_base)
     WebView webBase;
+    /** 网页标题显示处（仅 ActivityMsgWebView 有） */
+    TextView tvtitle;
     private AndroidtoJs androidtoJs;
 
     @Override
@@ -44,6 +47,14 @@ public class ActivityHomeWebView extends BaseActivity {
         webBase.addJavascriptInterface(androidtoJs, "android");
         webBase.setWebViewClient(new WebViewClient());
         webBase.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                if (tvtitle != null) {
+                    tvtitle.setText(title);
+                }
+            }
+
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (pbWebBase != null) {

@@ -1,33 +1,15 @@
 package com.fenrator.hhh.h5new.home;
 
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.fenrator.hhh.h5new.R;
-import com.fenrator.hhh.h5new.network.BaseActivity;
 
 /**
  * 消息详情H5页面：标题取网页标题，返回键先在网页内后退
  */
-public class ActivityMsgWebView extends BaseActivity {
-
-    @BindView(R.id.pb_web_base)
-    ProgressBar pbWebBase;
-    @BindView(R.id.web_base)
-    WebView webBase;
-    @BindView(R.id.title)
-    TextView tvtitle;
-    private AndroidtoJs androidtoJs;
+public class ActivityMsgWebView extends ActivityHomeWebView {
 
     @Override
     protected int getLayoutResID() {
@@ -35,39 +17,6 @@ public class ActivityMsgWebView extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        pbWebBase.setMax(100);
-        WebSettings wSet = webBase.getSettings();
-        wSet.setJavaScriptEnabled(true);
-        wSet.setDomStorageEnabled(true);
-        androidtoJs = new AndroidtoJs(this);
-        webBase.addJavascriptInterface(androidtoJs, "android");
-        webBase.setWebViewClient(new WebViewClient());
-        webBase.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (tvtitle != null) {
-                    tvtitle.setText(title);
-                }
-            }
-
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (pbWebBase != null) {
-                    pbWebBase.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
-                    pbWebBase.setProgress(newProgress);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-        });
-        String url = getIntent().getStringExtra("URL");
-        if (!TextUtils.isEmpty(url)) {
-            webBase.loadUrl(url);
-        }
-    }
-
     @OnClick({R.id.titleback, R.id.other})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -78,20 +27,5 @@ public class ActivityMsgWebView extends BaseActivity {
                 finish();
                 break;
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webBase.canGoBack()) {
-            webBase.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        androidtoJs.onDestroyBT();
-        super.onDestroy();
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +54,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -324,12 +322,9 @@ public class MediaJobsTest {
         ActivityWebView page = Phone.openPage(host);
         Phone.bridge(page).baiduFace();
         Face1Activity face = host.waitFor(Face1Activity.class);
-        Phone.galleryAppInstalled();
-        Phone.tap(host, "选择照片");
-        File photo = Phone.save(Phone.picture(Color.MAGENTA), new File(face.getCacheDir(), "face.jpg"));
-        host.answer(Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        host.idle();
         // the SDK has no verified licence: the picture is refused, nothing is uploaded
+        assertFalse(face.submitFaceImage(Phone.picture(Color.MAGENTA)));
+        host.idle();
         assertFalse(face.isFinishing());
         host.runUntil(() -> host.dialog() instanceof TimeoutDialog, 20000);
         assertTrue(host.dialog() instanceof TimeoutDialog);

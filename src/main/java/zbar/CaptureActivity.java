@@ -1,13 +1,9 @@
 package zbar;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.hardware.Camera;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,23 +12,29 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.List;
+
+import com.fenrator.hhh.h5new.network.BaseActivity;
+import com.fenrator.hhh.h5new.tools.TostUtil;
 
 import ixridor.CameraUtils;
 
 import org.opencv.R;
+import org.opencv.android.OpenCVLoader;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 import zbar.decode.DecodeThread;
 import zbar.utils.BeepManager;
 
 /**
- * 扫码页：竖屏预览，逐帧交给解码线程识别扫码框内的二维码，识别成功返回 "result"。
+ * 扫码页：竖屏预览，逐帧交给解码线程（DecodeHandler）识别扫码框内的二维码，识别到后交给 onScanResult()。
  */
-public class CaptureActivity extends Activity implements SurfaceHolder.Callback {
+public abstract class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, EasyPermissions.PermissionCallbacks {
     private static final String TAG = "CaptureActivity";
-    private static final int REQUEST_CAMERA = 1;
+    private static final int RC_CAMERA = 1;
 
     private SurfaceView preview;
     private View container;
@@ -41,18 +43,26 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     /** 相机帧尺寸（横向） */
     private Point frameSize;
     private boolean hasSurface;
+    private boolean scanned;
     private DecodeThread decodeThread;
     private BeepManager beepManager;
     private final Handler handler = new Handler(Looper.getMainLooper(), this::handleDecodeResult);
 
     @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_qrcode;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.zbar_capture);
+        // DecodeHandler 用 OpenCV 的 Mat
+        OpenCVLoader.initDebug();
         container = findViewById(R.id.zbar_container);
-        preview = findViewById(R.id.zbar_preview);
+        preview = findViewById(R.id.preview_view);
         cropView = findViewById(R.id.zbar_crop);
-        findViewById(R.id.zbar_back).setOnClickListener(v -> finish());
+        findViewById(R.id.titleback).setOnClickListener(v -> finish());
+        preview.getHolder().addCallback(this);
         try {
             beepManager = new BeepManager(this);
         } catch (RuntimeException e) {
@@ -63,35 +73,28 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     @Override
     protected void onResume() {
         super.onResume();
-        preview.getHolder().addCallback(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-            return;
-        }
         openCamera();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CAMERA) {
-            return;
-        }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
-        } else {
-            Toast.makeText(this, "未获得相机权限，无法扫码", Toast.LENGTH_SHORT).show();
-            finish();
-        }
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        TostUtil.show("您拒绝了「扫一扫」所需要的相机权限!");
+        finish();
     }
 
     @Override
     protected void onPause() {
         stopScan();
-        if (!hasSurface) {
-            preview.getHolder().removeCallback(this);
-        }
         super.onPause();
     }
 
@@ -103,17 +106,27 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         super.onDestroy();
     }
 
+    @AfterPermissionGranted(RC_CAMERA)
     private void openCamera() {
-        if (camera != null) {
+        if (isFinishing()) {
+            return;
+        }
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+            EasyPermissions.requestPermissions(this, "扫一扫需要使用相机", RC_CAMERA, Manifest.permission.CAMERA);
+            return;
+        }
+        if (camera != null || scanned) {
             return;
         }
         try {
             camera = Camera.open();
         } catch (RuntimeException e) {
             Log.e(TAG, "camera open failed: " + e.getMessage());
+            TostUtil.show("摄像头被占用,摄像头权限没打开！");
+            return;
         }
         if (camera == null) {
-            Toast.makeText(this, "摄像头被占用或不可用", Toast.LENGTH_SHORT).show();
+            TostUtil.show("当前设备没有可用的摄像头");
             return;
         }
         Camera.Parameters parameters = camera.getParameters();
@@ -143,6 +156,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             requestFrame();
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "preview failed: " + e.getMessage());
+            stopScan();
+            TostUtil.show("摄像头被占用,摄像头权限没打开！");
         }
     }
 
@@ -162,13 +177,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
     private boolean handleDecodeResult(Message message) {
         if (message.what == R.id.decode_succeeded) {
-            if (beepManager != null) {
-                beepManager.startRing();
+            if (!scanned) {
+                scanned = true;
+                if (beepManager != null) {
+                    beepManager.startRing();
+                }
+                stopScan();
+                onScanResult((String) message.obj);
             }
-            Intent intent = new Intent();
-            intent.putExtra("result", (String) message.obj);
-            setResult(RESULT_OK, intent);
-            finish();
             return true;
         } else if (message.what == R.id.decode_failed) {
             requestFrame();
@@ -176,6 +192,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
         return false;
     }
+
+    /**
+     * 识别结果
+     */
+    protected abstract void onScanResult(String result);
 
     private void stopScan() {
         if (decodeThread != null) {

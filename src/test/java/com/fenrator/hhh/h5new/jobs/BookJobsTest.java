@@ -25,7 +25,6 @@ import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.book.BookAddActivity;
 import com.fenrator.hhh.h5new.book.PersonInfoActivity;
 import com.fenrator.hhh.h5new.home.ActivityWebView;
-import com.fenrator.hhh.h5new.home.qrCode.QRCodeActivity;
 import com.fenrator.hhh.h5new.home.qrCode.QRWxCodeActivity;
 import com.fenrator.hhh.h5new.me.BookTreeListActivity;
 import com.fenrator.hhh.h5new.me.InviteCodeActivity;
@@ -48,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+
+import zbar.CaptureActivity;
 
 /** J95-J99: the address book, seen by 李四 of 示例云科技 on the web main screen (issue 13). */
 @RunWith(RobolectricTestRunner.class)
@@ -136,16 +137,19 @@ public class BookJobsTest {
         assertEquals("扫码添加", ((TextView) scan.findViewById(R.id.title)).getText().toString());
         // the preview surface comes up, the camera opens and hands a frame showing the code
         scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
-        Field f = QRCodeActivity.class.getDeclaredField("camera");
+        Field f = CaptureActivity.class.getDeclaredField("camera");
         f.setAccessible(true);
         Camera camera = (Camera) f.get(scan);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new QRCodeWriter().encode(INVITE, BarcodeFormat.QR_CODE, size.height, size.height,
+        BitMatrix code = new QRCodeWriter().encode(INVITE, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2,
                 Collections.singletonMap(EncodeHintType.CHARACTER_SET, "utf-8"));
+        // the code sits in the middle of the frame, inside the scan box
+        int x0 = (size.width - code.getWidth()) / 2, y0 = (size.height - code.getHeight()) / 2;
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = (byte) (x < size.height && code.get(x, y) ? 0 : 255);
+                boolean in = x >= x0 && x < x0 + code.getWidth() && y >= y0 && y < y0 + code.getHeight();
+                frame[y * size.width + x] = (byte) (in && code.get(x - x0, y - y0) ? 0 : 255);
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);

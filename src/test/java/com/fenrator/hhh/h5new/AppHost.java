@@ -6,16 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenrator.hhh.h5new.home.ActivityWebView;
+import com.fenrator.hhh.h5new.home.AndroidtoJs;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
@@ -23,9 +29,10 @@ import com.fenrator.hhh.h5new.tools.PrefUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -73,9 +80,11 @@ public class AppHost {
     public AppHost(StubServer server) {
         this.server = server;
         // state kept in statics that a test before may have left: ButterKnife's click debounce
-        // (re-enabled by a post the last looper never ran) and FileProvider's folder roots
+        // (re-enabled by a post the last looper never ran), FileProvider's folder roots and
+        // PictureSelector's last-click time on the previous test's clock
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", -600L);
     }
 
     /** A host whose server starts from stubs/server/seed.json as changed by edit (e.g. a newer app version). */
@@ -119,17 +128,9 @@ public class AppHost {
         }
     }
 
-    /**
-     * Runs what the app has posted before the test ends (ButterKnife re-enables clicks, for all
-     * screens of later tests too, by a post), then stops the server.
-     */
+    /** Stops the server. */
     public void stop() {
-        try {
-            // posted work such as ButterKnife's click re-enable would otherwise be dropped with the looper
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            server.stop();
-        }
+        server.stop();
     }
 
     /**
@@ -320,7 +321,6 @@ public class AppHost {
         throw new AssertionError("not started here: " + a);
     }
 
-    /** Hands the result of a screen that finished back to the screen that asked for it. */
     /** Hands the result of a finished screen to the screen that asked for it, once; false if none asked. */
     private boolean returnResultOf(Activity child) {
         for (Object[] req : new ArrayList<>(requests)) {
@@ -375,17 +375,18 @@ public class AppHost {
         }
     }
 
-    /** The first shown TextView under root whose text is exactly text, or null. */
-    public static TextView viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
+    /** The first shown view under root whose text is text (or, for "abc…", starts with abc), or null. */
+    public static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString().trim() : null;
+        if (shown != null && (text.endsWith("…") ? shown.startsWith(text.substring(0, text.length() - 1)) : text.equals(shown))) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -394,23 +395,83 @@ public class AppHost {
         return null;
     }
 
-    /** Taps the text on the top activity (waiting up to 5 s for it to show): its view or the nearest parent that takes taps. */
-    public void tapText(String text) {
-        runUntil(() -> viewWithText(top().getWindow().getDecorView(), text) != null, 5000);
-        View v = viewWithText(top().getWindow().getDecorView(), text);
+    public static View find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view, or the nearest parent that reacts to a tap. */
+    public static void tap(View v) {
         if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on screen\n" + screen());
+            throw new AssertionError("nothing to tap");
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
     }
 
-    /** The dialog showing over the top activity, if any. */
+    public static void tap(Activity a, String text) {
+        View v = find(a, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName());
+        }
+        tap(v);
+    }
+
+    /** Taps the shown text (or the row holding it) on the dialog showing, else on the top screen, waiting up to 15 s for it. */
+    public static void tap(AppHost host, String text) {
+        if (!host.runUntil(() -> host.onScreen(text) != null, 15000)) {
+            throw new AssertionError("no \"" + text + "\" on screen\n" + host.screen());
+        }
+        tap(host.onScreen(text));
+        host.idle();
+    }
+
+    private View onScreen(String text) {
+        Dialog d = dialog();
+        View v = d == null ? null : find(d.getWindow().getDecorView(), text);
+        return v != null ? v : find(top(), text);
+    }
+
+    /** Logs in and opens the home tile named name. */
+    public static void openTile(AppHost host, String account, String password, String name) {
+        host.login(account, password);
+        tap(host, name);
+    }
+
+    /** The route to a page: log in as zhangsan and open the web-app tile 项目管理. */
+    public static ActivityWebView openPage(AppHost host) {
+        openTile(host, "zhangsan", "Zs@123456", "项目管理");
+        return host.waitFor(ActivityWebView.class);
+    }
+
+    public static WebView webView(Activity page) {
+        return page.findViewById(R.id.web_base);
+    }
+
+    /** The bridge the page calls as window.android. */
+    public static AndroidtoJs bridge(Activity page) {
+        return (AndroidtoJs) shadowOf(webView(page)).getJavascriptInterface("android");
+    }
+
+    /** What the app last handed the page through fromAndroid('...'), or null. */
+    public static String pageGot(Activity page) {
+        String js = shadowOf(webView(page)).getLastEvaluatedJavascript();
+        if (js == null || !js.startsWith("javascript:fromAndroid('")) {
+            return null;
+        }
+        return js.substring("javascript:fromAndroid('".length(), js.length() - 2);
+    }
+
+    /** The newest dialog still showing (a loading dialog shown and closed after it does not count), or null. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isShowing()) {
+                return all.get(i);
+            }
+        }
+        return null;
     }
 
     public String lastToast() {
@@ -488,5 +549,103 @@ public class AppHost {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The texts of the shown views under root, in screen order: those with the given id, or all for id 0. */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    /** The texts shown under root, in order. */
+    public static List<String> shown(View root) {
+        return texts(root, 0);
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if ((id == 0 || v.getId() == id) && v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /**
+     * A finger pulling the list down from its top and letting go. SwipeRefreshLayout reports the
+     * pull only when its spinner animation has been drawn, which nothing draws here, so its
+     * listener is told directly, as the finished animation does.
+     */
+    public static void pull(View list) {
+        if (list instanceof SwipeRefreshLayout) {
+            ((SwipeRefreshLayout) list).setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list, "mListener").onRefresh();
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 50; y <= 600; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+    }
+
+    /** The fragment of the given class at the given place among the activity's fragments, or null. */
+    public static <T extends Fragment> T fragment(Activity a, Class<T> cls, int nth) {
+        int n = 0;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && n++ == nth) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** A picture all in one colour, as a camera or the gallery holds it. */
+    public static Bitmap picture(int color) {
+        Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return b;
+    }
+
+    /** An app installed on the phone. */
+    public static void installed(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    public static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** The object with this id in a list of the seed. */
+    public static JsonObject byId(JsonObject seed, String list, String id) {
+        for (int i = 0; i < seed.getAsJsonArray(list).size(); i++) {
+            JsonObject o = seed.getAsJsonArray(list).get(i).getAsJsonObject();
+            if (id.equals(o.get("id").getAsString())) {
+                return o;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    public static JsonObject company(JsonObject seed, String id) {
+        return byId(seed, "companies", id);
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrator.hhh.h5new.jobs;
 
+import static com.fenrator.hhh.h5new.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -96,10 +97,6 @@ public class AccountJobsTest {
     private void consented() {
         PrefUtils.putBoolean(app, "xieyigree", true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String value) {
@@ -561,11 +558,11 @@ public class AccountJobsTest {
     @Test
     public void j16_switchCompany() {
         assertTrue(host.login("wangwu", "Ww@123456") instanceof ChangeUnitActivity);
-        host.tapText("示例云科技有限公司");
+        AppHost.tap(host, "示例云科技有限公司");
         MainWebActivity main = host.waitFor(MainWebActivity.class);
         assertEquals("c2", PrefUtils.getString(app, "companyId", ""));
         // the web main screen of the chosen company, with its bottom menu from the server
-        assertNotNull(AppHost.viewWithText(main.getWindow().getDecorView(), "通讯录"));
+        assertNotNull(AppHost.find(main.getWindow().getDecorView(), "通讯录"));
     }
 
     @Test
@@ -644,7 +641,7 @@ public class AccountJobsTest {
     @Test
     public void j20_logOut() {
         MainWebActivity main = (MainWebActivity) host.login("lisi", "Ls@123456");
-        host.tapText("我的");
+        AppHost.tap(host, "我的");
         host.runUntil(() -> main.findViewById(R.id.exit) != null, 3000);
         main.findViewById(R.id.exit).performClick();
         LoginActivity login = host.waitFor(LoginActivity.class);

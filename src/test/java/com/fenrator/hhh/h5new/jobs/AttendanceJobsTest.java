@@ -1,9 +1,9 @@
 package com.fenrator.hhh.h5new.jobs;
 
-import static com.fenrator.hhh.h5new.jobs.Jobs.at;
-import static com.fenrator.hhh.h5new.jobs.Jobs.json;
-import static com.fenrator.hhh.h5new.jobs.Jobs.tap;
-import static com.fenrator.hhh.h5new.jobs.Jobs.text;
+import static com.fenrator.hhh.h5new.AppHost.json;
+import static com.fenrator.hhh.h5new.AppHost.tap;
+import static com.fenrator.hhh.h5new.AppHost.text;
+import static com.fenrator.hhh.h5new.jobs.Phone.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +61,7 @@ public class AttendanceJobsTest {
     @After
     public void tearDown() {
         host.stop();
-        Jobs.clearLocation();
+        Phone.clearLocation();
     }
 
     /**
@@ -70,17 +70,17 @@ public class AttendanceJobsTest {
      */
     private AttendanceNewActivity punchScreen(String start, String end, String distinguish, Consumer<JsonObject> edit)
             throws Exception {
-        host = Jobs.host(seed -> {
-            JsonObject rule = Jobs.company(seed, "c1").getAsJsonObject("rule");
+        host = AppHost.withSeed(seed -> {
+            JsonObject rule = AppHost.company(seed, "c1").getAsJsonObject("rule");
             rule.addProperty("workStartTime", start);
             rule.addProperty("workEndTime", end);
             rule.addProperty("distinguishTime", distinguish);
             rule.add("ruleAddress", json("{a:" + POINTS + "}").get("a"));
             edit.accept(seed);
         });
-        Jobs.phone();
+        Phone.phone();
         at(23.1525, 113.3540);
-        Jobs.openTile(host, "zhangsan", "Zs@123456", "打卡");
+        AppHost.openTile(host, "zhangsan", "Zs@123456", "打卡");
         AttendanceNewActivity a = host.waitFor(AttendanceNewActivity.class);
         host.runUntil(() -> a.findViewById(R.id.scroll_layout).getVisibility() == View.VISIBLE
                 && !text(a, R.id.address).isEmpty(), 20000);
@@ -92,8 +92,8 @@ public class AttendanceJobsTest {
     }
 
     private String dialogTitle() {
-        host.runUntil(() -> Jobs.dialog() != null, 15000);
-        return ((android.widget.TextView) Jobs.dialog().findViewById(R.id.title)).getText().toString();
+        host.runUntil(() -> host.dialog() != null, 15000);
+        return ((android.widget.TextView) host.dialog().findViewById(R.id.title)).getText().toString();
     }
 
     @Test
@@ -138,7 +138,7 @@ public class AttendanceJobsTest {
         assertEquals("是否补打上班卡？", dialogTitle());
         tap(host, "确定");
         assertEquals("上班打卡成功！", dialogTitle());
-        Jobs.dialog().findViewById(R.id.enter).performClick();
+        host.dialog().findViewById(R.id.enter).performClick();
         assertTrue(text(a, R.id.uptitle).endsWith(" 已打卡"));
         assertEquals("正常", text(a, R.id.style1));
         // clock-out before the rule's end time asks first
@@ -154,9 +154,9 @@ public class AttendanceJobsTest {
     @Test
     public void j44_faceCheckOnAnUnfamiliarDeviceStopsAtTheFaceLicence() throws Exception {
         AttendanceNewActivity a = punchScreen("09:00", "00:00", "00:00",
-                seed -> Jobs.byId(seed, "users", "u1").addProperty("deviceId", "OTHER-PHONE"));
+                seed -> AppHost.byId(seed, "users", "u1").addProperty("deviceId", "OTHER-PHONE"));
         a.findViewById(R.id.face).performClick();
-        host.runUntil(() -> Jobs.dialog() != null, 15000);
+        host.runUntil(() -> host.dialog() != null, 15000);
         assertEquals("您在非常用设备考勤\n请进行人脸识别确认，以确保考勤可以被正确记录。", dialogTitle());
         tap(host, "确定");
         FaceAttendanceActivity face = host.waitFor(FaceAttendanceActivity.class);
@@ -259,13 +259,13 @@ public class AttendanceJobsTest {
 
     @Test
     public void j47_myPunchRecordList() throws Exception {
-        host = Jobs.host(seed -> { });
+        host = AppHost.withSeed(seed -> { });
         host.login("zhangsan", "Zs@123456");
         MyTimeListActivity list = host.start(MyTimeListActivity.class, new Intent());
         View rows = list.findViewById(R.id.recyclerview);
-        host.runUntil(() -> Jobs.shown(rows).contains("2026-12-14"), 15000);
+        host.runUntil(() -> AppHost.shown(rows).contains("2026-12-14"), 15000);
         // the seeded days, newest first: 12-16 without clock-out, 12-15 late, 12-14 on time
-        java.util.List<String> shown = Jobs.shown(rows);
+        java.util.List<String> shown = AppHost.shown(rows);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("2026-12-16", "上班：08:55", "下班：",
                 "2026-12-15", "上班：09:10", "2026-12-14", "上班：08:50", "下班：18:05")));
         assertEquals(1, java.util.Collections.frequency(shown, "正常"));
@@ -274,11 +274,11 @@ public class AttendanceJobsTest {
 
     @Test
     public void punchTileAndScreenGuards() throws Exception {
-        host = Jobs.host(seed -> { });
-        Jobs.openTile(host, "zhangsan", "Zs@123456", "打卡");
+        host = AppHost.withSeed(seed -> { });
+        AppHost.openTile(host, "zhangsan", "Zs@123456", "打卡");
         assertEquals("存在虚拟定位风险，禁止使用此功能！  ", host.lastToast());
         assertFalse(host.top() instanceof AttendanceNewActivity);
-        Jobs.phone();
+        Phone.phone();
         android.location.LocationManager lm = (android.location.LocationManager) host.top().getSystemService(LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
@@ -286,30 +286,23 @@ public class AttendanceJobsTest {
         AttendanceNewActivity a = host.waitFor(AttendanceNewActivity.class);
         assertEquals("请检查手机位置服务是否开启！", host.lastToast());
         // the phone-state and storage permissions it asks for are refused
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied(asked.requestedPermissions.length));
+        Phone.deny(a);
         assertEquals("您拒绝了所需要的相关权限!", host.lastToast());
-    }
-
-    private static int[] denied(int n) {
-        int[] out = new int[n];
-        java.util.Arrays.fill(out, android.content.pm.PackageManager.PERMISSION_DENIED);
-        return out;
     }
 
     @Test
     public void ruleWithoutPunchPointsIsReported() throws Exception {
-        punchScreen("09:00", "18:00", "00:00", seed -> Jobs.company(seed, "c1").getAsJsonObject("rule")
+        punchScreen("09:00", "18:00", "00:00", seed -> AppHost.company(seed, "c1").getAsJsonObject("rule")
                 .add("ruleAddress", new JsonArray()));
         assertEquals("打卡规则异常", host.lastToast());
     }
 
     @Test
     public void unfamiliarDeviceWithoutRealNameGoesNoFurther() throws Exception {
-        host = Jobs.host(seed -> Jobs.byId(seed, "users", "u4").addProperty("deviceId", "OTHER-PHONE"));
-        Jobs.phone();
+        host = AppHost.withSeed(seed -> AppHost.byId(seed, "users", "u4").addProperty("deviceId", "OTHER-PHONE"));
+        Phone.phone();
         at(23.1525, 113.3540);
-        Jobs.openTile(host, "zhaoliu", "Zl@123456", "打卡");
+        AppHost.openTile(host, "zhaoliu", "Zl@123456", "打卡");
         AttendanceNewActivity a = host.waitFor(AttendanceNewActivity.class);
         host.runUntil(() -> a.findViewById(R.id.scroll_layout).getVisibility() == View.VISIBLE, 20000);
         host.idle();
@@ -325,7 +318,7 @@ public class AttendanceJobsTest {
     public void earlyLeaveConfirmClosesAndPunchesOnce() throws Exception {
         AttendanceNewActivity a = punchScreen("09:00", "23:59", "23:59", seed -> { });
         a.findViewById(R.id.exit).performClick();
-        Dialog confirm = Jobs.dialog();
+        Dialog confirm = host.dialog();
         assertTrue(confirm instanceof Center3Dialog);
         confirm.findViewById(R.id.enter).performClick();
         assertFalse(confirm.isShowing());

@@ -1,8 +1,8 @@
 package com.fenrator.hhh.h5new.jobs;
 
-import static com.fenrator.hhh.h5new.jobs.Ui.find;
-import static com.fenrator.hhh.h5new.jobs.Ui.tap;
-import static com.fenrator.hhh.h5new.jobs.Ui.texts;
+import static com.fenrator.hhh.h5new.AppHost.find;
+import static com.fenrator.hhh.h5new.AppHost.tap;
+import static com.fenrator.hhh.h5new.AppHost.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -134,15 +134,15 @@ public class CameraQrJobsTest {
     }
 
     private String pageGets(ActivityWebView page) {
-        host.runUntil(() -> Phone.pageGot(page) != null, 20000);
-        assertNotNull("page got nothing; toast " + host.lastToast() + "\n" + host.screen(), Phone.pageGot(page));
-        return Phone.pageGot(page);
+        host.runUntil(() -> AppHost.pageGot(page) != null, 20000);
+        assertNotNull("page got nothing; toast " + host.lastToast() + "\n" + host.screen(), AppHost.pageGot(page));
+        return AppHost.pageGot(page);
     }
 
     @Test
     public void j136_samplePhotoWithQrIsVerifiedAndUploaded() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).photoAI(1, "task-1", "tok", PAGE_SERVER, AI);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).photoAI(1, "task-1", "tok", PAGE_SERVER, AI);
         Qr2PortraitActivity screen = host.waitFor(Qr2PortraitActivity.class);
         CameraBridgeViewBaseNew view = screen.findViewById(R.id.tutorial1_activity_java_surface_view);
         Phone.surfaceReady(view);
@@ -162,15 +162,15 @@ public class CameraQrJobsTest {
 
     @Test
     public void aiPhotoChecksAndAPhotoWithoutQrGiveTheCodesMessages() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).photoAI(1, "task-1", "tok", PAGE_SERVER, "");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).photoAI(1, "task-1", "tok", PAGE_SERVER, "");
         assertEquals("请传入AI识别地址", host.lastToast());
-        Phone.bridge(page).photoAI(1, "task-1", "tok", "", AI);
+        AppHost.bridge(page).photoAI(1, "task-1", "tok", "", AI);
         assertEquals("请传入文件上传地址", host.lastToast());
-        Phone.bridge(page).photoAINew("open", "task-1", "tok", PAGE_SERVER, "", false);
+        AppHost.bridge(page).photoAINew("open", "task-1", "tok", PAGE_SERVER, "", false);
         assertEquals("请传入AI识别地址", host.lastToast());
 
-        Phone.bridge(page).photoAI(1, "task-1", "tok", PAGE_SERVER, AI);
+        AppHost.bridge(page).photoAI(1, "task-1", "tok", PAGE_SERVER, AI);
         Qr2PortraitActivity screen = host.waitFor(Qr2PortraitActivity.class);
         CameraBridgeViewBaseNew view = screen.findViewById(R.id.tutorial1_activity_java_surface_view);
         Phone.surfaceReady(view);
@@ -185,10 +185,10 @@ public class CameraQrJobsTest {
 
     @Test
     public void j137_aiCameraChecksTheTaskQrAndUploads() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
+        ActivityWebView page = AppHost.openPage(host);
         // the page names its own upload server and no token
         String uploads = "http://" + stubserver.StubServer.host() + ":8080/";
-        Phone.bridge(page).photoAINew("open", "TASK-9", "", uploads, AI, true);
+        AppHost.bridge(page).photoAINew("open", "TASK-9", "", uploads, AI, true);
         Camera6Activity screen = host.waitFor(Camera6Activity.class);
         shoot(screen, jpeg(scene("TASK-9", 640, 480)));
 
@@ -200,8 +200,8 @@ public class CameraQrJobsTest {
 
     @Test
     public void aiCameraRejectsAnotherTasksQr() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).photoAINew("open", "TASK-9", "tok", PAGE_SERVER, AI, false);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).photoAINew("open", "TASK-9", "tok", PAGE_SERVER, AI, false);
         Camera6Activity screen = host.waitFor(Camera6Activity.class);
         shoot(screen, jpeg(scene("TASK-1", 640, 480)));
         host.runUntil(() -> "样品二维码与任务不符".equals(host.lastToast()), 15000);
@@ -211,8 +211,8 @@ public class CameraQrJobsTest {
 
     @Test
     public void aiCameraGivesUpAfterTheAllowedRetakes() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).photoAINew("open", "TASK-9", "tok", PAGE_SERVER, AI, true);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).photoAINew("open", "TASK-9", "tok", PAGE_SERVER, AI, true);
         Camera6Activity screen = host.waitFor(Camera6Activity.class);
         for (int i = 0; i < 3; i++) {
             org.robolectric.shadows.ShadowToast.reset();
@@ -224,7 +224,7 @@ public class CameraQrJobsTest {
         host.runUntil(screen::isFinishing, 10000);
         assertEquals(104, shadowOf(screen).getResultCode());
         host.idle();
-        assertNull(Phone.pageGot(page));
+        assertNull(AppHost.pageGot(page));
     }
 
     @Test
@@ -273,18 +273,18 @@ public class CameraQrJobsTest {
         QRCodeActivity scanner = host.waitFor(QRCodeActivity.class);
         showQr(scanner, "http://app.example:8080/h5/invite.html?code=100001");
         ActivityWebView web = host.waitFor(ActivityWebView.class);
-        assertEquals("http://app.example:8080/h5/invite.html?code=100001", shadowOf(Phone.webView(web)).getLastLoadedUrl());
+        assertEquals("http://app.example:8080/h5/invite.html?code=100001", shadowOf(AppHost.webView(web)).getLastLoadedUrl());
 
         host.start(QRCodeActivity.class, new Intent());
         showQr((QRCodeActivity) host.top(), "设备编号 TJ-0001");
         host.runUntil(() -> host.dialog() != null, 5000);
-        assertNotNull(Phone.find(host.dialog().getWindow().getDecorView(), "设备编号 TJ-0001"));
+        assertNotNull(AppHost.find(host.dialog().getWindow().getDecorView(), "设备编号 TJ-0001"));
     }
 
     @Test
     public void j141_pageGetsTheScannedCode() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).scanCode(true);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).scanCode(true);
         Defined2Activity scanner = host.waitFor(Defined2Activity.class);
         showQr(scanner, "{\"sample\":\"S-1\"}");
         assertEquals("\"{\\\"sample\\\":\\\"S-1\\\"}\"", pageGets(page));

@@ -1,8 +1,8 @@
 package com.fenrator.hhh.h5new.jobs;
 
-import static com.fenrator.hhh.h5new.jobs.Ui.find;
-import static com.fenrator.hhh.h5new.jobs.Ui.tap;
-import static com.fenrator.hhh.h5new.jobs.Ui.texts;
+import static com.fenrator.hhh.h5new.AppHost.find;
+import static com.fenrator.hhh.h5new.AppHost.tap;
+import static com.fenrator.hhh.h5new.AppHost.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -201,7 +201,7 @@ public class CircleJobsTest {
         tap(row(list, P1).findViewById(R.id.zan));
         host.runUntil(() -> texts(row(list, P1), R.id.zanlist).isEmpty(), 5000);
         // the next read
-        Ui.pull(f.findViewById(R.id.swipe_ly));
+        AppHost.pull(f.findViewById(R.id.swipe_ly));
         host.runUntil(() -> false, 1000);
         assertEquals(asList("张三"), texts(row(list, P2), R.id.zanlist));
         assertEquals(asList(), texts(row(list, P1), R.id.zanlist));
@@ -219,7 +219,7 @@ public class CircleJobsTest {
         tap(find(row(list, P2), "赵六：收到，下周继续保持"));
         assertEquals("回复赵六:", ((EditText) host.dialog().findViewById(R.id.suggest)).getHint().toString());
         comment("好的");
-        Ui.pull(f.findViewById(R.id.swipe_ly));
+        AppHost.pull(f.findViewById(R.id.swipe_ly));
         host.runUntil(() -> texts(row(list, P2), R.id.text).size() == 3, 5000);
         assertEquals(asList("赵六：收到，下周继续保持", "张三：明天复查消防通道", "张三回复赵六：好的"), texts(row(list, P2), R.id.text));
     }
@@ -238,7 +238,7 @@ public class CircleJobsTest {
         tap(((ViewGroup) comments).getChildAt(0).findViewById(R.id.delet));
         host.runUntil(() -> comments.getVisibility() == View.GONE, 5000);
         assertEquals(View.GONE, comments.getVisibility());
-        Ui.pull(f.findViewById(R.id.swipe_ly));
+        AppHost.pull(f.findViewById(R.id.swipe_ly));
         host.runUntil(() -> false, 1000);
         assertEquals(asList(), texts(row(list, P1), R.id.text));
     }
@@ -248,7 +248,7 @@ public class CircleJobsTest {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         tap(row(f.findViewById(R.id.recyclerView), P2).findViewById(R.id.delet));
         assertEquals(asList(P1), feed(f, asList(P1)));
-        Ui.pull(f.findViewById(R.id.swipe_ly));
+        AppHost.pull(f.findViewById(R.id.swipe_ly));
         host.runUntil(() -> false, 1000);
         assertEquals(asList(P1), feed(f, asList(P1)));
     }
@@ -510,7 +510,7 @@ public class CircleJobsTest {
         assertEquals("此数据已被删除！", host.lastToast());
         host.back();
         host.back();
-        Ui.pull(f.findViewById(R.id.swipe_ly));
+        AppHost.pull(f.findViewById(R.id.swipe_ly));
         assertEquals(asList(P3, P2), feed(f, asList(P3, P2)));
     }
 }

@@ -1,5 +1,7 @@
 package com.fenrator.hhh.h5new.jobs;
 
+import static com.fenrator.hhh.h5new.AppHost.bridge;
+import static com.fenrator.hhh.h5new.AppHost.installed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -147,10 +148,6 @@ public class HomeWebJobsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
         host.idle();
-    }
-
-    private static AndroidtoJs bridge(ActivityWebView page) {
-        return (AndroidtoJs) web(page).getJavascriptInterface("android");
     }
 
     private static ShadowWebView web(Activity page) {
@@ -419,12 +416,6 @@ public class HomeWebJobsTest {
         pop.getContentView().findViewById(mapApp).performClick();
         assertFalse(pop.isShowing());
         return shadowOf(page).getNextStartedActivity();
-    }
-
-    private static void installed(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Bridge calls that need a destination or the location service, in the H5 home container too. */

@@ -111,7 +111,7 @@ public class MainScreenJobsTest {
         String[] names = {"通讯录", "应用", "消息", "我的"};
         Class<?>[] fragments = {BookFragment.class, HomeWebFragment.class, TalkWebFragment.class, MeFragment.class};
         for (int i = 0; i < names.length; i++) {
-            host.tapText(names[i]);
+            AppHost.tap(host, names[i]);
             host.idle();
             assertTrue(names[i], fragments[i].isInstance(shown(main)));
         }
@@ -185,9 +185,9 @@ public class MainScreenJobsTest {
         ActivityWebView2 home = h5Home();
         home.findViewById(R.id.more_right).performClick();
         SetHomeAppActivity set = host.waitFor(SetHomeAppActivity.class);
-        host.tapText("打卡");
+        AppHost.tap(host, "打卡");
         assertEquals("此功能不支持设置为主应用！", host.lastToast().trim());
-        host.tapText("项目管理");
+        AppHost.tap(host, "项目管理");
         CenterDialog confirm = (CenterDialog) host.dialog();
         assertEquals("是否确认设为主应用？", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
         confirm.findViewById(R.id.enter).performClick();
@@ -208,11 +208,11 @@ public class MainScreenJobsTest {
         bridge.shHome();
         HomeAppActivity centre = host.waitFor(HomeAppActivity.class);
         View root = centre.getWindow().getDecorView();
-        assertTrue(host.runUntil(() -> AppHost.viewWithText(root, "项目管理") != null, 5000));
+        assertTrue(host.runUntil(() -> AppHost.find(root, "项目管理") != null, 5000));
         assertEquals("应用中心", ((TextView) centre.findViewById(R.id.title)).getText().toString());
         for (String app : new String[]{"打卡", "签到", "通知公告", "审批"}) {
-            assertNotNull(app, AppHost.viewWithText(root, app));
+            assertNotNull(app, AppHost.find(root, app));
         }
-        assertNull(AppHost.viewWithText(root, "暂无数据"));
+        assertNull(AppHost.find(root, "暂无数据"));
     }
 }

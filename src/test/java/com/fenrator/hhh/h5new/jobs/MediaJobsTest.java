@@ -111,8 +111,8 @@ public class MediaJobsTest {
     @Test
     public void j127_rtspStreamIsPlayed() throws Exception {
         String url = rtspCamera();
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).playRtsp(url);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).playRtsp(url);
         PreviewActivity preview = host.waitFor(PreviewActivity.class);
         TextureView texture = preview.findViewById(R.id.texture_view);
         Phone.textureReady(texture);
@@ -123,21 +123,21 @@ public class MediaJobsTest {
 
     @Test
     public void rtspChecksAndFailedStreamsGiveTheCodesMessages() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).playRtsp("");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).playRtsp("");
         assertEquals("播放链接不存在！", host.lastToast());
-        Phone.bridge(page).playRtsp("rtsp://x/1", "", "link-cam1", PAGE_SERVER);
+        AppHost.bridge(page).playRtsp("rtsp://x/1", "", "link-cam1", PAGE_SERVER);
         assertEquals("pk不能为空！", host.lastToast());
-        Phone.bridge(page).playRtsp("rtsp://x/1", "cam1", "", PAGE_SERVER);
+        AppHost.bridge(page).playRtsp("rtsp://x/1", "cam1", "", PAGE_SERVER);
         assertEquals("linkUrl不能为空！", host.lastToast());
-        Phone.bridge(page).playRtsp("rtsp://x/1", "cam1", "link-cam1", "");
+        AppHost.bridge(page).playRtsp("rtsp://x/1", "cam1", "link-cam1", "");
         assertEquals("服务器地址不能为空！", host.lastToast());
 
-        Phone.bridge(page).playRtsp("http://" + stubserver.StubServer.host() + ":8080/live");
+        AppHost.bridge(page).playRtsp("http://" + stubserver.StubServer.host() + ":8080/live");
         Phone.textureReady(host.waitFor(PreviewActivity.class).findViewById(R.id.texture_view));
         assertEquals("非法URI", host.lastToast());
 
-        Phone.bridge(page).playRtsp("rtsp://" + stubserver.StubServer.host() + ":1/cam9");
+        AppHost.bridge(page).playRtsp("rtsp://" + stubserver.StubServer.host() + ":1/cam9");
         PreviewActivity preview = host.waitFor(PreviewActivity.class);
         Phone.textureReady(preview.findViewById(R.id.texture_view));
         host.runUntil(() -> "预览失败，请检查视频平台播放链接是否异常".equals(host.lastToast()), 15000);
@@ -147,8 +147,8 @@ public class MediaJobsTest {
     @Test
     public void j128_rtspCameraIsPannedAndTilted() throws Exception {
         String url = rtspCamera();
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).playRtsp(url, "cam1", "link-cam1", PAGE_SERVER);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).playRtsp(url, "cam1", "link-cam1", PAGE_SERVER);
         PreviewNewActivity preview = host.waitFor(PreviewNewActivity.class);
         TextureView texture = preview.findViewById(R.id.texture_view);
         Phone.textureReady(texture);
@@ -167,9 +167,9 @@ public class MediaJobsTest {
 
     @Test
     public void j129_hlsStreamPlaysAndSwitchesToTheSubStream() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
+        ActivityWebView page = AppHost.openPage(host);
         String main = "http://app.example:8080/live/cam1/main.m3u8";
-        Phone.bridge(page).playM3u8(main, "cam1", "link-cam1", PAGE_SERVER);
+        AppHost.bridge(page).playM3u8(main, "cam1", "link-cam1", PAGE_SERVER);
         PreviewM3U8Activity preview = host.waitFor(PreviewM3U8Activity.class);
         assertEquals(main, shadowOf(videoView(preview.getWindow().getDecorView())).getVideoURIString());
 
@@ -188,10 +188,10 @@ public class MediaJobsTest {
 
     @Test
     public void hlsStreamTheServerLacksGivesNoData() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).playM3u8("", "cam2", "link-cam2", PAGE_SERVER);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).playM3u8("", "cam2", "link-cam2", PAGE_SERVER);
         assertEquals("播放链接不存在！", host.lastToast());
-        Phone.bridge(page).playM3u8("http://app.example:8080/live/cam2/main.m3u8", "cam2", "link-cam2", PAGE_SERVER);
+        AppHost.bridge(page).playM3u8("http://app.example:8080/live/cam2/main.m3u8", "cam2", "link-cam2", PAGE_SERVER);
         PreviewM3U8Activity preview = host.waitFor(PreviewM3U8Activity.class);
         preview.findViewById(R.id.iv_change).performClick();
         ((AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
@@ -237,15 +237,15 @@ public class MediaJobsTest {
         String text = "第一章 总则\n第二章 施工计划";
         String txt = Phone.serverFile("plan.txt", "text/plain", text.getBytes(StandardCharsets.UTF_8));
         String docx = Phone.serverFile("contract.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", new byte[]{'P', 'K', 3, 4, 20, 0});
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).openOffice(txt);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).openOffice(txt);
         OfficeWebActivity office = host.waitFor(OfficeWebActivity.class);
         webViewDownloads(office, txt);
         host.runUntil(() -> text.equals(readerText(office)), 10000);
         assertEquals(text, readerText(office));
         assertEquals(View.GONE, office.findViewById(R.id.tv_open_fail).getVisibility());
 
-        Phone.bridge(page).openOffice(docx, "tok");
+        AppHost.bridge(page).openOffice(docx, "tok");
         OfficeWebActivity other = host.waitFor(OfficeWebActivity.class);
         webViewDownloads(other, docx);
         host.runUntil(() -> "文档打开失败，请选择其他方式打开".equals(host.lastToast()), 10000);
@@ -261,8 +261,8 @@ public class MediaJobsTest {
     @Test
     public void pdfTheReaderDeclinesOpensInThePdfViewer() throws Exception {
         String pdf = Phone.serverFile("report.pdf", "application/pdf", "%PDF-1.4 stand-in".getBytes(StandardCharsets.UTF_8));
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).openOffice(pdf);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).openOffice(pdf);
         OfficeWebActivity office = host.waitFor(OfficeWebActivity.class);
         webViewDownloads(office, pdf);
         host.runUntil(() -> office.findViewById(R.id.tv_open_fail).getVisibility() == View.VISIBLE, 10000);
@@ -293,7 +293,7 @@ public class MediaJobsTest {
         Phone.photosInGallery(2);
         Phone.grantCameraAndStorage();
         host.login("zhangsan", "Zs@123456");
-        Phone.tap(host, "拍图识字");
+        AppHost.tap(host, "拍图识字");
         PicToCharActivity screen = host.waitFor(PicToCharActivity.class);
         screen.findViewById(R.id.choice).performClick();
         host.dialog().findViewById(R.id.xiangce).performClick();
@@ -302,7 +302,7 @@ public class MediaJobsTest {
         host.runUntil(() -> grid.getAdapter().getCount() == 2, 5000);
         grid.performItemClick(null, 1, 1);
         host.waitFor(UCropActivity.class);
-        Phone.tap(host, "完成");
+        AppHost.tap(host, "完成");
 
         host.runUntil(() -> "未识别到文字".equals(host.lastToast()), 15000);
         assertEquals("未识别到文字", host.lastToast());
@@ -321,30 +321,30 @@ public class MediaJobsTest {
 
     @Test
     public void j133_liveFacePhotoStopsAtTheUnlicensedFaceSdk() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).baiduFace();
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).baiduFace();
         Face1Activity face = host.waitFor(Face1Activity.class);
         Phone.galleryAppInstalled();
-        Phone.tap(host, "选择照片");
-        File photo = Phone.save(Phone.picture(Color.MAGENTA), new File(face.getCacheDir(), "face.jpg"));
+        AppHost.tap(host, "选择照片");
+        File photo = Phone.save(AppHost.picture(Color.MAGENTA), new File(face.getCacheDir(), "face.jpg"));
         host.answer(Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         host.idle();
         // the SDK has no verified licence: the picture is refused, nothing is uploaded
         assertFalse(face.isFinishing());
         host.runUntil(() -> host.dialog() instanceof TimeoutDialog, 20000);
         assertTrue(host.dialog() instanceof TimeoutDialog);
-        assertNull(Phone.pageGot(page));
+        assertNull(AppHost.pageGot(page));
     }
 
     @Test
     public void j134_aiFaceCheckStopsAtTheUnlicensedFaceSdk() throws Exception {
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).baiduAIFace();
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).baiduAIFace();
         Face2Activity face = host.waitFor(Face2Activity.class);
-        assertFalse(((FaceLivenessActivity) face).submitFaceImage(Phone.picture(Color.MAGENTA)));
+        assertFalse(((FaceLivenessActivity) face).submitFaceImage(AppHost.picture(Color.MAGENTA)));
         host.idle();
         assertEquals(face, host.top());
-        assertNull(Phone.pageGot(page));
+        assertNull(AppHost.pageGot(page));
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.fenrator.hhh.h5new.jobs;
 
-import static com.fenrator.hhh.h5new.jobs.Ui.find;
-import static com.fenrator.hhh.h5new.jobs.Ui.tap;
-import static com.fenrator.hhh.h5new.jobs.Ui.texts;
+import static com.fenrator.hhh.h5new.AppHost.find;
+import static com.fenrator.hhh.h5new.AppHost.tap;
+import static com.fenrator.hhh.h5new.AppHost.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +112,7 @@ public class MessageJobsTest {
 
     @Test
     public void j62_browseMyTodosPendingAndHandled() {
-        Ui.page(host).shMatter();
+        AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         assertEquals(asList(T1, T2), rows(tabPage(todo, 0), asList(T1, T2)));
         tap(todo, "已处理");
@@ -121,7 +121,7 @@ public class MessageJobsTest {
 
     @Test
     public void j63_browseItemsCopiedToMe() {
-        Ui.page(host).shMatter();
+        AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         host.runUntil(() -> todo.findViewById(R.id.msg2).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, todo.findViewById(R.id.msg2).getVisibility());
@@ -181,7 +181,7 @@ public class MessageJobsTest {
 
     @Test
     public void j67_openATodoItsPageWithTheToken() {
-        Ui.page(host).shMatter();
+        AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         View page = tabPage(todo, 0);
         rows(page, asList(T1, T2));
@@ -195,7 +195,7 @@ public class MessageJobsTest {
 
     @Test
     public void j68_markATodoDoneAndDeleteAnother() {
-        Ui.page(host).shMatter();
+        AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         View pending = tabPage(todo, 0);
         rows(pending, asList(T1, T2));
@@ -210,10 +210,10 @@ public class MessageJobsTest {
         // the next read: handled now holds the done one; the deleted one is nowhere
         tap(todo, "已处理");
         View handled = tabPage(todo, 1);
-        Ui.pull(handled.findViewById(R.id.recyclerview));
+        AppHost.pull(handled.findViewById(R.id.recyclerview));
         assertEquals(asList(T1, T3), rows(handled, asList(T1, T3)));
         tap(todo, "待处理");
-        Ui.pull(pending.findViewById(R.id.recyclerview));
+        AppHost.pull(pending.findViewById(R.id.recyclerview));
         host.runUntil(() -> false, 1000);
         assertEquals(asList(), texts(pending, R.id.text2));
     }
@@ -239,7 +239,7 @@ public class MessageJobsTest {
         assertEquals(1, texts(all, R.id.red).size());
         tap(find(all, "关于2027年元旦放假安排的通知"));
         host.runUntil(() -> false, 1000);
-        Ui.pull(all.findViewById(R.id.recyclerview));
+        AppHost.pull(all.findViewById(R.id.recyclerview));
         host.runUntil(() -> texts(all, R.id.red).isEmpty(), 5000);
         assertEquals(0, texts(all, R.id.red).size());
     }
@@ -256,7 +256,7 @@ public class MessageJobsTest {
         assertEquals("2", ((TextView) noticeTile.findViewById(R.id.imagebg)).getText().toString());
         tap(find(main.findViewById(R.id.navigation), "消息"));
         host.idle();
-        TextView todoDot = Ui.fragment(main, TalkWebFragment.class, 0).getView().findViewById(R.id.imagebg);
+        TextView todoDot = AppHost.fragment(main, TalkWebFragment.class, 0).getView().findViewById(R.id.imagebg);
         assertEquals("2", todoDot.getText().toString());
     }
 
@@ -297,7 +297,7 @@ public class MessageJobsTest {
         List<String> msgs = texts(history.findViewById(R.id.rvMsg), R.id.tvText);
         assertEquals(2, msgs.size());
         assertTrue(msgs.containsAll(asList("您有一条版本发布审批待处理", "2.2版本评审会纪要已发布")));
-        Ui.pull(history.findViewById(R.id.swipe_ly));
+        AppHost.pull(history.findViewById(R.id.swipe_ly));
         host.runUntil(() -> "暂无更多历史数据！".equals(host.lastToast()), 5000);
         assertEquals("暂无更多历史数据！", host.lastToast());
         // read now: back on the list the app's unread count is gone

@@ -61,15 +61,15 @@ public class NfcBluetoothJobsTest {
     }
 
     private String pageGets(ActivityWebView page, String expected) {
-        host.runUntil(() -> expected.equals(Phone.pageGot(page)), 10000);
-        return Phone.pageGot(page);
+        host.runUntil(() -> expected.equals(AppHost.pageGot(page)), 10000);
+        return AppHost.pageGot(page);
     }
 
     @Test
     public void j142_nfcScreenReadsAChipForThePage() {
         Chip.phoneHasNfc(true);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).NFC();
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).NFC();
         NfcActivity screen = host.waitFor(NfcActivity.class);
         Chip.ndef("样品A-01 混凝土试块").touch(host);
         assertEquals("样品A-01 混凝土试块", pageGets(page, "样品A-01 混凝土试块"));
@@ -79,8 +79,8 @@ public class NfcBluetoothJobsTest {
     @Test
     public void j143_readerScreenReadsADpChip() {
         Chip.phoneHasNfc(true);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).readNFCDP();
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).readNFCDP();
         host.waitFor(OtherReadNfcActivity.class);
         Chip.mifare("C30-试块-20240501-多块数据超过一块", StandardCharsets.UTF_8).touch(host);
         assertEquals("C30-试块-20240501-多块数据超过一块", pageGets(page, "C30-试块-20240501-多块数据超过一块"));
@@ -89,21 +89,21 @@ public class NfcBluetoothJobsTest {
     @Test
     public void j144_writerScreenWritesChipsAndTellsThePage() throws Exception {
         Chip.phoneHasNfc(true);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).writeNFCDP("");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).writeNFCDP("");
         host.idle();
         assertEquals(page, host.top());
 
-        Phone.bridge(page).writeNFCDP("SN-2024-001 样品");
+        AppHost.bridge(page).writeNFCDP("SN-2024-001 样品");
         host.waitFor(OtherWriteNfcActivity.class);
         Chip card = Chip.mifare("old", StandardCharsets.UTF_8);
         card.touch(host);
         assertEquals("NFCsucceed", pageGets(page, "NFCsucceed"));
         assertEquals("SN-2024-001 样品", card.cardText(StandardCharsets.UTF_8));
 
-        Phone.bridge(page).writeNFC("SN-2024-002");
+        AppHost.bridge(page).writeNFC("SN-2024-002");
         host.waitFor(OtherWriteNfcActivity.class);
-        Phone.webView(page).evaluateJavascript("javascript:reset()", null);
+        AppHost.webView(page).evaluateJavascript("javascript:reset()", null);
         Chip tag = Chip.ndef("old");
         tag.touch(host);
         assertEquals("NFCsucceed", pageGets(page, "NFCsucceed"));
@@ -113,8 +113,8 @@ public class NfcBluetoothJobsTest {
     @Test
     public void j145_sampleNumberIsWrittenAndTheChipBoundOnTheServer() {
         Chip.phoneHasNfc(true);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).writeNFCJZ("S-77");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).writeNFCJZ("S-77");
         NfcJZwriteActivity screen = host.waitFor(NfcJZwriteActivity.class);
         Chip card = Chip.mifare("", GB2312);
         card.touch(host);
@@ -124,7 +124,7 @@ public class NfcBluetoothJobsTest {
         assertTrue(screen.isFinishing());
 
         // the server keeps the binding: the same chip cannot take another sample
-        Phone.bridge(page).writeNFCJZ("S-78");
+        AppHost.bridge(page).writeNFCJZ("S-78");
         NfcJZwriteActivity again = host.waitFor(NfcJZwriteActivity.class);
         card.touch(host);
         host.runUntil(() -> "该芯片已绑定样品S-77".equals(host.lastToast()), 10000);
@@ -135,8 +135,8 @@ public class NfcBluetoothJobsTest {
     @Test
     public void j146_pageReadsAChipItself() {
         Chip.phoneHasNfc(true);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).readNFCUnify("1");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).readNFCUnify("1");
         Chip.mifare("页面读取 DP-09", StandardCharsets.UTF_8).touch(host);
         assertEquals("页面读取 DP-09", pageGets(page, "页面读取 DP-09"));
     }
@@ -144,11 +144,11 @@ public class NfcBluetoothJobsTest {
     @Test
     public void j147_pageWritesTheChipItHolds() {
         Chip.phoneHasNfc(true);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).readNFCUnify("1");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).readNFCUnify("1");
         Chip card = Chip.mifare("旧数据", StandardCharsets.UTF_8);
         card.touch(host);
-        Phone.bridge(page).writeNFCUnify("新数据 N-5", "1");
+        AppHost.bridge(page).writeNFCUnify("新数据 N-5", "1");
         assertEquals("NFCsucceed", pageGets(page, "NFCsucceed"));
         assertEquals("写入成功！", host.lastToast());
         assertEquals("新数据 N-5", card.cardText(StandardCharsets.UTF_8));
@@ -157,27 +157,27 @@ public class NfcBluetoothJobsTest {
     @Test
     public void nfcOnThePageWithoutChipHardwareOrPowerGivesTheCodesAnswers() {
         Chip.phoneHasNfc(false);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).writeNFCUnify("数据", "1");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).writeNFCUnify("数据", "1");
         host.idle();
         assertEquals("请将芯片贴近手机！", host.lastToast());
-        Phone.bridge(page).readNFCUnify("1");
+        AppHost.bridge(page).readNFCUnify("1");
         assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test
     public void phoneWithoutNfcHardwareAnswersNoneAndRefusesReading() {
         ActivityWebView bare = host.start(ActivityWebView.class, new Intent().putExtra("URL", "http://app.example:8080/h5/nfc.html"));
-        assertEquals("0", Phone.bridge(bare).NfcCheck());
-        Phone.bridge(bare).readNFCUnify("1");
+        assertEquals("0", AppHost.bridge(bare).NfcCheck());
+        AppHost.bridge(bare).readNFCUnify("1");
         assertEquals("NFC功能不存在！", host.lastToast());
     }
 
     @Test
     public void j148_pageChecksNfc() {
         NfcAdapter adapter = Chip.phoneHasNfc(true);
-        ActivityWebView page = Phone.openPage(host);
-        AndroidtoJs bridge = Phone.bridge(page);
+        ActivityWebView page = AppHost.openPage(host);
+        AndroidtoJs bridge = AppHost.bridge(page);
         assertEquals("2", bridge.NfcCheck());
         shadowOf(adapter).setEnabled(false);
         assertEquals("1", bridge.NfcCheck());
@@ -219,8 +219,8 @@ public class NfcBluetoothJobsTest {
     public void j150_pageConnectsASerialDeviceAndReceivesItsData() throws Exception {
         Phone.grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).doDiscoveryBT(true);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).doDiscoveryBT(true);
         DiscoveryActivity discovery = host.waitFor(DiscoveryActivity.class);
         device("00:11:22:33:44:55", "HC-05 温湿度");
         device("00:11:22:33:44:66", "HC-06 电子秤");
@@ -232,7 +232,7 @@ public class NfcBluetoothJobsTest {
         list.performItemClick(null, 1, 1);
 
         host.runUntil(() -> "true".equals(com.fenrator.hhh.h5new.network.Constants.connectResult), 5000);
-        BluetoothSocket socket = ReflectionHelpers.getField(ReflectionHelpers.getField(Phone.bridge(page), "serialPort"), "socket");
+        BluetoothSocket socket = ReflectionHelpers.getField(ReflectionHelpers.getField(AppHost.bridge(page), "serialPort"), "socket");
         shadowOf(socket).getInputStreamFeeder().write("W:12.5kg".getBytes(StandardCharsets.UTF_8));
         assertEquals("\"W:12.5kg\"", pageGets(page, "\"W:12.5kg\""));
     }
@@ -241,8 +241,8 @@ public class NfcBluetoothJobsTest {
     public void j151_pageQueriesSendsToAndDisconnectsTheDevice() throws Exception {
         Phone.grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ActivityWebView page = Phone.openPage(host);
-        AndroidtoJs bridge = Phone.bridge(page);
+        ActivityWebView page = AppHost.openPage(host);
+        AndroidtoJs bridge = AppHost.bridge(page);
         assertEquals("", bridge.connectionResultBT());
         assertEquals("蓝牙设备未连接！", host.lastToast());
 

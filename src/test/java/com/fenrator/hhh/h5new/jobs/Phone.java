@@ -11,20 +11,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fenrator.hhh.h5new.AppHost;
 import com.fenrator.hhh.h5new.R;
-import com.fenrator.hhh.h5new.home.ActivityWebView;
-import com.fenrator.hhh.h5new.home.AndroidtoJs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,67 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The parts of the phone the jobs of issues 15 and 16 reach beyond the app: the web page the app
- * shows (its JavaScript bridge and what it receives), the media store over pictures placed in the
- * device's storage, the camera app, and the system's permission answers.
+ * The parts of the phone the jobs reach beyond the app: the media store over pictures placed in the
+ * device's storage, the camera and gallery apps, camera surfaces, the system's permission answers,
+ * the dialer, sensors and the location stand-in's position.
  */
 final class Phone {
     private Phone() {
-    }
-
-    /** The route to a page: log in as zhangsan and open the web-app tile 项目管理. */
-    static ActivityWebView openPage(AppHost host) {
-        host.login("zhangsan", "Zs@123456");
-        tap(host, "项目管理");
-        return host.waitFor(ActivityWebView.class);
-    }
-
-    /** The bridge the page calls as window.android. */
-    static AndroidtoJs bridge(ActivityWebView page) {
-        return (AndroidtoJs) shadowOf(webView(page)).getJavascriptInterface("android");
-    }
-
-    static WebView webView(Activity page) {
-        return page.findViewById(R.id.web_base);
-    }
-
-    /** What the app last handed the page through fromAndroid('...'), or null. */
-    static String pageGot(Activity page) {
-        String js = shadowOf(webView(page)).getLastEvaluatedJavascript();
-        if (js == null || !js.startsWith("javascript:fromAndroid('")) {
-            return null;
-        }
-        return js.substring("javascript:fromAndroid('".length(), js.length() - 2);
-    }
-
-    /** Taps the view showing this text on the top screen (or its clickable parent). */
-    static void tap(AppHost host, String text) {
-        host.runUntil(() -> find(host.top().getWindow().getDecorView(), text) != null, 10000);
-        View v = find(host.top().getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" on screen\n" + host.screen(), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        host.idle();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     static void grant(String... permissions) {
@@ -117,17 +55,6 @@ final class Phone {
         a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, asked, results);
     }
 
-    /** A picture of a coloured square, as a camera or the gallery holds it. */
-    static Bitmap picture(int color) {
-        Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        c.drawColor(Color.WHITE);
-        android.graphics.Paint p = new android.graphics.Paint();
-        p.setColor(color);
-        c.drawRect(20, 15, 100, 75, p);
-        return b;
-    }
-
     static File save(Bitmap b, File file) throws Exception {
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
@@ -142,7 +69,7 @@ final class Phone {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         List<File> out = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            out.add(save(picture(i % 2 == 0 ? Color.RED : Color.BLUE), new File(dir, "IMG_" + i + ".jpg")));
+            out.add(save(AppHost.picture(i % 2 == 0 ? Color.RED : Color.BLUE), new File(dir, "IMG_" + i + ".jpg")));
         }
         return out;
     }
@@ -219,6 +146,37 @@ final class Phone {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         host.answer(MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_OK, new Intent());
+    }
+
+    /**
+     * Plays the camera app for the watermark camera (MyPhotoActivity) on top: writes a picture to
+     * the file it asks for and answers OK, then saves on the review screen.
+     */
+    static void takeWatermarkPhoto(AppHost host) throws Exception {
+        Activity camera = host.waitFor(com.fenrator.hhh.h5new.home.ixridor.MyPhotoActivity.class);
+        cameraTakes(host, AppHost.picture(0xFF3366CC));
+        Activity review = host.waitFor(com.fenrator.hhh.h5new.home.ixridor.ReviewPhotoActivity.class);
+        review.findViewById(R.id.iv_save).performClick();
+        host.runUntil(() -> camera.isFinishing() && review.isFinishing(), 15000);
+    }
+
+    /** A phone as the punch tile wants it: a dialer, a light sensor and a radio. */
+    static void phone() {
+        install(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086")), "com.android.dialer");
+        shadowOf((android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_LIGHT));
+        org.robolectric.shadows.ShadowBuild.setRadioVersion("21C20B686S000C000");
+    }
+
+    /** Where the location stand-in puts the phone. */
+    static void at(double lat, double lon) {
+        System.setProperty("baidu.location.lat", String.valueOf(lat));
+        System.setProperty("baidu.location.lon", String.valueOf(lon));
+    }
+
+    static void clearLocation() {
+        System.clearProperty("baidu.location.lat");
+        System.clearProperty("baidu.location.lon");
     }
 
     /** What the replacement server serves at a URL it handed out. */

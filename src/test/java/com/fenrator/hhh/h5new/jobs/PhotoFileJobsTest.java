@@ -65,9 +65,9 @@ public class PhotoFileJobsTest {
     }
 
     private String[] pageGets(ActivityWebView page) {
-        host.runUntil(() -> Phone.pageGot(page) != null, 15000);
-        assertNotNull("the page got nothing; toast " + host.lastToast() + "\n" + host.screen(), Phone.pageGot(page));
-        return Phone.pageGot(page).split(",");
+        host.runUntil(() -> AppHost.pageGot(page) != null, 15000);
+        assertNotNull("the page got nothing; toast " + host.lastToast() + "\n" + host.screen(), AppHost.pageGot(page));
+        return AppHost.pageGot(page).split(",");
     }
 
     private static byte[] bytes(File f) throws Exception {
@@ -78,8 +78,8 @@ public class PhotoFileJobsTest {
     public void j120_pagePicksPhotosUploadsAndGetsTheirUrls() throws Exception {
         List<File> photos = Phone.photosInGallery(3);
         Phone.grantCameraAndStorage();
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).photo(3, 2);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).photo(3, 2);
 
         BGAPhotoPickerActivity picker = host.waitFor(BGAPhotoPickerActivity.class);
         GridView grid = picker.findViewById(R.id.photochoice_grid);
@@ -95,42 +95,42 @@ public class PhotoFileJobsTest {
         assertArrayEquals(bytes(photos.get(0)), Phone.fetch(urls[1]));
 
         Phone.cameraAppInstalled();
-        Phone.bridge(page).photo(1);
-        Phone.cameraTakes(host, Phone.picture(Color.GREEN));
-        host.runUntil(() -> !Phone.pageGot(page).contains(urls[0]), 15000);
-        byte[] taken = Phone.fetch(Phone.pageGot(page));
+        AppHost.bridge(page).photo(1);
+        Phone.cameraTakes(host, AppHost.picture(Color.GREEN));
+        host.runUntil(() -> !AppHost.pageGot(page).contains(urls[0]), 15000);
+        byte[] taken = Phone.fetch(AppHost.pageGot(page));
         assertEquals(120, BitmapFactory.decodeByteArray(taken, 0, taken.length).getWidth());
     }
 
     @Test
     public void photoRequestRefusedOrServerDownGivesTheCodesMessages() throws Exception {
         Phone.photosInGallery(1);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).photo(2, 4);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).photo(2, 4);
         Phone.deny(host.waitFor(PhotoChoiceActivity.class));
         assertEquals("您拒绝了「图片选择」所需要的相关权限!", host.lastToast());
 
         Phone.grantCameraAndStorage();
-        Phone.bridge(page).photo(3, 1, "tok", "http://" + stubserver.StubServer.host() + ":1/");
+        AppHost.bridge(page).photo(3, 1, "tok", "http://" + stubserver.StubServer.host() + ":1/");
         BGAPhotoPickerActivity picker = host.waitFor(BGAPhotoPickerActivity.class);
         GridView grid = picker.findViewById(R.id.photochoice_grid);
         host.runUntil(() -> grid.getAdapter().getCount() == 1, 5000);
         grid.performItemClick(null, 0, 0);
         host.runUntil(() -> "请求失败，请稍后重试".equals(host.lastToast()), 15000);
         assertEquals("请求失败，请稍后重试", host.lastToast());
-        assertNull(Phone.pageGot(page));
+        assertNull(AppHost.pageGot(page));
         assertEquals(PAGE_SERVER, Constants.APIURL);
     }
 
     @Test
     public void j121_watermarkedPhotoIsUploadedAndItsUrlReturned() throws Exception {
         Phone.grantCameraAndStorage();
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).markphoto(1, "");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).markphoto(1, "");
         assertEquals("未获取到位置信息！", host.lastToast());
 
-        Phone.bridge(page).markphoto(1, "广州市天河区示例路1号");
-        Phone.cameraTakes(host, Phone.picture(Color.GREEN));
+        AppHost.bridge(page).markphoto(1, "广州市天河区示例路1号");
+        Phone.cameraTakes(host, AppHost.picture(Color.GREEN));
         ReviewPhotoActivity review = host.waitFor(ReviewPhotoActivity.class);
         assertEquals("广州市天河区示例路1号", ((TextView) review.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("张三", ((TextView) review.findViewById(R.id.tv_username)).getText().toString());
@@ -148,9 +148,9 @@ public class PhotoFileJobsTest {
     @Test
     public void j122_pageWatermarkPhotoGoesToTheFileUpload() throws Exception {
         Phone.grantCameraAndStorage();
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).customMarkphotoMini("<p>样品编号 A-01</p>", "tok", PAGE_SERVER);
-        Phone.cameraTakes(host, Phone.picture(Color.YELLOW));
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).customMarkphotoMini("<p>样品编号 A-01</p>", "tok", PAGE_SERVER);
+        Phone.cameraTakes(host, AppHost.picture(Color.YELLOW));
         ReviewCustomPhotoActivity review = host.waitFor(ReviewCustomPhotoActivity.class);
         assertEquals("<p>样品编号 A-01</p>", shadowOf((android.webkit.WebView) review.findViewById(R.id.webView)).getLastLoadData().data);
         review.findViewById(R.id.iv_save).performClick();
@@ -163,9 +163,9 @@ public class PhotoFileJobsTest {
 
     @Test
     public void j123_idCardSideIsCapturedAndUploaded() throws Exception {
-        File card = Phone.save(Phone.picture(Color.CYAN), new File(Environment.getExternalStorageDirectory(), "Pictures/card.jpg"));
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).takephoto(1, PAGE_SERVER);
+        File card = Phone.save(AppHost.picture(Color.CYAN), new File(Environment.getExternalStorageDirectory(), "Pictures/card.jpg"));
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).takephoto(1, PAGE_SERVER);
         host.runUntil(() -> host.request(Intent.ACTION_GET_CONTENT) != null, 5000);
         host.answer(Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
 
@@ -205,8 +205,8 @@ public class PhotoFileJobsTest {
         Phone.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
                 ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 2, 1000000, 30, 640, 480, 3, 64000, 16000, 1));
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).vedio(PAGE_SERVER);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).vedio(PAGE_SERVER);
         RecordVideoActivity screen = host.waitFor(RecordVideoActivity.class);
         Phone.surfaceReady(screen.findViewById(R.id.camera_show_view));
         screen.findViewById(R.id.record_button).performClick();
@@ -229,8 +229,8 @@ public class PhotoFileJobsTest {
         File a = write(new File(dir, "plan.pdf"), 3000);
         File b = write(new File(dir, "notes.txt"), 500);
         Phone.grantCameraAndStorage();
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).chooseFile("tok", PAGE_SERVER, 5, "K");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).chooseFile("tok", PAGE_SERVER, 5, "K");
         host.runUntil(() -> host.request(Intent.ACTION_GET_CONTENT) != null, 5000);
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("files", Phone.mediaUri(a));
@@ -257,29 +257,29 @@ public class PhotoFileJobsTest {
     @Test
     public void fileLimitsAndUnreadableFilesGiveTheCodesMessages() throws Exception {
         File big = write(new File(Environment.getExternalStorageDirectory(), "Download/big.doc"), 2048);
-        ActivityWebView page = Phone.openPage(host);
-        Phone.bridge(page).chooseFile("tok", PAGE_SERVER, 0, "K");
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).chooseFile("tok", PAGE_SERVER, 0, "K");
         assertEquals("文件大小需大于0！", host.lastToast());
-        Phone.bridge(page).chooseFile("tok", PAGE_SERVER, 1, "");
+        AppHost.bridge(page).chooseFile("tok", PAGE_SERVER, 1, "");
         assertEquals("文件单位不能为空！", host.lastToast());
 
-        Phone.bridge(page).chooseFile("tok", PAGE_SERVER, 1, "K");
+        AppHost.bridge(page).chooseFile("tok", PAGE_SERVER, 1, "K");
         Phone.deny(host.waitFor(FileChoiceActivity.class));
         assertEquals("您拒绝了「文件选择」所需要的相关权限,请在系统设置中开启后使用!", host.lastToast());
 
         Phone.grantCameraAndStorage();
-        Phone.bridge(page).chooseFile("tok", PAGE_SERVER, 1, "K");
+        AppHost.bridge(page).chooseFile("tok", PAGE_SERVER, 1, "K");
         host.runUntil(() -> host.request(Intent.ACTION_GET_CONTENT) != null, 5000);
         host.answer(Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, new Intent().setData(Phone.mediaUri(big)));
         host.runUntil(() -> "上传文件不得超过1K".equals(host.lastToast()), 5000);
         assertEquals("上传文件不得超过1K", host.lastToast());
 
-        Phone.bridge(page).chooseFile("tok", PAGE_SERVER, 1, "K");
+        AppHost.bridge(page).chooseFile("tok", PAGE_SERVER, 1, "K");
         host.runUntil(() -> host.request(Intent.ACTION_GET_CONTENT) != null, 5000);
         host.answer(Intent.ACTION_GET_CONTENT, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/file/999")));
         host.runUntil(() -> "此文件异常！".equals(host.lastToast()), 5000);
         assertEquals("此文件异常！", host.lastToast());
-        assertNull(Phone.pageGot(page));
+        assertNull(AppHost.pageGot(page));
     }
 }

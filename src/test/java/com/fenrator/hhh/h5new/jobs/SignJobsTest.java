@@ -1,9 +1,9 @@
 package com.fenrator.hhh.h5new.jobs;
 
-import static com.fenrator.hhh.h5new.jobs.Jobs.json;
-import static com.fenrator.hhh.h5new.jobs.Jobs.shown;
-import static com.fenrator.hhh.h5new.jobs.Jobs.tap;
-import static com.fenrator.hhh.h5new.jobs.Jobs.text;
+import static com.fenrator.hhh.h5new.AppHost.json;
+import static com.fenrator.hhh.h5new.AppHost.shown;
+import static com.fenrator.hhh.h5new.AppHost.tap;
+import static com.fenrator.hhh.h5new.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,8 +70,8 @@ public class SignJobsTest {
     @Before
     public void setUp() throws Exception {
         // the phone stands at 天安门, where the location stand-in puts it by default
-        Jobs.clearLocation();
-        host = Jobs.host(seed -> {
+        Phone.clearLocation();
+        host = AppHost.withSeed(seed -> {
             JsonArray a = new JsonArray();
             for (String r : new String[]{
                     record("a1", "u1", TODAY + " 09:10:00", "示例置业有限公司", "沟通二期施工计划", "1"),
@@ -86,7 +86,7 @@ public class SignJobsTest {
             seed.add("arriveRecords", a);
             // 18 customers: two pages of the company picker
             for (int i = 1; i <= 16; i++) {
-                Jobs.company(seed, "c1").getAsJsonArray("customers").add(json("{id:cx" + i + ",name:'示例客户" + (100 + i) + "'}"));
+                AppHost.company(seed, "c1").getAsJsonArray("customers").add(json("{id:cx" + i + ",name:'示例客户" + (100 + i) + "'}"));
             }
             seed.getAsJsonArray("visits").add(json("{id:v2,userId:u1,projectId:pj2,projectName:'示例大厦改造',"
                     + "projectname:'示例大厦改造',companyId:cu2,companyName:'示例物业服务有限公司',visitDate:'2026-12-10',"
@@ -103,7 +103,7 @@ public class SignJobsTest {
     }
 
     private SignMainActivity signScreen() {
-        Jobs.openTile(host, "zhangsan", "Zs@123456", "签到");
+        AppHost.openTile(host, "zhangsan", "Zs@123456", "签到");
         SignMainActivity main = host.waitFor(SignMainActivity.class);
         host.runUntil(() -> text(main, R.id.address).equals(HERE), 15000);
         return main;
@@ -122,7 +122,7 @@ public class SignJobsTest {
 
     /** The list row (item view) that shows text. */
     private static View row(Activity a, String text) {
-        View v = Jobs.find(a, text);
+        View v = AppHost.find(a, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -157,7 +157,7 @@ public class SignJobsTest {
         ((RecyclerView) area.findViewById(R.id.recyclerView)).scrollToPosition(2);
         tap(host, "中国国家博物馆");
         tap(host, "确定");
-        Jobs.returnResult(main, area);
+        host.returnResult(main, area);
         host.runUntil(() -> text(main, R.id.address).equals(HERE + "16号"), 15000);
         assertEquals(HERE + "16号", text(signIn(main), R.id.address));
     }
@@ -173,7 +173,7 @@ public class SignJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (int i = 0; i < 2; i++) {
             addTile(record).performClick();
-            Jobs.takeWatermarkPhoto(host);
+            Phone.takeWatermarkPhoto(host);
         }
         host.runUntil(() -> grid(record).getAdapter().getItemCount() == 3, 15000);
         record.findViewById(R.id.tijiao).performClick();
@@ -200,15 +200,15 @@ public class SignJobsTest {
     public void j51_pickACustomerCompanyBySearch() {
         Sign2Activity record = signIn(signScreen());
         record.findViewById(R.id.more).performClick();
-        host.runUntil(() -> Jobs.dialog() != null && Jobs.find(Jobs.dialog().getWindow().getDecorView(), "示例置业有限公司") != null, 15000);
+        host.runUntil(() -> host.dialog() != null && AppHost.find(host.dialog().getWindow().getDecorView(), "示例置业有限公司") != null, 15000);
         // the end of the first page of 15 brings the next
-        RecyclerView list = Jobs.dialog().findViewById(R.id.recyclerView);
+        RecyclerView list = host.dialog().findViewById(R.id.recyclerView);
         int firstPage = list.getAdapter().getItemCount();
         list.smoothScrollToPosition(firstPage - 1);
         host.runUntil(() -> list.getAdapter().getItemCount() == firstPage + 3, 15000);
         assertEquals(firstPage + 3, list.getAdapter().getItemCount());
-        search(Jobs.dialog().findViewById(R.id.search_edit), "物业");
-        List<String> rows = shown(Jobs.dialog().findViewById(R.id.recyclerView));
+        search(host.dialog().findViewById(R.id.search_edit), "物业");
+        List<String> rows = shown(host.dialog().findViewById(R.id.recyclerView));
         assertFalse(rows.contains("示例置业有限公司"));
         tap(host, "示例物业服务有限公司");
         assertEquals("示例物业服务有限公司", text(record, R.id.name));
@@ -219,7 +219,7 @@ public class SignJobsTest {
         host.login("zhangsan", "Zs@123456");
         VisitActivity visit = host.start(VisitActivity.class, new Intent());
         visit.findViewById(R.id.more1).performClick();
-        host.runUntil(() -> Jobs.dialog() != null && Jobs.find(Jobs.dialog().getWindow().getDecorView(), "示例花园一期") != null, 15000);
+        host.runUntil(() -> host.dialog() != null && AppHost.find(host.dialog().getWindow().getDecorView(), "示例花园一期") != null, 15000);
         tap(host, "示例大厦改造");
         assertEquals("示例大厦改造", text(visit, R.id.text1));
     }
@@ -248,21 +248,21 @@ public class SignJobsTest {
         tab(main, R.id.sign3, "今日签到 2 人");
         List<String> rows = shown(main.getWindow().getDecorView());
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("签到2次", "签到3次")));
-        assertTrue(Jobs.find(main, "张三 …") != null && Jobs.find(main, "赵六 …") != null);
-        assertTrue(Jobs.find(main, "王五 …") == null);
+        assertTrue(AppHost.find(main, "张三 …") != null && AppHost.find(main, "赵六 …") != null);
+        assertTrue(AppHost.find(main, "王五 …") == null);
         search(main.findViewById(R.id.search_edit), "赵");
         rows = shown(main.getWindow().getDecorView());
         assertTrue(rows.contains("今日签到 1 人"));
-        assertTrue(Jobs.find(main, "张三 …") == null);
+        assertTrue(AppHost.find(main, "张三 …") == null);
         // another day, picked on the date dialog
         ((EditText) main.findViewById(R.id.search_edit)).setText("");
         main.findViewById(R.id.biao).performClick();
         LocalDate day = LocalDate.parse(LAST_MONTH);
-        ((DatePicker) Jobs.dialog().findViewById(R.id.datePicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        Jobs.dialog().findViewById(R.id.enter).performClick();
-        host.runUntil(() -> Jobs.find(main, "签到备注：上月回访") != null, 15000);
+        ((DatePicker) host.dialog().findViewById(R.id.datePicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        host.dialog().findViewById(R.id.enter).performClick();
+        host.runUntil(() -> AppHost.find(main, "签到备注：上月回访") != null, 15000);
         assertEquals(LAST_MONTH, text(main, R.id.time1));
-        assertTrue(Jobs.find(main, "张三 …") != null && Jobs.find(main, "赵六 …") == null);
+        assertTrue(AppHost.find(main, "张三 …") != null && AppHost.find(main, "赵六 …") == null);
     }
 
     @Test
@@ -283,9 +283,9 @@ public class SignJobsTest {
         tab(main, R.id.sign2, "签到备注：沟通二期施工计划");
         row(main, "签到备注：沟通二期施工计划").findViewById(R.id.more).performClick();
         tap(host, "新增客户");
-        ((EditText) Jobs.dialog().findViewById(R.id.text1)).setText("示例新材料有限公司");
-        ((EditText) Jobs.dialog().findViewById(R.id.text2)).setText("13900000009");
-        Jobs.dialog().findViewById(R.id.submit).performClick();
+        ((EditText) host.dialog().findViewById(R.id.text1)).setText("示例新材料有限公司");
+        ((EditText) host.dialog().findViewById(R.id.text2)).setText("13900000009");
+        host.dialog().findViewById(R.id.submit).performClick();
         host.runUntil(() -> "关联成功".equals(host.lastToast()), 15000);
         assertEquals("关联成功", host.lastToast());
         // the record now names the new customer
@@ -372,8 +372,8 @@ public class SignJobsTest {
         assertEquals("提交成功", host.lastToast());
         OutActivity again = host.start(OutActivity.class, new Intent());
         again.findViewById(R.id.other).performClick();
-        host.runUntil(() -> Jobs.dialog() instanceof AlertDialog && ((AlertDialog) Jobs.dialog()).getListView() != null, 15000);
-        ListView items = ((AlertDialog) Jobs.dialog()).getListView();
+        host.runUntil(() -> host.dialog() instanceof AlertDialog && ((AlertDialog) host.dialog()).getListView() != null, 15000);
+        ListView items = ((AlertDialog) host.dialog()).getListView();
         assertEquals(2, items.getAdapter().getCount());
         assertEquals(TODAY + "  08:00 -- 18:00\n外出送资料", items.getAdapter().getItem(0));
         assertEquals("2026-12-01  09:00 -- 11:00\n银行办理业务", items.getAdapter().getItem(1));
@@ -392,7 +392,7 @@ public class SignJobsTest {
             }
         }
         skipped.findViewById(R.id.more).performClick();
-        assertEquals("继续填写", label(Jobs.dialog().findViewById(R.id.text1)));
+        assertEquals("继续填写", label(host.dialog().findViewById(R.id.text1)));
         tap(host, "新增客户");
         assertEquals("请先提交此拜访记录！", host.lastToast());
         // a submitted one opens read-only
@@ -429,7 +429,7 @@ public class SignJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (int i = 0; i < 3; i++) {
             addTile(record).performClick();
-            Jobs.takeWatermarkPhoto(host);
+            Phone.takeWatermarkPhoto(host);
         }
         addTile(record).performClick();
         assertEquals("最多添加3张图片！", host.lastToast());
@@ -457,9 +457,9 @@ public class SignJobsTest {
 
     @Test
     public void aPlaceOffTheMapIsNotFound() {
-        Jobs.at(30.5, 124.0);
+        Phone.at(30.5, 124.0);
         try {
-            Jobs.openTile(host, "zhangsan", "Zs@123456", "签到");
+            AppHost.openTile(host, "zhangsan", "Zs@123456", "签到");
             SignMainActivity main = host.waitFor(SignMainActivity.class);
             host.runUntil(() -> text(main, R.id.address).equals("抱歉，未能找到结果"), 15000);
             assertEquals("抱歉，未能找到结果", text(main, R.id.address));
@@ -468,7 +468,7 @@ public class SignJobsTest {
             host.runUntil(() -> "抱歉，未能找到结".equals(host.lastToast()), 15000);
             assertEquals("抱歉，未能找到结", host.lastToast());
         } finally {
-            Jobs.clearLocation();
+            Phone.clearLocation();
         }
     }
 }

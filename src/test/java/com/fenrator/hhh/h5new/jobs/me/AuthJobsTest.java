@@ -1,6 +1,6 @@
 package com.fenrator.hhh.h5new.jobs.me;
 
-import static com.fenrator.hhh.h5new.jobs.me.MeSupport.text;
+import static com.fenrator.hhh.h5new.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -86,7 +86,7 @@ public class AuthJobsTest {
         for (String side : new String[]{"front", "back"}) {
             File f = new File(app.getFilesDir(), side + ".jpg");
             try (FileOutputStream out = new FileOutputStream(f)) {
-                MeSupport.picture(Color.GRAY).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                AppHost.picture(Color.GRAY).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             intent.putExtra(side, f.getPath());
         }
@@ -192,7 +192,7 @@ public class AuthJobsTest {
         apply.findViewById(R.id.confirm).performClick();
         Face5Activity face = host.waitFor(Face5Activity.class);
         assertFalse(FaceSDKManager.getInstance().isLicensed());
-        assertFalse(face.submitFaceImage(MeSupport.picture(Color.LTGRAY)));
+        assertFalse(face.submitFaceImage(AppHost.picture(Color.LTGRAY)));
 
         host.runUntil(() -> host.dialog() instanceof TimeoutDialog, 16000);
         assertTrue(host.dialog() instanceof TimeoutDialog);

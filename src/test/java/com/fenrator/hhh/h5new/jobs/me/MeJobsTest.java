@@ -1,6 +1,6 @@
 package com.fenrator.hhh.h5new.jobs.me;
 
-import static com.fenrator.hhh.h5new.jobs.me.MeSupport.text;
+import static com.fenrator.hhh.h5new.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,7 +104,7 @@ public class MeJobsTest {
 
         page.findViewById(R.id.btn).performClick();
         assertEquals("请您先安装微信客户端！", host.lastToast());
-        MeSupport.installWeChat();
+        AppHost.installed("com.tencent.mm");
         host.idle();
         page.findViewById(R.id.btn).performClick();
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -142,7 +142,7 @@ public class MeJobsTest {
         assertEquals(404, avatar("u2").getResponseCode());
         File photo = new File(app.getCacheDir(), "album.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            MeSupport.picture(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
+            AppHost.picture(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
         info.findViewById(R.id.info).performClick();
@@ -156,7 +156,7 @@ public class MeJobsTest {
         host.returnResult(info, album);
 
         UCropActivity crop = host.waitFor(UCropActivity.class);
-        MeSupport.clickText(crop.getWindow().getDecorView(), "完成");
+        AppHost.tap(crop, "完成");
         host.returnResult(info, crop);
         host.runUntil(() -> "头像上传成功".equals(host.lastToast()), 10000);
 
@@ -247,7 +247,7 @@ public class MeJobsTest {
         assertEquals("示例云科技有限公司", text(v, R.id.company));
         assertEquals("扫一扫或输入100002,加入组织", text(v, R.id.text));
 
-        MeSupport.installWeChat();
+        AppHost.installed("com.tencent.mm");
         page.findViewById(R.id.btn).performClick();
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
@@ -365,7 +365,7 @@ public class MeJobsTest {
     @Test
     public void organisationCodeOfAnUnknownUserIsNotShared() {
         host.login("lisi", "Ls@123456");
-        MeSupport.installWeChat();
+        AppHost.installed("com.tencent.mm");
         CompanyCodeActivity page = host.start(CompanyCodeActivity.class, new Intent().putExtra("ucenterId", "nobody"));
         host.runUntil(() -> "用户不存在".equals(host.lastToast()), 5000);
         assertEquals("用户不存在", host.lastToast());

@@ -5,17 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -29,8 +24,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.robolectric.RuntimeEnvironment;
-
 /** What the me-area tests do as the user: open 我的 and 个人信息, photograph, read QR codes. */
 final class MeSupport {
     private final AppHost host;
@@ -43,21 +36,12 @@ final class MeSupport {
     View meTab(String account, String password) {
         Activity main = host.login(account, password);
         if (main instanceof MainWebActivity) {
-            clickText(main.getWindow().getDecorView(), "我的");
+            AppHost.tap(main, "我的");
         } else {
             main.findViewById(R.id.me).performClick();
         }
-        host.runUntil(() -> meFragment(main) != null && meFragment(main).getView() != null, 5000);
-        return meFragment(main).getView();
-    }
-
-    private static Fragment meFragment(Activity main) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                return f;
-            }
-        }
-        return null;
+        host.runUntil(() -> AppHost.fragment(main, MeFragment.class, 0) != null && AppHost.fragment(main, MeFragment.class, 0).getView() != null, 5000);
+        return AppHost.fragment(main, MeFragment.class, 0).getView();
     }
 
     /** 我的 > 个人信息, with the server's answer of its onResume shown. */
@@ -76,46 +60,6 @@ final class MeSupport {
         host.idle();
     }
 
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static Bitmap picture(int color) {
-        Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return b;
-    }
-
-    /** WeChat installed on the phone. */
-    static void installWeChat() {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
-    }
-
     /**
      * Taps a side of the ID card on the capture screen: the OCR camera screen opens, the system
      * camera (here a picker) gives it a picture, and its result goes back to the capture screen.
@@ -124,7 +68,7 @@ final class MeSupport {
         capture.findViewById(side).performClick();
         CameraActivity camera = host.waitFor(CameraActivity.class);
         shadowOf(camera).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().putExtra("data", picture(color)));
+                Activity.RESULT_OK, new Intent().putExtra("data", AppHost.picture(color)));
         host.returnResult(capture, camera);
     }
 

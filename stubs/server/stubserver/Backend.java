@@ -703,11 +703,14 @@ class Backend {
         return ok(obj("stepNumber", total), "保存成功");
     }
 
+    /** The seed's forecast of the city ("广州" or "广州市"); a city it doesn't hold gets the service's error. */
     private JsonObject weather(Call c) {
-        JsonObject data = weather.deepCopy();
-        if (!empty(c.s("city"))) {
-            data.addProperty("city", c.s("city"));
+        String city = String.valueOf(c.s("city")).trim().replaceFirst("市$", "");
+        if (!weather.has(city)) {
+            return obj("status", 1002, "desc", "invalid-citykey");
         }
+        JsonObject data = weather.getAsJsonObject(city).deepCopy();
+        data.addProperty("city", city);
         JsonObject r = ok(data, "OK");
         r.addProperty("status", 1000);
         r.addProperty("desc", "OK");
@@ -1383,13 +1386,45 @@ class Backend {
         return ok(obj("id", str(e, "id")), "提交成功");
     }
 
-    /** Stands in for the text-recognition engine: it keeps the image and finds no words. */
+    /** Text recognition: the lines Tesseract reads in the image, one word result each. */
     private JsonObject takePicture(Call c) {
         if (empty(c.s("image"))) {
             return fail("请上传图片");
         }
-        return ok(obj("resultImgae", "true".equals(c.s("drawImage")) ? c.s("image") : "", "wordsResult", new JsonArray()),
-                "未识别到文字");
+        JsonArray words = new JsonArray();
+        ocr(Base64.getMimeDecoder().decode(c.s("image"))).forEach(line -> words.add(obj("words", line)));
+        return ok(obj("resultImgae", "true".equals(c.s("drawImage")) ? c.s("image") : "", "wordsResult", words),
+                words.isEmpty() ? "未识别到文字" : "识别成功");
+    }
+
+    /**
+     * Hands the picture on to Tesseract (Debian's tesseract-ocr with chi_sim and eng) and answers
+     * the lines it read, spaces between Chinese characters dropped; none when it reads nothing.
+     */
+    private static List<String> ocr(byte[] image) {
+        List<String> lines = new ArrayList<>();
+        try {
+            ProcessBuilder tesseract = new ProcessBuilder("tesseract", "stdin", "stdout", "-l", "chi_sim+eng")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: its OpenMP threads spin for minutes on a busy machine
+            tesseract.environment().put("OMP_THREAD_LIMIT", "1");
+            Process p = tesseract.start();
+            try (java.io.OutputStream in = p.getOutputStream()) {
+                in.write(image);
+            }
+            for (String line : new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                String t = line.trim().replaceAll("(?<=\\p{IsHan})\\s+(?=\\p{IsHan})", "");
+                if (!t.isEmpty()) {
+                    lines.add(t);
+                }
+            }
+            p.waitFor();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return lines;
     }
 
     // ---- real-name authentication (stands in for ID-card and face recognition)
@@ -1400,19 +1435,34 @@ class Backend {
     }
 
     /**
-     * Keeps both ID-card photos and records the person's identity from the seed data; a re-check
-     * (paths) also answers where the photos are kept.
+     * Keeps both ID-card photos and records the identity Tesseract reads on them: the name and the
+     * 18-character number, the other fields where read; a re-check (paths) also answers where the
+     * photos are kept.
      */
     private JsonObject idCardAuth(Call c, boolean paths) {
         JsonObject u = person(c);
-        List<String> photos = store(c, "idcard");
-        if (photos.size() < 2 || !u.has("identity")) {
+        List<String> ids = storeIds(c, "idcard");
+        StringBuilder text = new StringBuilder();
+        for (Part p : c.parts) {
+            if (p.filename != null) {
+                ocr(p.data).forEach(line -> text.append(line.replaceAll("\\s", "")).append('\n'));
+            }
+        }
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d{17}[\\dXx]").matcher(text);
+        String name = cardField(text, "姓名");
+        if (ids.size() < 2 || name == null || !number.find()) {
             return fail("未识别到身份证信息，请重新拍摄");
         }
-        JsonObject card = u.getAsJsonObject("identity").deepCopy();
+        JsonObject card = obj("realName", name, "idCard", number.group().toUpperCase(), "cardType", "居民身份证");
+        String[][] fields = {{"sex", "性别"}, {"nation", "民族"}, {"birthday", "出生"}, {"address", "住址"},
+                {"signOrg", "签发机关"}, {"expiryDate", "有效期限"}};
+        for (String[] f : fields) {
+            card.addProperty(f[0], cardField(text, f[1]));
+        }
+        u.addProperty("cardPhoto", ids.get(0));
         if (paths) {
-            card.addProperty("frontPath", photos.get(0));
-            card.addProperty("backPath", photos.get(1));
+            card.addProperty("frontPath", fileUrl(c.base, files.get(ids.get(0))));
+            card.addProperty("backPath", fileUrl(c.base, files.get(ids.get(1))));
         }
         card.addProperty("createTime", LocalDateTime.now().format(STAMP));
         card.addProperty("status", "0");
@@ -1420,10 +1470,39 @@ class Backend {
         return ok(card, "识别成功");
     }
 
+    /** What an ID card's text gives after the label, up to the line's end or the next label; null when unread. */
+    private static String cardField(CharSequence text, String label) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(label
+                + "[:：]?(.+?)(?=性别|民族|出生|住址|公民身份号码|签发机关|有效期限|\n)").matcher(text);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Whether the face photo is the picture kept for the person at real-name authentication (equal pixels). */
+    private boolean sameFace(List<String> face, JsonObject u) {
+        if (face.isEmpty() || !u.has("cardPhoto")) {
+            return false;
+        }
+        int[] a = pixels(files.get(face.get(0)).path);
+        return a != null && Arrays.equals(a, pixels(files.get(str(u, "cardPhoto")).path));
+    }
+
+    private static int[] pixels(Path file) {
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(file.toFile());
+            return img == null ? null : img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private JsonObject faceAuth(Call c) {
         JsonObject u = person(c);
-        if (storeIds(c, "face").isEmpty() || !u.has("card")) {
+        List<String> face = storeIds(c, "face");
+        if (face.isEmpty() || !u.has("card")) {
             return fail("请先完成身份证识别");
+        }
+        if (!sameFace(face, u)) {
+            return fail("人脸比对不通过");
         }
         u.addProperty("authStatus", 1);
         u.getAsJsonObject("card").addProperty("status", "1");
@@ -1431,11 +1510,15 @@ class Backend {
     }
 
     private JsonObject faceRecognition(Call c) {
-        if (storeIds(c, "face").isEmpty()) {
+        List<String> face = storeIds(c, "face");
+        if (face.isEmpty()) {
             return fail("请上传人脸照片");
         }
         if (c.user.get("authStatus").getAsInt() != 1) {
             return fail("您未进行实名认证，请先进行实名认证");
+        }
+        if (!sameFace(face, c.user)) {
+            return fail("人脸比对不通过");
         }
         c.user.addProperty("faceVerifiedAt", System.currentTimeMillis());
         return ok(null, "比对成功");

@@ -3,15 +3,17 @@
 // on the main thread: once when the scan span is 0, else every scan span (at least 1000 ms) until
 // stop(). The position comes from these system properties, Beijing (Tian'anmen) when unset:
 //   baidu.location.lat, baidu.location.lon   degrees (default 39.915119, 116.403963)
-//   baidu.location.province, baidu.location.city, baidu.location.addr
-//                                            (default 北京市, 北京市, 北京市东城区东长安街)
 //   baidu.location.radius                    accuracy in metres (default 30)
-// The address is only given when the option asks for it (setIsNeedAddress(true)).
+// The address, city and province are those of the nearest place in the map stand-in's PlaceTable,
+// and are only given when the option asks for them (setIsNeedAddress(true)).
 package com.baidu.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PlaceTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,11 +66,9 @@ public class LocationClient {
         double lat = number("baidu.location.lat", 39.915119);
         double lon = number("baidu.location.lon", 116.403963);
         float radius = (float) number("baidu.location.radius", 30);
-        String address = option.needAddress ? System.getProperty("baidu.location.addr", "北京市东城区东长安街") : null;
-        return new BDLocation(lat, lon, radius,
-                option.needAddress ? System.getProperty("baidu.location.province", "北京市") : null,
-                option.needAddress ? System.getProperty("baidu.location.city", "北京市") : null,
-                address, BDLocation.TypeGpsLocation);
+        PlaceTable.Place place = option.needAddress ? PlaceTable.nearest(new LatLng(lat, lon), Double.MAX_VALUE) : null;
+        return new BDLocation(lat, lon, radius, place == null ? null : place.province,
+                place == null ? null : place.city, place == null ? null : place.address(), BDLocation.TypeGpsLocation);
     }
 
     private static double number(String key, double fallback) {

@@ -214,7 +214,7 @@ public class HomeWebJobsTest {
         assertEquals((now.get(Calendar.MONTH) + 1) + "/", ((TextView) main.findViewById(R.id.moth)).getText().toString());
         assertEquals("" + now.get(Calendar.DAY_OF_MONTH), ((TextView) main.findViewById(R.id.time)).getText().toString());
         assertEquals("星期四", ((TextView) main.findViewById(R.id.time2)).getText().toString());
-        assertEquals("多云", weather.getText().toString());
+        assertEquals("晴", weather.getText().toString()); // the phone is in 北京 (Tian'anmen)
         assertTrue(sentence.getText().toString().startsWith("每日一文："));
         assertTrue(sentence.getText().length() > "每日一文：".length());
     }
@@ -296,17 +296,15 @@ public class HomeWebJobsTest {
     public void j34_pageGetsDeviceLocation() {
         System.setProperty("baidu.location.lat", "22.5431");
         System.setProperty("baidu.location.lon", "113.9298");
-        System.setProperty("baidu.location.addr", "深圳市南山区科技园");
         try {
             ActivityWebView page = openPage();
             bridge(page).locate();
             host.idle();
             assertEquals("javascript:fromAndroid('Lat=22.5431Lgt=113.9298')", web(page).getLastEvaluatedJavascript());
-            assertEquals("Lat=22.5431Lgt=113.9298Address=深圳市南山区科技园", bridge(page).locatenew());
+            assertEquals("Lat=22.5431Lgt=113.9298Address=广东省深圳市福田区福中三路", bridge(page).locatenew());
         } finally {
             System.clearProperty("baidu.location.lat");
             System.clearProperty("baidu.location.lon");
-            System.clearProperty("baidu.location.addr");
         }
     }
 

@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,33 +293,45 @@ public class MediaJobsTest {
 
     @Test
     public void j132_photoTextIsRecognisedAndCopied() throws Exception {
-        Phone.photosInGallery(2);
+        // the gallery holds a photo of printed words and a blank one
+        List<File> photos = Phone.photosInGallery(2);
+        Bitmap blank = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        Bitmap words = blank.copy(Bitmap.Config.ARGB_8888, true);
+        Paint large = new Paint(Paint.ANTI_ALIAS_FLAG);
+        large.setTextSize(80);
+        new Canvas(words).drawText("示例花园一期", 80, 350, large);
+        Phone.save(words, photos.get(0));
+        Phone.save(blank, photos.get(1));
         Phone.grantCameraAndStorage();
         host.login("zhangsan", "Zs@123456");
         Phone.tap(host, "拍图识字");
         PicToCharActivity screen = host.waitFor(PicToCharActivity.class);
-        screen.findViewById(R.id.choice).performClick();
-        host.dialog().findViewById(R.id.xiangce).performClick();
-        BGAPhotoPickerActivity picker = host.waitFor(BGAPhotoPickerActivity.class);
-        GridView grid = picker.findViewById(R.id.photochoice_grid);
-        host.runUntil(() -> grid.getAdapter().getCount() == 2, 5000);
-        grid.performItemClick(null, 1, 1);
-        host.waitFor(UCropActivity.class);
-        Phone.tap(host, "完成");
-
-        host.runUntil(() -> "未识别到文字".equals(host.lastToast()), 15000);
-        assertEquals("未识别到文字", host.lastToast());
-        assertEquals(View.GONE, screen.findViewById(R.id.scan_box).getVisibility());
-        assertNotNull(((ImageView) screen.findViewById(R.id.img)).getDrawable());
         EditText result = screen.findViewById(R.id.result);
+        for (int item = 1; item >= 0; item--) {
+            host.idle();
+            screen.findViewById(R.id.choice).performClick();
+            host.dialog().findViewById(R.id.xiangce).performClick();
+            BGAPhotoPickerActivity picker = host.waitFor(BGAPhotoPickerActivity.class);
+            GridView grid = picker.findViewById(R.id.photochoice_grid);
+            host.runUntil(() -> grid.getAdapter().getCount() == 2, 5000);
+            grid.performItemClick(null, item, item);
+            host.waitFor(UCropActivity.class);
+            Phone.tap(host, "完成");
+            String said = item == 1 ? "识别成功" : "未识别到文字";
+            host.runUntil(() -> said.equals(host.lastToast()), 30000);
+            assertEquals(said, host.lastToast());
+            assertEquals(View.GONE, screen.findViewById(R.id.scan_box).getVisibility());
+            assertNotNull(((ImageView) screen.findViewById(R.id.img)).getDrawable());
+            if (item == 1) {
+                assertEquals("示例花园一期", result.getText().toString());
+                screen.findViewById(R.id.copy).performClick();
+                assertEquals("文字已复制", host.lastToast());
+                ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+                assertEquals("示例花园一期", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            }
+        }
         assertEquals("", result.getText().toString());
-
-        result.setText("示例花园一期");
-        host.idle();
-        screen.findViewById(R.id.copy).performClick();
-        assertEquals("文字已复制", host.lastToast());
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("示例花园一期", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

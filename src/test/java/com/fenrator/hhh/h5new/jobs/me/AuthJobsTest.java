@@ -13,7 +13,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,11 +130,29 @@ public class AuthJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j116_recogniseMyIdCardAndConfirmMyName() throws Exception {
         host.login("lisi", "Ls@123456");
-        IDCardInfo2Activity card = host.start(IDCardInfo2Activity.class, photos(IDCardInfo2Activity.class));
+        // both sides of a card, printed with its fields
+        Intent photos = photos(IDCardInfo2Activity.class);
+        String[][] sides = {{"姓名 李四", "性别 女  民族 汉", "公民身份号码 440305199205060022"},
+                {"签发机关 深圳市公安局南山分局", "有效期限 2021.05.06-2041.05.06"}};
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(48);
+        for (int i = 0; i < 2; i++) {
+            Bitmap b = Bitmap.createBitmap(900, 560, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(b);
+            canvas.drawColor(Color.WHITE);
+            for (int line = 0; line < sides[i].length; line++) {
+                canvas.drawText(sides[i][line], 40, 120 + line * 120, paint);
+            }
+            try (FileOutputStream out = new FileOutputStream(photos.getStringExtra(i == 0 ? "front" : "back"))) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        IDCardInfo2Activity card = host.start(IDCardInfo2Activity.class, photos);
         View v = card.getWindow().getDecorView();
-        host.runUntil(() -> "李四".equals(text(v, R.id.name)), 5000);
+        host.runUntil(() -> "李四".equals(text(v, R.id.name)), 15000);
         assertEquals("女", text(v, R.id.gender));
         assertEquals("440305199205060022", text(v, R.id.idCard));
         assertEquals("2021.05.06-2041.05.06", text(v, R.id.expiryDate));
@@ -162,9 +183,10 @@ public class AuthJobsTest {
         me.photograph(capture, R.id.iv_front, Color.BLUE);
         me.photograph(capture, R.id.iv_back, Color.GREEN);
         capture.findViewById(R.id.next).performClick();
-        IDCardInfoActivity recheck = host.waitFor(IDCardInfoActivity.class);
-        host.runUntil(() -> "张三".equals(text(recheck.getWindow().getDecorView(), R.id.name)), 5000);
-        assertEquals("440106199001010011", text(recheck.getWindow().getDecorView(), R.id.idCard));
+        host.waitFor(IDCardInfoActivity.class);
+        // plain coloured photos: nothing is read on them
+        host.runUntil(() -> "未识别到身份证信息，请重新拍摄".equals(host.lastToast()), 15000);
+        assertEquals("未识别到身份证信息，请重新拍摄", host.lastToast());
     }
 
     @Test

@@ -50,6 +50,7 @@ class Backend {
     private static final String IMG = "system/app/showImg";
     private static final String ALL_TYPES = "全部";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter FORECAST_DAY = DateTimeFormatter.ofPattern("d日EEEE", java.util.Locale.CHINA);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final long CODE_MILLIS = 5 * 60 * 1000L;
@@ -732,6 +733,11 @@ class Backend {
         }
         JsonObject data = weather.getAsJsonObject(city).deepCopy();
         data.addProperty("city", city);
+        // entry i is today + i, dated as the service does: "17日星期四"
+        JsonArray forecast = data.getAsJsonArray("forecast");
+        for (int i = 0; i < forecast.size(); i++) {
+            forecast.get(i).getAsJsonObject().addProperty("date", LocalDate.now().plusDays(i).format(FORECAST_DAY));
+        }
         JsonObject r = ok(data, "OK");
         r.addProperty("status", 1000);
         r.addProperty("desc", "OK");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.fenrator.hhh.h5new.home.ActivityWebView;
 import com.fenrator.hhh.h5new.home.AndroidtoJs;
+import com.fenrator.hhh.h5new.home.baiduface.dialog.TimeoutDialog;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
@@ -462,6 +463,18 @@ public class AppHost {
             return null;
         }
         return js.substring("javascript:fromAndroid('".length(), js.length() - 2);
+    }
+
+    /**
+     * The face screen once the detection time has passed: the vendor SDK stand-in, unlicensed, takes
+     * no face, so the app's own 人脸采集超时 dialog shows over the still open screen.
+     */
+    public void faceTimedOut(Activity face) {
+        runUntil(() -> dialog() instanceof TimeoutDialog, 20000);
+        if (!(dialog() instanceof TimeoutDialog) || face.isFinishing()
+                || !"人脸采集超时".equals(text(dialog().getWindow().getDecorView(), R.id.title))) {
+            throw new AssertionError("no face timeout dialog over " + face.getClass().getSimpleName() + "\n" + screen());
+        }
     }
 
     /** The newest dialog still showing (a loading dialog shown and closed after it does not count), or null. */

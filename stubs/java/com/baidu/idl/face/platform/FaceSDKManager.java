@@ -2,7 +2,7 @@
 // with native detector, not served). It holds the FaceConfig. The vendor's offline licence cannot be
 // checked by a stand-in, and no licence is made for it: initialize() always answers initFailure
 // (ERROR_LICENSE, or ERROR_LICENSE_FILE when the named licence file is not among the assets), and
-// the liveness screen then refuses every picture, as the unlicensed SDK detects nothing.
+// the liveness screen then takes no face, as the unlicensed SDK detects nothing.
 package com.baidu.idl.face.platform;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class FaceSDKManager {
     private static final int ERROR_LICENSE = -2;
     private static FaceSDKManager instance;
     private FaceConfig faceConfig = new FaceConfig();
-    private boolean licensed;
 
     public static synchronized FaceSDKManager getInstance() {
         if (instance == null) instance = new FaceSDKManager();
@@ -30,11 +29,6 @@ public class FaceSDKManager {
         } catch (IOException e) {
             callback.initFailure(ERROR_LICENSE_FILE, "licence file " + licenseFileName + " not found");
         }
-    }
-
-    /** False until a licence is verified, which never happens here: detection stays refused. */
-    public boolean isLicensed() {
-        return licensed;
     }
 
     public FaceConfig getFaceConfig() {

@@ -53,6 +53,9 @@ public final class PlaceTable {
         add("外滩", "上海市", "上海市", "黄浦区", "中山东一路", "", 31.245500, 121.496300);
         add("广州塔", "广东省", "广州市", "海珠区", "阅江西路", "222号", 23.112800, 113.331200);
         add("深圳市民中心", "广东省", "深圳市", "福田区", "福中三路", "", 22.548700, 114.065600);
+        // the replacement server's seed offices, at their punch points (ruleAddress ra1, ra2)
+        add("示例建设集团有限公司", "广东省", "广州市", "天河区", "示例路", "1号", 23.151990, 113.353816);
+        add("示例云科技有限公司", "广东省", "深圳市", "南山区", "示例路", "2号", 22.540000, 113.930000);
     }
 
     private static void add(String name, String province, String city, String district, String street,

@@ -17,7 +17,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -455,9 +454,7 @@ public class AccountJobsTest {
         face.findViewById(R.id.face_login).performClick();
         Face3Activity camera = host.waitFor(Face3Activity.class);
         // without a verified licence the SDK takes no face: no picture, no login request
-        assertFalse(camera.submitFaceImage(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)));
-        host.runUntil(() -> false, 3000);
-        assertTrue(host.top() == camera);
+        host.faceTimedOut(camera);
         assertEquals("", PrefUtils.getString(app, "token", ""));
     }
 

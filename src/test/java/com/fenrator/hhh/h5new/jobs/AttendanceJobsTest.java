@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,6 +107,15 @@ public class AttendanceJobsTest {
         assertEquals("上班\t09:00", text(a, R.id.uptime));
         assertEquals("下班打卡", text(a, R.id.textsb));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.exit).getVisibility());
+        assertEquals("广东省广州市天河区示例路1号", text(a, R.id.address));
+        // lisi, 40 m from the second company's punch point, gets that office's address
+        at(22.5403, 113.9301);
+        host.login("lisi", "Ls@123456");
+        tap(host, "应用");
+        tap(host, "打卡");
+        AttendanceNewActivity b = host.waitFor(AttendanceNewActivity.class);
+        host.runUntil(() -> !text(b, R.id.address).isEmpty(), 20000);
+        assertEquals("广东省深圳市南山区示例路2号", text(b, R.id.address));
     }
 
     @Test
@@ -161,10 +169,10 @@ public class AttendanceJobsTest {
         assertEquals("您在非常用设备考勤\n请进行人脸识别确认，以确保考勤可以被正确记录。", dialogTitle());
         tap(host, "确定");
         FaceAttendanceActivity face = host.waitFor(FaceAttendanceActivity.class);
-        // the face SDK stand-in has no verified licence: it takes no picture, nothing is compared
-        assertFalse(face.submitFaceImage(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)));
-        face.finish();
-        host.runUntil(() -> false, 1000);
+        // the face SDK has no verified licence: no face is taken, nothing is compared or punched
+        host.faceTimedOut(face);
+        tap(host, "返回");
+        host.runUntil(face::isFinishing, 5000);
         assertEquals("未打卡", text(a, R.id.downtitle));
     }
 
@@ -218,7 +226,7 @@ public class AttendanceJobsTest {
         host.runUntil(() -> r.findViewById(R.id.layou_data).getVisibility() == View.VISIBLE, 15000);
         assertEquals("缺卡", text(r, R.id.status1));
         assertEquals("正常", text(r, R.id.status2));
-        assertEquals("广东省广州市海珠区阅江西路222号", text(r, R.id.address2));
+        assertEquals("广东省广州市天河区示例路1号", text(r, R.id.address2));
         host.runUntil(() -> !marks(r).isEmpty(), 15000);
         assertEquals("[" + TODAY + "]", marks(r).toString());
         // the month before: only the day with a missing clock-out is marked

@@ -210,7 +210,8 @@ public class HomeWebJobsTest {
         Calendar now = Calendar.getInstance();
         assertEquals((now.get(Calendar.MONTH) + 1) + "/", ((TextView) main.findViewById(R.id.moth)).getText().toString());
         assertEquals("" + now.get(Calendar.DAY_OF_MONTH), ((TextView) main.findViewById(R.id.time)).getText().toString());
-        assertEquals("星期四", ((TextView) main.findViewById(R.id.time2)).getText().toString());
+        assertEquals(java.time.LocalDate.now().getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.CHINA),
+                ((TextView) main.findViewById(R.id.time2)).getText().toString());
         assertEquals("晴", weather.getText().toString()); // the phone is in 北京 (Tian'anmen)
         assertTrue(sentence.getText().toString().startsWith("每日一文："));
         assertTrue(sentence.getText().length() > "每日一文：".length());
@@ -306,7 +307,7 @@ public class HomeWebJobsTest {
             bridge(page).locate();
             host.idle();
             assertEquals("javascript:fromAndroid('Lat=22.5431Lgt=113.9298')", web(page).getLastEvaluatedJavascript());
-            assertEquals("Lat=22.5431Lgt=113.9298Address=广东省深圳市福田区福中三路", bridge(page).locatenew());
+            assertEquals("Lat=22.5431Lgt=113.9298Address=广东省深圳市南山区示例路2号", bridge(page).locatenew());
         } finally {
             System.clearProperty("baidu.location.lat");
             System.clearProperty("baidu.location.lon");

@@ -28,14 +28,12 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.idl.face.platform.ui.FaceLivenessActivity;
 import com.fenrator.hhh.h5new.AppHost;
 import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.home.ActivityWebView;
 import com.fenrator.hhh.h5new.home.PhotoDetailActivity;
 import com.fenrator.hhh.h5new.home.baiduface.Face1Activity;
 import com.fenrator.hhh.h5new.home.baiduface.Face2Activity;
-import com.fenrator.hhh.h5new.home.baiduface.dialog.TimeoutDialog;
 import com.fenrator.hhh.h5new.home.officeview.OfficeMainActivity;
 import com.fenrator.hhh.h5new.home.officeview.OfficeWebActivity;
 import com.fenrator.hhh.h5new.home.picTochar.PicToCharActivity;
@@ -338,12 +336,8 @@ public class MediaJobsTest {
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).baiduFace();
         Face1Activity face = host.waitFor(Face1Activity.class);
-        // the SDK has no verified licence: the picture is refused, nothing is uploaded
-        assertFalse(face.submitFaceImage(AppHost.picture(Color.MAGENTA)));
-        host.idle();
-        assertFalse(face.isFinishing());
-        host.runUntil(() -> host.dialog() instanceof TimeoutDialog, 20000);
-        assertTrue(host.dialog() instanceof TimeoutDialog);
+        // the SDK has no verified licence: no face is taken, nothing is uploaded
+        host.faceTimedOut(face);
         assertNull(AppHost.pageGot(page));
     }
 
@@ -352,9 +346,7 @@ public class MediaJobsTest {
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).baiduAIFace();
         Face2Activity face = host.waitFor(Face2Activity.class);
-        assertFalse(((FaceLivenessActivity) face).submitFaceImage(AppHost.picture(Color.MAGENTA)));
-        host.idle();
-        assertEquals(face, host.top());
+        host.faceTimedOut(face);
         assertNull(AppHost.pageGot(page));
     }
 

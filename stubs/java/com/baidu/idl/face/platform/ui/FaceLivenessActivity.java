@@ -1,13 +1,11 @@
 // Stand-in for the Baidu face SDK's FaceLivenessActivity (com.baidu.idl.face.platform.ui, offline
 // vendor SDK with camera and native detector; the device is not rebuilt). A plain camera-less
 // screen: it shows the liveness prompt from FaceConfig. The SDK has no verified licence here, so it
-// takes no face: submitFaceImage(Bitmap) refuses every picture, and with none within FaceConfig's
-// detection time (counted from each onResume) the run ends with DetectRemindCodeTimeout; mViewBg is
-// the dimmed layer the app shows over the screen then.
+// takes no face, and after FaceConfig's detection time (counted from each onResume) the run ends
+// with DetectRemindCodeTimeout; mViewBg is the dimmed layer the app shows over the screen then.
 package com.baidu.idl.face.platform.ui;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -110,14 +108,6 @@ public class FaceLivenessActivity extends Activity {
     protected void onDestroy() {
         handler.removeCallbacks(timeout);
         super.onDestroy();
-    }
-
-    /**
-     * Hands in the face picture of the running liveness check: refused (false), as the SDK has no
-     * verified licence and detects nothing.
-     */
-    public boolean submitFaceImage(Bitmap face) {
-        return false;
     }
 
     /** Called when a liveness run ends; OK runs carry the pictures. */

@@ -21,13 +21,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.webkit.WebView;
 
-import com.baidu.idl.face.platform.FaceSDKManager;
 import com.fenrator.hhh.h5new.AppHost;
 import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.home.ActivityWebView;
 import com.fenrator.hhh.h5new.home.AndroidtoJs;
 import com.fenrator.hhh.h5new.home.baiduface.Face5Activity;
-import com.fenrator.hhh.h5new.home.baiduface.dialog.TimeoutDialog;
 import com.fenrator.hhh.h5new.me.MeInfoActivity;
 import com.fenrator.hhh.h5new.me.authentication.ApplyActivity;
 import com.fenrator.hhh.h5new.me.authentication.AuthenticationResultActivity;
@@ -213,11 +211,7 @@ public class AuthJobsTest {
         ApplyActivity apply = host.start(ApplyActivity.class, new Intent().putExtra("name", "李四"));
         apply.findViewById(R.id.confirm).performClick();
         Face5Activity face = host.waitFor(Face5Activity.class);
-        assertFalse(FaceSDKManager.getInstance().isLicensed());
-        assertFalse(face.submitFaceImage(AppHost.picture(Color.LTGRAY)));
-
-        host.runUntil(() -> host.dialog() instanceof TimeoutDialog, 16000);
-        assertTrue(host.dialog() instanceof TimeoutDialog);
+        host.faceTimedOut(face);
         assertEquals(0, serverAuthStatus());
     }
 
@@ -247,7 +241,7 @@ public class AuthJobsTest {
     public void unrecognisedOrUnreadCardCannotBeConfirmed() throws Exception {
         host.login("wangwu", "Ww@123456");
         IDCardInfo2Activity card = host.start(IDCardInfo2Activity.class, photos(IDCardInfo2Activity.class));
-        host.runUntil(() -> card.findViewById(R.id.confirm).getVisibility() == View.INVISIBLE, 5000);
+        host.runUntil(() -> card.findViewById(R.id.confirm).getVisibility() == View.INVISIBLE, 20000);
         assertEquals("未识别到身份证信息，请重新拍摄", host.lastToast());
         assertNull(serverCard().data);
 

@@ -735,8 +735,9 @@ class Backend {
         data.addProperty("city", city);
         // entry i is today + i, dated as the service does: "17日星期四"
         JsonArray forecast = data.getAsJsonArray("forecast");
+        LocalDate today = LocalDate.now();
         for (int i = 0; i < forecast.size(); i++) {
-            forecast.get(i).getAsJsonObject().addProperty("date", LocalDate.now().plusDays(i).format(FORECAST_DAY));
+            forecast.get(i).getAsJsonObject().addProperty("date", today.plusDays(i).format(FORECAST_DAY));
         }
         JsonObject r = ok(data, "OK");
         r.addProperty("status", 1000);

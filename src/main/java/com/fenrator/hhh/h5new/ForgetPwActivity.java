@@ -351,6 +351,11 @@ public class ForgetPwActivity extends BaseActivity {
             protected void onHandleSuccess(BaseBeanRsp<Object> rspOutBean) {
                 App.logShowObj(rspOutBean);
                 TostUtil.show(rspOutBean.msg);
+                // unbind sets checktext to null, so a reply after the screen closed starts no
+                // countdown.
+                if (checktext == null) {
+                    return;
+                }
                 // Disable and grey the button before the 60 s countdown. onFinish enables it
                 // again.
                 checktext.setClickable(false);

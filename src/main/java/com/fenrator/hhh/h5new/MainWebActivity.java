@@ -148,7 +148,7 @@ public class MainWebActivity extends BaseActivity {
                     , ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             // This id, via String.valueOf, is also the fragment tag that links a tab to its
             // fragment.
-            view.setId(View.generateViewId());
+            view.setId(i + 1);
             // 如果是选中的则识用彩色图标
             if (menu.get(i).ischeck) {
                 //选中图片

@@ -349,7 +349,7 @@ public class RegistActivity extends BaseActivity {
 
 
         UserLoginReq dlbean = new UserLoginReq();
-        dlbean.phone = text1.getText().toString();
+        dlbean.phone = text1.getText().toString().trim();
 
         RetrofitUtils.createApi()
                 .getRegisterPhoneCode(dlbean)

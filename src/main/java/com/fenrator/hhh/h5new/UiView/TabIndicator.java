@@ -30,6 +30,8 @@ public class TabIndicator extends LinearLayout {
     private final int normalColor;
     private int position;
     private float positionOffset;
+    private ViewPager boundPager;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public TabIndicator(Context context) {
         this(context, null);
@@ -77,7 +79,11 @@ public class TabIndicator extends LinearLayout {
         position = viewPager.getCurrentItem();
         positionOffset = 0;
         updateTabColors(position);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (boundPager != null) {
+            boundPager.removeOnPageChangeListener(pageListener);
+        }
+        boundPager = viewPager;
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int pos, float offset, int offsetPixels) {
                 position = pos;
@@ -89,7 +95,8 @@ public class TabIndicator extends LinearLayout {
             public void onPageSelected(int pos) {
                 updateTabColors(pos);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
     private void updateTabColors(int selected) {

@@ -68,7 +68,7 @@ public class WXRegistActivity extends BaseActivity {
      * code request, so it stays as given if no code request has succeeded.
      */
     String taskId = "123456";
-    private boolean flag = false, flag2 = false;
+    private boolean flag = false, flag2 = false, counting = false;
     String unionId;
 
 
@@ -91,6 +91,7 @@ public class WXRegistActivity extends BaseActivity {
         @Override
         public void onFinish() {
             // When the countdown ends, the button can be tapped again to request a new code.
+            counting = false;
             checktext.setText("重新发送");
             checktext.setClickable(true);
             checktext.setTextColor(getResources().getColor(R.color.theme));
@@ -125,6 +126,9 @@ public class WXRegistActivity extends BaseActivity {
             // field has text.
             @Override
             public void afterTextChanged(Editable s) {
+                if (counting) {
+                    return;
+                }
                 if (s.toString().isEmpty()) {
                     checktext.setClickable(false);
                     checktext.setTextColor(getResources().getColor(R.color.gary));
@@ -320,6 +324,7 @@ public class WXRegistActivity extends BaseActivity {
                 taskId = rsp.data.taskId;
                 checktext.setClickable(false);  //已发送不可点
                 checktext.setTextColor(getResources().getColor(R.color.gary));
+                counting = true;
                 downTimer.start();
 
 

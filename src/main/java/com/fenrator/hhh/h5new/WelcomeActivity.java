@@ -76,6 +76,16 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!isTaskRoot()) {
+            Intent intent = getIntent();
+                if (intent != null) {
+                    String action = intent.getAction();
+                    if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
+                        finish();
+                        return;
+                    }
+                }
+            }
                 Glide.with(this).asGif().load(R.drawable.wel).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imgView);
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -119,15 +129,6 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
         }
         //开启服务
         initStepService();
-        if (!isTaskRoot()) {
-            Intent intent = getIntent();
-                if (intent != null) {
-                    String action = intent.getAction();
-                    if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
-                        finish();
-                    }
-                }
-            }
         }
 
     @Override
@@ -202,6 +203,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
                     TostUtil.show("网络异常！请点击进入");
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
+                    TostUtil.show("服务异常！请点击进入");
                     e.printStackTrace();
                 }
                 //获取返回的数据
@@ -275,6 +277,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == LOCATION_CONTACTS_REQUESTCODE) {
+            App.initLab();
             try {
                 updataVersion(code);
             } catch (IOException e) {

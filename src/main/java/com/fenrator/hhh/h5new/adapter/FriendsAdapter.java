@@ -90,7 +90,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
 
-        if (list.get(position).postAttachmentPathList != null && list.get(position).postAttachmentPathList.size() == 0) {
+        if (list.get(position).postAttachmentPathList == null || list.get(position).postAttachmentPathList.size() == 0) {
             return ITEM_TYPE.ITEM_TYPE_TEXT.ordinal();
         }
         if (list.get(position).postAttachmentPathList.size() == 1) {
@@ -269,7 +269,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((TextImagViewHolder) viewHolder).layout_imgs.setVisibility(View.VISIBLE);
                 ((TextImagViewHolder) viewHolder).layout_imgs2.setVisibility(View.VISIBLE);
                 ((TextImagViewHolder) viewHolder).layout_imgs3.setVisibility(View.GONE);
-            } else if (list.get(i).postAttachmentPathList.size() > 6 && list.get(i).postAttachmentPathList.size() <= 9) {
+            } else if (list.get(i).postAttachmentPathList.size() > 6) {
                 ((TextImagViewHolder) viewHolder).layout_imgs.setVisibility(View.VISIBLE);
                 ((TextImagViewHolder) viewHolder).layout_imgs2.setVisibility(View.VISIBLE);
                 ((TextImagViewHolder) viewHolder).layout_imgs3.setVisibility(View.VISIBLE);
@@ -684,7 +684,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * On success, removes the row view at index pos and hides the comment block when isgone is
-     * set. The stored comment list is not edited here.
+     * set. The comment is also removed from the stored comment list.
      */
     private void deletPinglun(String commentId, int pos, LinearLayout layout_pinglun, boolean isgone) {
         FriendsReq req = new FriendsReq();
@@ -695,6 +695,16 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 App.logShowObj(t);
                 layout_pinglun.removeViewAt(pos);
                 layout_pinglun.setVisibility(isgone ? View.GONE : View.VISIBLE);
+                for (GetFriendsListRsp post : list) {
+                    if (post.postCommentList != null) {
+                        Iterator<GetFriendsListRsp.PostCommentListBean> it = post.postCommentList.iterator();
+                        while (it.hasNext()) {
+                            if (commentId.equals(it.next().id)) {
+                                it.remove();
+                            }
+                        }
+                    }
+                }
             }
 
 

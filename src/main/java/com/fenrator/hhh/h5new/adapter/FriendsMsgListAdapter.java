@@ -89,6 +89,10 @@ public class FriendsMsgListAdapter extends RecyclerView.Adapter<FriendsMsgListAd
         // Only rows with a cover URL start a load into img.
         if(!TextUtils.isEmpty(list.get(position).cover))
             Glide.with(context).load(list.get(position).cover).apply(options2).into(holder.img);
+        else {
+            Glide.with(context).clear(holder.img);
+            holder.img.setImageResource(R.drawable.wenben);
+        }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

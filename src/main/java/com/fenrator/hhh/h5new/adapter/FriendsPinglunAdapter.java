@@ -76,6 +76,7 @@ public class FriendsPinglunAdapter extends RecyclerView.Adapter<FriendsPinglunAd
                 }
             });
         }else {
+            holder.itemView.setOnClickListener(null);
             holder.delet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

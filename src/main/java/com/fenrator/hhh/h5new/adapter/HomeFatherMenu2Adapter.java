@@ -45,6 +45,8 @@ public class HomeFatherMenu2Adapter extends RecyclerView.Adapter<HomeFatherMenu2
         // A section whose child list is empty hides both its title and its grid. The child list
         // must be non-null.
         if (list.get(position).list.size() > 0) {
+            holder.title.setVisibility(View.VISIBLE);
+            holder.recyclerview.setVisibility(View.VISIBLE);
             holder.title.setText(list.get(position).text + "");
             // The grid has 4 columns, and its own vertical scrolling is turned off so the outer
             // list does all the scrolling.

@@ -46,6 +46,8 @@ public class HomeFatherMenu3Adapter extends RecyclerView.Adapter<HomeFatherMenu3
     public void onBindViewHolder(MyViewHolder holder, int position) {
         if (list.size() > 0) {
             // The title is fixed, because the list has no per-section text.
+            holder.title.setVisibility(View.VISIBLE);
+            holder.recyclerview.setVisibility(View.VISIBLE);
             holder.title.setText("授权应用");
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4,
                     StaggeredGridLayoutManager.VERTICAL) {

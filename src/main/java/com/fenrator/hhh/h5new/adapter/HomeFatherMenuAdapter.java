@@ -45,6 +45,8 @@ public class HomeFatherMenuAdapter extends RecyclerView.Adapter<HomeFatherMenuAd
         // A section with an empty child list hides its title and grid. The child list must be
         // non-null.
         if (list.get(position).list.size() > 0) {
+            holder.title.setVisibility(View.VISIBLE);
+            holder.recyclerview.setVisibility(View.VISIBLE);
             holder.title.setText(list.get(position).text + "");
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4,
                     StaggeredGridLayoutManager.VERTICAL) {

@@ -100,7 +100,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appname = list.get(position).appname;
+                String appname = "" + list.get(position).appname;
                 switch (appname) {
                     case "拍图识字":
                         context.startActivity(new Intent(context, PicToCharActivity.class));

@@ -62,6 +62,7 @@ public class HomeappListAdapter extends RecyclerView.Adapter<HomeappListAdapter.
                     public void exit(boolean b) {
                         List<GetWebDate> date = CDUtil2.readObject("WebDate");
                         if (date != null && date.size() > 0) {
+                            for (GetWebDate other : date) other.ishome = false;
                             for (GetWebDate bean : date) {
                                 bean.ishome = false;
                                 if (bean.url.equals(list.get(i).appaddress)) {

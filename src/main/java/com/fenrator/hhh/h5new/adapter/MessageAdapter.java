@@ -62,7 +62,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return list!=null?list.size():2;
+        return list!=null?list.size():0;
     }
 
     @Override
@@ -76,6 +76,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          }
           else if(holder instanceof RightViewHolder){
               ((RightViewHolder) holder).tvTime.setVisibility(View.GONE);
+              ((RightViewHolder) holder).ivError.setVisibility(View.GONE);
               ((RightViewHolder) holder).tvText.setText(list.get(position));
 
              //圆角设置

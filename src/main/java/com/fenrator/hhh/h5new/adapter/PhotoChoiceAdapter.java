@@ -101,10 +101,14 @@ public class PhotoChoiceAdapter extends RecyclerView.Adapter<PhotoChoiceAdapter.
                 // Entries containing "http" count as uploaded. Their removal waits for the server,
                 // using the "type" and "fileName" query parameters. Other entries are removed
                 // locally at once.
-                if (list.get(position).contains("http")) {
-                    delet(getParam(list.get(position), "type"), getParam(list.get(position), "fileName"), position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= list.size()) {
+                    return;
+                }
+                if (list.get(pos).contains("http")) {
+                    delet(getParam(list.get(pos), "type"), getParam(list.get(pos), "fileName"), pos);
                 } else {
-                    list.remove(position);
+                    list.remove(pos);
                     notifyDataSetChanged();
                 }
             }
@@ -135,10 +139,11 @@ public class PhotoChoiceAdapter extends RecyclerView.Adapter<PhotoChoiceAdapter.
     }
 
     /**
-     * The entry at pos, captured at bind time, is removed only after the server reports success.
+     * The entry at pos, captured when delete is tapped, is removed only after the server reports success.
      * An empty response only shows its message and leaves the list unchanged.
      */
     private void delet(String type, String fileName, int pos) {
+        final String item = list.get(pos);
         CommonReq commonReq = new CommonReq();
         commonReq.type = type;
         commonReq.fileName = fileName;
@@ -150,7 +155,7 @@ public class PhotoChoiceAdapter extends RecyclerView.Adapter<PhotoChoiceAdapter.
                     protected void onHandleSuccess(BaseBeanRsp<Object> bean) {
                         App.logShowObj(bean);
                         TostUtil.show(bean.msg);
-                        list.remove(pos);
+                        list.remove(item);
                         notifyDataSetChanged();
                     }
 

@@ -145,7 +145,7 @@ public class todoListAdapter extends RecyclerView.Adapter<todoListAdapter.ViewHo
             protected void onHandleSuccess(BaseBeanRsp<GetTodoListRsp> returnBean) {
                 App.logShowObj(returnBean);
                 TostUtil.show(returnBean.msg);
-                list.remove(pos);
+                removeById(id);
                 notifyDataSetChanged();
             }
 
@@ -163,7 +163,7 @@ public class todoListAdapter extends RecyclerView.Adapter<todoListAdapter.ViewHo
             protected void onHandleSuccess(BaseBeanRsp<GetTodoListRsp> returnBean) {
                 App.logShowObj(returnBean);
                 TostUtil.show(returnBean.msg);
-                list.remove(pos);
+                removeById(id);
                 notifyDataSetChanged();
             }
 
@@ -172,6 +172,16 @@ public class todoListAdapter extends RecyclerView.Adapter<todoListAdapter.ViewHo
                 TostUtil.show(returnBean.msg);
             }
         });
+    }
+
+    private void removeById(String id) {
+        if (list == null) return;
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).id, id)) {
+                list.remove(i);
+                return;
+            }
+        }
     }
 
     private void readed(String id) {

@@ -49,6 +49,8 @@ public class todoListNewAdapter extends RecyclerView.Adapter<todoListNewAdapter.
         holder.text2.setText(list.get(position).title+"");
         if (!TextUtils.isEmpty(list.get(position).outdated)) {
             holder.red.setVisibility(list.get(position).outdated.equals("1") ? View.VISIBLE : View.GONE);
+        } else {
+            holder.red.setVisibility(View.GONE);
         }
         String date = "";
         date = DateUtil.timeStamp2Date(list.get(position).createTime, "yyyy-MM-dd HH:mm") ;

@@ -257,8 +257,8 @@ public class BookFragment extends BaseFragment {
                 addLayout.setVisibility(View.GONE);
                 break;
             case R.id.addMore:
-                isshow = false;
-                addLayout.setVisibility(View.GONE);
+                isshow = addLayout.getVisibility() != View.VISIBLE;
+                addLayout.setVisibility(isshow ? View.VISIBLE : View.GONE);
                 break;
 
         }

@@ -1,6 +1,6 @@
 // Stand-in for florent37 ViewAnimator (com.github.florent37.viewanimator): the builder the app uses,
 // animate(view).rotation(..).interpolator(..).duration(..).repeatCount(..).start(), backed by an
-// ObjectAnimator set; start() may be called again to replay it.
+// ObjectAnimator set; start() may be called again to replay it, cancel() stops it.
 package com.github.florent37.viewanimator;
 
 import android.animation.Animator;
@@ -68,5 +68,11 @@ public class ViewAnimator {
         animatorSet.playTogether(list);
         animatorSet.start();
         return this;
+    }
+
+    public void cancel() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
     }
 }

@@ -24,6 +24,7 @@ public class LoadingNewDialog extends Dialog {
     Context context;
     String str;
     ViewAnimator viewAnimator;
+    private boolean animationStopped;
 
     /**
      * Only this constructor sets context and str, and onCreate needs both.
@@ -64,6 +65,24 @@ public class LoadingNewDialog extends Dialog {
 
         title = (TextView) findViewById(R.id.msg);
         title.setText(str);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (viewAnimator != null && animationStopped) {
+            animationStopped = false;
+            viewAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (viewAnimator != null) {
+            viewAnimator.cancel();
+            animationStopped = true;
+        }
     }
 
 }

@@ -158,7 +158,7 @@ public class NoticeDialog extends Dialog {
             web_base.setVerticalScrollBarEnabled(false); //垂直不显示小方块
             // The contents are rendered as HTML in UTF-8, with JavaScript and DOM storage enabled
             // for them.
-            web_base.loadData(getTalkListRsp.contents, "text/html", "UTF-8");
+            web_base.loadDataWithBaseURL(null, getTalkListRsp.contents, "text/html", "UTF-8", null);
 
         }
 

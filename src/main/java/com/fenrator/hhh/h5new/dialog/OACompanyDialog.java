@@ -111,7 +111,8 @@ public class OACompanyDialog extends Dialog {
 
     private void getData() {
         CommentReq commentReq = new CommentReq();
-        commentReq.page = "" + pageIndex;
+        final int requestPage = pageIndex;
+        commentReq.page = "" + requestPage;
         // Must stay equal to pageSize. onLoadMore decides whether more pages exist from the item
         // count being a multiple of it.
         commentReq.limit = "15";
@@ -121,13 +122,16 @@ public class OACompanyDialog extends Dialog {
             @Override
             protected void onHandleSuccess(BaseBeanListRsp<GetOACompanyRsp> t) {
                 App.logShowObj(t);
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 // Both loading indicators are ended on success and on the empty result, so neither
                 // spinner is left running.
                 if (recyclerView != null) {
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
                 }
-                mAdapter.adddate(t.data, pageIndex);
+                mAdapter.adddate(t.data, requestPage);
             }
 
             @Override

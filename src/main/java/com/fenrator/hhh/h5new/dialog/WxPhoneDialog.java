@@ -37,6 +37,7 @@ public class WxPhoneDialog extends Dialog {
     String unionid = "", taskId = "";
     GetresultLisenter lisenter;
     TextView checktext;
+    private boolean counting = false;
     /**
      * A 60 s countdown with 1 s ticks. Each tick shows the whole seconds left, so 45000 ms
      * displays " 45 S ".
@@ -52,6 +53,7 @@ public class WxPhoneDialog extends Dialog {
         @Override
         public void onFinish() {
             // Runs only after start(), which is called once checktext has been set in onCreate.
+            counting = false;
             checktext.setText("重新发送");
             checktext.setClickable(true);
             checktext.setTextColor(context.getResources().getColor(R.color.theme));
@@ -107,6 +109,7 @@ public class WxPhoneDialog extends Dialog {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (counting) return;
                 if (s.toString().isEmpty()) {
                     checktext.setClickable(false);
                     checktext.setTextColor(context.getResources().getColor(R.color.gary));
@@ -147,6 +150,7 @@ public class WxPhoneDialog extends Dialog {
                         // turns it back on when the 60 s are up.
                         checktext.setClickable(false);
                         checktext.setTextColor(context.getResources().getColor(R.color.gary));
+                        counting = true;
                         downTimer.start();
                     }
 
@@ -215,6 +219,7 @@ public class WxPhoneDialog extends Dialog {
         App.logShow("dismiss！");
         if (null != downTimer) {
             downTimer.cancel();
+            counting = false;
         }
     }
 

@@ -130,11 +130,11 @@ public class FindFragment extends BaseFragment {
                             xrecyclerview.refreshComplete();
                             xrecyclerview.setVisibility(View.VISIBLE);
                         }
-                        // An empty or missing page returns here, before the list is updated.
-                        if (rsp.data == null || rsp.data.size() <= 0) {
+                        // An empty or missing later page returns here, before the list is updated.
+                        if (pageIndex > 1 && (rsp.data == null || rsp.data.size() <= 0)) {
                             return;
                         }
-                        mAdapter.adddate(rsp.data, pageIndex);
+                        mAdapter.adddate(rsp.data == null ? new ArrayList<GetObject2Rsp>() : rsp.data, pageIndex);
                         if (rsp.data == null || rsp.data.size() == 0) {
                             emptyLayout1.setEmptyStatus(3);
                         } else {

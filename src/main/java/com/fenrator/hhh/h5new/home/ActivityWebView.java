@@ -277,11 +277,14 @@ public class ActivityWebView extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView mWebView, String url) {
                 Log.d("CD", url);
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    mWebView.loadUrl(url);
                     return false;
                 } else if (url != null && url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     try { //跳转其他应用
@@ -366,10 +369,16 @@ public class ActivityWebView extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(GETDATA);
         registerReceiver(receiver, iFilter);
+        receiverRegistered = true;
     }
+
+    private boolean receiverRegistered = false;
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -533,8 +542,11 @@ public class ActivityWebView extends BaseActivity {
             }
             byte[] fileAsBytes = Base64.decode(base64Url.substring(base64Url.indexOf(",") + 1), Base64.DEFAULT);
             OutputStream os = new FileOutputStream(futureFile);
-            os.write(fileAsBytes);
-            os.close();
+            try {
+                os.write(fileAsBytes);
+            } finally {
+                os.close();
+            }
             MediaScannerConnection.scanFile(this, new String[]{futureFile.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override

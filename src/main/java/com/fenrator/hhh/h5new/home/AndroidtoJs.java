@@ -915,6 +915,7 @@ public class AndroidtoJs {
     }
 
     SerialPort serialPort;
+    volatile boolean dojsonBT;
 
     public void onDestroyBT() {
         if (serialPort != null) {
@@ -928,6 +929,7 @@ public class AndroidtoJs {
     @JavascriptInterface
     public void doDiscoveryBT(boolean type) {
         Log.d("CD", "serialPort: " + serialPort);
+        dojsonBT = type;
         if (serialPort == null) {
             serialPort = SerialPortBuilder.INSTANCE
                     .isDebug(true)
@@ -947,7 +949,7 @@ public class AndroidtoJs {
                         Log.d("CD", "Web" + "  " + "ReceivedData: " + data);
                         Intent intent = new Intent("GETDATA");
                         intent.putExtra("DATA", data);
-                        intent.putExtra("dojson", type);
+                        intent.putExtra("dojson", dojsonBT);
                         context.sendBroadcast(intent);
                         return null;
                     })

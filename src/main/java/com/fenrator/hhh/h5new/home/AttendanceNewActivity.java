@@ -128,12 +128,13 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
     boolean isclickdaka = false;
     protected MyLocationListenner myListener = new MyLocationListenner();
     /**
-     * Cleared while a post is in flight and set back in onComplete, so repeated taps cannot send
-     * duplicate punches.
+     * Cleared while a post is in flight and set back in onComplete or onError, so repeated taps
+     * cannot send duplicate punches.
      */
     boolean isclick = true;
     public static final String UPDATA = "UPDATA";
     private Handler handler = new Handler();
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -458,7 +459,7 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
                                     isclickdaka = false;
                                 }
 
-                                switch (data.data.goToWorkStatus) {
+                                switch (data.data.goToWorkStatus == null ? "" : data.data.goToWorkStatus) {
                                     case "1":
                                         style1.setBackgroundResource(R.drawable.bj_kq3);
                                         style1.setText("正常");
@@ -488,7 +489,7 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
                                     exit.setVisibility(View.INVISIBLE);
                                 }
 
-                                switch (data.data.goOffWorkStatus) {
+                                switch (data.data.goOffWorkStatus == null ? "" : data.data.goOffWorkStatus) {
                                     case "1":
                                         style2.setBackgroundResource(R.drawable.bj_kq3);
                                         style2.setText("正常");
@@ -587,6 +588,12 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        isclick = true;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         isclick = true;
                     }
 
@@ -877,8 +884,11 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
      * 开始一次定位
      */
     public void startLocation() {
-        // A new client each call; this field is replaced, and the listener stops whichever client
-        // it names when a fix is accepted.
+        // A new client each call; the previous one is stopped first, and the listener stops
+        // whichever client it names when a fix is accepted.
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener); // 注册监听函数
         // 百度定位sdk定位设置
@@ -928,7 +938,10 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(UPDATA);
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(this, receiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (!receiverRegistered) {
+            ContextCompat.registerReceiver(this, receiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiverRegistered = true;
+        }
     }
 
     @Override

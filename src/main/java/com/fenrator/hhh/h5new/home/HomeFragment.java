@@ -135,6 +135,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
         // 每10秒轮询一次待办和通知数量
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -134,8 +134,9 @@ public class HomeWebFragment extends BaseFragment {
                 getFreeApiData();
             }
         });
-        // First run after 10 s, then the runnable re-posts itself every 10 s; only onDestroy's
-        // removeCallbacksAndMessages stops it.
+        // First run after 10 s, then the runnable re-posts itself every 10 s; a new view or
+        // onDestroy's removeCallbacksAndMessages stops the previous loop.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -359,6 +360,7 @@ public class HomeWebFragment extends BaseFragment {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<GetWeatherRsp> rsp) {
                         App.logShowObj(rsp);
+                        if (moth == null || rsp.data.forecast.isEmpty()) return;
                         date = rsp.data.forecast;
                         // Copies the current temperature onto today's forecast entry.
                         date.get(0).wendu = rsp.data.wendu;
@@ -403,7 +405,7 @@ public class HomeWebFragment extends BaseFragment {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<String> rsp) {
                         App.logShowObj(rsp);
-                        runtext.setText("每日一文：" + rsp.data + "");
+                        if (runtext != null) runtext.setText("每日一文：" + rsp.data + "");
                     }
 
                     @Override

@@ -77,16 +77,23 @@ public class MyTimeListActivity extends BaseActivity {
                             recyclerview.refreshComplete();
                             recyclerview.setVisibility(View.VISIBLE);
                         }
-                        // Empty pages are never passed to the adapter. The adapter receives
-                        // pageIndex along with the list.
-                        if (rsp.data != null && rsp.data.list.size() > 0) {
+                        // Empty pages after the first are not passed to the adapter. The adapter
+                        // receives pageIndex along with the list.
+                        if (rsp.data != null && (rsp.data.list.size() > 0 || pageIndex == 1)) {
                            adapter.adddate(rsp.data.list,pageIndex);
                         }
                         if (emptyLayout1 != null) {
-                            // The empty state follows the latest page only: an empty page shows
-                            // status 3, and a non-empty page hides the layout.
+                            // The empty state follows the latest page only: an empty first page
+                            // shows status 3, an empty later page sets no more, and a non-empty
+                            // page hides the layout.
                             if (rsp.data == null || rsp.data.list.size() == 0) {
-                                emptyLayout1.setEmptyStatus(3);
+                                if (pageIndex > 1) {
+                                    if (recyclerview != null) {
+                                        recyclerview.setNoMore(true);
+                                    }
+                                } else {
+                                    emptyLayout1.setEmptyStatus(3);
+                                }
                             } else {
                                 emptyLayout1.setVisibility(View.GONE);
                             }
@@ -128,7 +135,7 @@ public class MyTimeListActivity extends BaseActivity {
             // requested.
             int c = adapter.getItemCount();
             if ((c % pageSize) == 0) {
-                pageIndex++;
+                pageIndex = c / pageSize + 1;
                 getData();
             } else {
                 recyclerview.setNoMore(true);

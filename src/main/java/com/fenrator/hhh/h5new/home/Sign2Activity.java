@@ -237,6 +237,9 @@ public class Sign2Activity extends AppCompatActivity implements EasyPermissions.
      * photos are then uploaded before the activity closes.
      */
     private void posttime(String status) {
+        if(!isclick){
+            return;
+        }
         isclick=false;
         CommentReq commentReq = new CommentReq();
         commentReq.id = id;
@@ -289,6 +292,12 @@ public class Sign2Activity extends AppCompatActivity implements EasyPermissions.
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        isclick=true;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         isclick=true;
                     }
                 });

@@ -203,7 +203,7 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
                     TostUtil.show("请输入拜访对象！");
                     return;
                 }
-                // isclick is cleared when a submit starts and set again only in onComplete. Taps
+                // isclick is cleared when a submit starts and set again in onComplete or onError. Taps
                 // made while a request is pending are ignored.
                 if(isclick)
                     posttime();
@@ -293,6 +293,11 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        isclick=true;
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         isclick=true;
                     }
                 });

@@ -101,7 +101,8 @@ public class SignTimeListActivity extends BaseActivity {
                             for (GetSign2Rsp result:rsp.data){
                                 // Flattens days into rows. Only the first row of each day carries
                                 // the date header, so a day with three records gives the date, "",
-                                // "". arriveRecordList is read here without a null check.
+                                // "". A day whose arriveRecordList is null gives no rows.
+                                if(result.arriveRecordList==null) continue;
                                 for(int i=0;i<result.arriveRecordList.size();i++){
                                     GetOACompany2Rsp.ListBean listBean = new GetOACompany2Rsp.ListBean();
                                     listBean.topstr=i==0?result.date:"";

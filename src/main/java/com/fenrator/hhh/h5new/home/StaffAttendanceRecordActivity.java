@@ -235,8 +235,7 @@ public class StaffAttendanceRecordActivity extends BaseActivity implements Calen
     }
 
     /**
-     * date must be "yyyy-MM-dd"; the views keep the previous day's values until a response with
-     * data arrives.
+     * date must be "yyyy-MM-dd"; a response without data shows the empty view.
      */
     private void getData(String date) {
         CommentReq commentReq = new CommentReq();
@@ -248,10 +247,13 @@ public class StaffAttendanceRecordActivity extends BaseActivity implements Calen
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<GetClockRecordDateRsp> data) {
                         App.logShowObj(data);
-                        // A response without a record returns here before anything is changed, so
-                        // the last shown day stays on screen.
-                        if (data.data == null) return;
+                        // A response without a record shows the empty view and returns here.
                         if (isDestroy(StaffAttendanceRecordActivity.this)) return;
+                        if (data.data == null) {
+                            tv_net_empty.setVisibility(View.VISIBLE);
+                            layou_data.setVisibility(View.GONE);
+                            return;
+                        }
 
                         tv1.setText(TextUtils.isEmpty(data.data.ruleStartTime) ? "" : data.data.ruleStartTime);
                         tv2.setText(TextUtils.isEmpty(data.data.ruleEndTime) ? "" : data.data.ruleEndTime);
@@ -286,8 +288,9 @@ public class StaffAttendanceRecordActivity extends BaseActivity implements Calen
                             layou_data.setVisibility(View.GONE);
                         }
 
-                        // Runs after the clock-in block and overrides its visibility: an empty
-                        // clock-out status hides the data even when the clock-in status is set.
+                        // Runs after the clock-in block: an empty clock-out status hides the data
+                        // only when the clock-in status is empty too, and otherwise clears the
+                        // clock-out badge.
                         if (!TextUtils.isEmpty(data.data.goOffWorkStatus)) {
                             tv_net_empty.setVisibility(View.GONE);
                             layou_data.setVisibility(View.VISIBLE);
@@ -309,9 +312,12 @@ public class StaffAttendanceRecordActivity extends BaseActivity implements Calen
                                     status2.setText("未打");
                                     break;
                             }
-                        } else {
+                        } else if (TextUtils.isEmpty(data.data.goToWorkStatus)) {
                             tv_net_empty.setVisibility(View.VISIBLE);
                             layou_data.setVisibility(View.GONE);
+                        } else {
+                            status2.setBackgroundResource(R.drawable.bj_kq4);
+                            status2.setText("");
                         }
 
                         //字符串拼接 拼接上班、下班

@@ -68,15 +68,20 @@ public class VisitListActivity extends BaseActivity {
                     recyclerview.loadMoreComplete();
                     recyclerview.refreshComplete();
                     recyclerview.setVisibility(View.VISIBLE);
+                    if (pageIndex > 1 && (data.data == null || data.data.list.size() == 0)) {
+                        recyclerview.setNoMore(true);
+                    }
                 }
-                // Empty pages never reach the adapter, so a refresh that returns nothing leaves
-                // the earlier rows in place.
-                if (data.data != null && data.data.list.size() > 0) {
+                // Empty later pages never reach the adapter; an empty first page replaces the
+                // earlier rows.
+                if (data.data != null && (data.data.list.size() > 0 || pageIndex == 1)) {
                     adapter.adddate(data.data.list, pageIndex);
                 }
                 if (emptyLayout1 != null) {
                     if (data.data == null || data.data.list.size() == 0) {
-                        emptyLayout1.setEmptyStatus(3);
+                        if (pageIndex == 1) {
+                            emptyLayout1.setEmptyStatus(3);
+                        }
                     } else {
                         emptyLayout1.setVisibility(View.GONE);
                     }

@@ -157,6 +157,8 @@ public class Face1Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                             // before the screen closes.
                             Constants.APIURL = Constants.oldAPIURL;
                             finish();
+                            deleteFace(file);
+                            deleteFace(new File(path));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -164,6 +166,8 @@ public class Face1Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                             TostUtil.show(R.string.reqFailure);
                             Constants.APIURL = Constants.oldAPIURL;
                             finish();
+                            deleteFace(file);
+                            deleteFace(new File(path));
                         }
                     });
         } else {
@@ -178,9 +182,10 @@ public class Face1Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                         }
                         Constants.APIURL = Constants.oldAPIURL;
                         finish();
-                        // The compressed file is removed only in this branch, on both success and
+                        // The saved and compressed files are removed on both success and
                         // error. The lambda keeps the File captured above.
                         deleteFace(file);
+                        deleteFace(new File(path));
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
@@ -188,6 +193,7 @@ public class Face1Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                             Constants.APIURL = Constants.oldAPIURL;
                             finish();
                             deleteFace(file);
+                            deleteFace(new File(path));
                         }
                     });
         }

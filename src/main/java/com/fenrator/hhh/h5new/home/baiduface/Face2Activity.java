@@ -131,9 +131,9 @@ public class Face2Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                     public void onError(Throwable e) {
                         super.onError(e);
                         TostUtil.show(e.getMessage());
-                        // On error, no GETDATA broadcast is sent and the compressed file is left
-                        // in place.
+                        // On error, no GETDATA broadcast is sent.
                         finish();
+                        deleteFace(file);
                     }
                 });
     }

@@ -120,8 +120,7 @@ public class Face4Activity extends BaseActivity implements TimeoutDialog.OnTimeo
         // 保存并压缩图片后上传比对
         String path = SaveFileUtil.saveBitmap1(this, ImageUtils.stringToBitmap(bestImage));
         File file = new File(BitmapUtil.compressImage(path));
-        // This upload carries the jsonString extra from the launching intent. personId is only
-        // forwarded to the next screen.
+        // This upload carries the jsonString extra from the launching intent, not personId.
         MultipartBody multipartBody = UploadFiles.filesToMultipartBodyReID(file.getAbsolutePath(), "", jsonString);
         App.api.reCheckfaceAuth(multipartBody).compose(RetrofitUtils.<BaseBeanRsp<Object>>toMain())
                 .subscribe(new BaseObserver<Object>(this, "识别") {
@@ -159,7 +158,7 @@ public class Face4Activity extends BaseActivity implements TimeoutDialog.OnTimeo
 
     void updateStatus() {
         CommonsysReq commonsysReq = new CommonsysReq();
-        commonsysReq.personId="";
+        commonsysReq.personId=personId;
         commonsysReq.status="2";
 
         App.api.updateStatus(commonsysReq).compose(RetrofitUtils.<BaseBeanRsp<Object>>toMain())

@@ -142,7 +142,7 @@ public class Face5Activity extends BaseActivity implements TimeoutDialog.OnTimeo
 
     void updateStatus() {
         CommonsysReq commonsysReq = new CommonsysReq();
-        commonsysReq.personId="";
+        commonsysReq.personId=personId;
         commonsysReq.status="2";
 
         App.api.updateStatus(commonsysReq).compose(RetrofitUtils.<BaseBeanRsp<Object>>toMain())

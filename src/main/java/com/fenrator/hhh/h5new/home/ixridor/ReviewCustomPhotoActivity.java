@@ -139,7 +139,7 @@ public class ReviewCustomPhotoActivity extends AppCompatActivity {
         // A null or empty login name shows as an empty label.
         tvUsername.setText(TextUtils.isEmpty(App.getInstance().getuserLogin().name) ? "" : App.getInstance().getuserLogin().name);
 
-        tvAddress.setText(intent.getStringExtra(StaticParam.CUR_ADDRESS) + "");
+        tvAddress.setText(TextUtils.isEmpty(intent.getStringExtra(StaticParam.CUR_ADDRESS)) ? "" : intent.getStringExtra(StaticParam.CUR_ADDRESS));
 
         // A fresh random signature gives each load a new cache key, so Glide rereads the file even
         // if the same path was shown before.

@@ -257,6 +257,13 @@ public class OfficeWebActivity extends AppCompatActivity {
                                             @Override
                                             public boolean onResult(Throwable throwable, Uri path, String url, Extra extra) {
 
+                                                if(throwable!=null||path==null){
+                                                    runOnUiThread(()->{
+                                                        ll_progress.setVisibility(View.GONE);
+                                                        Toast.makeText(mContext, "文档打开失败，请选择其他方式打开", Toast.LENGTH_LONG).show();
+                                                    });
+                                                    return true;
+                                                }
                                                 Log.e(TAG, "onResult>>"+path.getPath());
                                                 // The saved path replaces both filePath and
                                                 // localPath, so the open-with menu acts on the
@@ -320,7 +327,7 @@ public class OfficeWebActivity extends AppCompatActivity {
             Log.e(TAG, "打开失败>>"+filePath);
             tv_open_fail.setVisibility(View.VISIBLE);
             mTbsReaderView.onStop();
-            if(fileType.toLowerCase().endsWith("pdf")){
+            if(fileType.toLowerCase().endsWith("pdf") && !TextUtils.isEmpty(url)){
                 //预览PDF文件
                 if(agentWeb!=null){
                     // The earlier web view is paused and destroyed before a new AgentWeb takes
@@ -389,7 +396,7 @@ public class OfficeWebActivity extends AppCompatActivity {
                 }
                 finish();
             }
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK){
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -48,6 +48,7 @@ public class PhotoChoiceActivity extends AppCompatActivity implements EasyPermis
 
     private ProgressDialog dialog;
     private static final int RC_CHOOSE_PHOTO = 1;
+    private static final int RC_CHOOSE_PHOTO2 = 2;
     private ArrayList<String> mDatas = new ArrayList<>();
 
     private BGAPhotoHelper mPhotoHelper;
@@ -113,7 +114,7 @@ public class PhotoChoiceActivity extends AppCompatActivity implements EasyPermis
         }
     }
 
-    @AfterPermissionGranted(RC_CHOOSE_PHOTO)
+    @AfterPermissionGranted(RC_CHOOSE_PHOTO2)
     private void choicePhotoWrapper2()
     {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -132,7 +133,7 @@ public class PhotoChoiceActivity extends AppCompatActivity implements EasyPermis
 
         } else
         {
-            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", RC_CHOOSE_PHOTO, perms);
+            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", RC_CHOOSE_PHOTO2, perms);
         }
     }
 
@@ -154,9 +155,10 @@ public class PhotoChoiceActivity extends AppCompatActivity implements EasyPermis
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms)
     {
-        if (requestCode == RC_CHOOSE_PHOTO)
+        if (requestCode == RC_CHOOSE_PHOTO || requestCode == RC_CHOOSE_PHOTO2)
         {
             Toast.makeText(this, "您拒绝了「图片选择」所需要的相关权限!", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

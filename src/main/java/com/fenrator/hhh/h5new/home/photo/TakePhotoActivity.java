@@ -102,6 +102,7 @@ public class TakePhotoActivity extends AppCompatActivity implements
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == RC_CHOOSE_PHOTO) {
             Toast.makeText(this, "您拒绝了「图片选择」所需要的相关权限!", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

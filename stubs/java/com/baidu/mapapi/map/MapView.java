@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Map SDK's MapView (com.baidu.mapapi.map, vendor SDK with native renderer,
 // not rebuilt): a plain View with no map tiles. It draws a light grid, the markers placed around the
 // centre by Web-Mercator scale for the zoom level, and the centre's coordinates; it stops drawing
-// markers between onPause() and onResume().
+// markers between onPause() and onResume(), and after onDestroy().
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -35,6 +35,10 @@ public class MapView extends View {
     }
 
     public void onPause() {
+        paused = true;
+    }
+
+    public void onDestroy() {
         paused = true;
     }
 

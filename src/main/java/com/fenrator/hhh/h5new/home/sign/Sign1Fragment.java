@@ -195,6 +195,14 @@ public class Sign1Fragment extends BaseFragment implements OnGetGeoCoderResultLi
     }
 
     @Override
+    public void onDestroyView() {
+        // The map view is released before unbind clears the field.
+        if (mMapView != null)
+            mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Destroys the geocoder and stops the location client held by App, which ends location
         // updates shared through App.

@@ -132,9 +132,9 @@ public class TodoActivity extends BaseActivity {
                     @Override
                     protected void onHandleSuccess(BaseBeanListRsp<GetTodoListRsp> rsp) {
                         App.logShowObj(rsp);
-                        // msg2 shows for any non-null data list, even an empty one. It is hidden
-                        // only when data is null.
-                        if (rsp.data != null) {
+                        // msg2 shows only for a non-empty data list. It is hidden when data is
+                        // null or empty.
+                        if (rsp.data != null && !rsp.data.isEmpty()) {
                             msg2.setVisibility(View.VISIBLE);
                         } else {
                             msg2.setVisibility(View.GONE);

@@ -97,7 +97,8 @@ public class Todochild_Fragment extends BaseFragment {
      */
     private void getData() {
         CommentReq req = new CommentReq();
-        req.page = pageIndex + "";
+        final int requestPage = pageIndex;
+        req.page = requestPage + "";
         // Must stay equal to pageSize, or the multiple-of-15 check in onLoadMore misjudges the
         // end.
         req.limit = "15";
@@ -122,7 +123,7 @@ public class Todochild_Fragment extends BaseFragment {
                         // Empty or missing pages never reach the adapter, so rows already shown
                         // stay.
                         if (s.data != null && s.data.size() > 0)
-                            adapter.adddate(s.data, pageIndex);
+                            adapter.adddate(s.data, requestPage);
 
                         if (null != emptyLayout1) {
                             if (s.data != null && s.data.size() != 0) {

@@ -109,7 +109,8 @@ public class Todochild_chaoFragment extends BaseFragment {
      */
     private void getData() {
         CommentReq req = new CommentReq();
-        req.page = pageIndex + "";
+        final int requestedPage = pageIndex;
+        req.page = requestedPage + "";
         // Must stay equal to pageSize, or onLoadMore misjudges the last page.
         req.limit = "15";
         req.entid = PrefUtils.getString(App.getInstance(), "companyId", "");
@@ -134,7 +135,7 @@ public class Todochild_chaoFragment extends BaseFragment {
                         // Empty or missing pages are not passed to the adapter, so rows already
                         // shown stay.
                         if (s.data != null && s.data.size() > 0)
-                        adapter.adddate(s.data, pageIndex);
+                        adapter.adddate(s.data, requestedPage);
 
                         if (null != emptyLayout1) {
                             if (s.data != null && s.data.size() != 0) {

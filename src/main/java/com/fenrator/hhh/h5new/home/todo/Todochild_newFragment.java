@@ -322,10 +322,12 @@ public class Todochild_newFragment extends BaseFragment {
                             recyclerview.setVisibility(View.VISIBLE);
                         }
 
-                        // An empty page adds nothing to the list. The empty state is shown only
-                        // when the first page comes back empty.
+                        // An empty later page adds nothing to the list, and an empty first page
+                        // clears it. The empty state is shown only when the first page comes back empty.
                         if (data.data != null && data.data.size() > 0) {
                             adapter.adddate(data.data, pageIndex);
+                        } else if (pageIndex == 1) {
+                            adapter.adddate(new ArrayList<GetTodoListRsp>(), pageIndex);
                         }
                         if (emptyLayout1 != null) {
                             if (pageIndex == 1) {
@@ -346,6 +348,14 @@ public class Todochild_newFragment extends BaseFragment {
                             loading.setVisibility(View.GONE);
                         }
                         super.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (loading != null) {
+                            loading.setVisibility(View.GONE);
+                        }
+                        super.onError(e);
                     }
 
                     @Override

@@ -41,6 +41,7 @@ public class PreviewActivity extends AppCompatActivity implements HikVideoPlayer
      * stop. It is set to LOADING in startRealPlay and to the final state on the UI thread.
      */
     private PlayerStatus mPlayerStatus = PlayerStatus.IDLE;
+    private boolean mDestroyed = false;
     @BindView(R.id.texture_view)
     TextureView textureView;
 
@@ -104,6 +105,11 @@ public class PreviewActivity extends AppCompatActivity implements HikVideoPlayer
 
                 switch (status) {
                     case SUCCESS:
+                        if (mDestroyed) {
+                            mPlayerStatus = PlayerStatus.IDLE;
+                            mPlayer.stopPlay();
+                            break;
+                        }
                         mPlayerStatus = PlayerStatus.SUCCESS;
                         textureView.setKeepScreenOn(true);
                         break;
@@ -147,7 +153,8 @@ public class PreviewActivity extends AppCompatActivity implements HikVideoPlayer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops only a stream that is playing. LOADING and STOPPING are left alone.
+        mDestroyed = true;
+        // Stops a stream that is playing here. A LOADING start is stopped when its success arrives.
         if (mPlayerStatus == PlayerStatus.SUCCESS) {
             mPlayerStatus = PlayerStatus.IDLE;
             if (mEmptyLoading != null) {
@@ -160,7 +167,7 @@ public class PreviewActivity extends AppCompatActivity implements HikVideoPlayer
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
 
-        if (mPlayerStatus != PlayerStatus.SUCCESS && getPreviewUri()) {
+        if (mPlayerStatus != PlayerStatus.SUCCESS && mPlayerStatus != PlayerStatus.LOADING && getPreviewUri()) {
             startRealPlay(textureView.getSurfaceTexture());
         }
 
@@ -184,9 +191,9 @@ public class PreviewActivity extends AppCompatActivity implements HikVideoPlayer
             mPlayer.stopPlay();
             Log.d(TAG, "onSurfaceTextureDestroyed: stopPlay");
         }
-        // False means TextureView does not release the SurfaceTexture itself. When called from
+        // True lets TextureView release the SurfaceTexture itself. When called from
         // onPause, the return value is ignored.
-        return false;
+        return true;
     }
 
     @Override

@@ -183,7 +183,7 @@ public class BindNewPhoneActivity extends BaseActivity {
             return;
         }
         RegistReq  req=new RegistReq();
-        req.phone=text1.getText().toString();
+        req.phone=text1.getText().toString().trim();
         req.usePurpose="INFOCAHNGE";
         RetrofitUtils.createApi()
                 .getMessageCode(req)

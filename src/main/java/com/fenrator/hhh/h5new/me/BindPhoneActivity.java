@@ -193,7 +193,7 @@ public class BindPhoneActivity extends BaseActivity {
             return;
         }
         RegistReq  req=new RegistReq();
-        req.phone=text1.getText().toString();
+        req.phone=text1.getText().toString().trim();
         req.usePurpose="INFOCAHNGE";
         RetrofitUtils.createApi()
                 .getMessageCode(req)

@@ -152,7 +152,7 @@ public class BookListActivity extends BaseActivity {
                 // Ids of the selected people. Entry i matches the i-th name in result.
                 ArrayList<String> date = new ArrayList<>();
                 StringBuilder s = new StringBuilder();
-                List<Node> allNodes = mAdapter.getAllNodes();
+                List<Node> allNodes = mAdapter != null ? mAdapter.getAllNodes() : new ArrayList<Node>();
                 for (int i = 0; i < allNodes.size(); i++) {
                     // Only checked leaves count. A checked department adds nothing itself.
                     if (allNodes.get(i).isChecked()&&allNodes.get(i).isLeaf()) {

@@ -170,7 +170,7 @@ public class InviteCodeActivity extends BaseActivity {
                                 for (GetUserRsp.CompanyListBean companyListBean : response.data.companyList) {
                                     if (response.data.unitId.equals(companyListBean.companyId)){
                                         if (!TextUtils.isEmpty(companyListBean.unitCode)) {
-                                            companyCode = Constants.H5URL + "/invitation?unitName="+companyListBean.companyName +
+                                            companyCode = Constants.H5URL + "/invitation?unitName="+companyListBean.companyName.replace("&", "%26").replace("#", "%23").replace(" ", "%20") +
                                                     "&unitId="+companyListBean.companyId+
                                                     "&managementId=" + response.data.managementId+
                                                     "&inviteesId=" + response.data.id+

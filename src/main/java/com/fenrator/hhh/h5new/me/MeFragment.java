@@ -261,8 +261,12 @@ public class MeFragment extends BaseFragment {
                     ht.call(NETNAMESPACE + getAppVersionAndUploadDes, envelope);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showCheckFailed();
+                    return;
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    showCheckFailed();
+                    return;
                 }
                 // 获得WebService服务器端的响应结果
                 Object result = envelope.bodyIn;
@@ -272,16 +276,37 @@ public class MeFragment extends BaseFragment {
                     // 打印错误信息
                     fault.printStackTrace(System.err);
                     Log.e("CD", "error");
+                    showCheckFailed();
                 } else if (result instanceof SoapObject) {
                     SoapObject request = (SoapObject) result;
-                    version = request.getProperty(0).toString();
-                    jsonData = request.getProperty(1).toString();
+                    try {
+                        version = request.getProperty(0).toString();
+                        jsonData = request.getProperty(1).toString();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        showCheckFailed();
+                        return;
+                    }
                     Log.d("CD", version + "=" + jsonData);
                     mHandler.sendEmptyMessage(0x000);
+                } else {
+                    showCheckFailed();
                 }
             }
         }).start();
 
+    }
+
+    private void showCheckFailed() {
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                TostUtil.show("检查更新失败，请稍后重试");
+            }
+        });
     }
 
     public void updateDialog() {
@@ -312,8 +337,13 @@ public class MeFragment extends BaseFragment {
         super.onStart();
         IntentFilter filter =new IntentFilter();
         filter.addAction(MEREFRESH);
-        activity.registerReceiver(receiver,filter);
+        if (!receiverRegistered) {
+            activity.registerReceiver(receiver,filter);
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
 
     /**
      * 切换企业组织

@@ -54,6 +54,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -101,6 +102,7 @@ public class MeInfoActivity extends BaseActivity implements EasyPermissions.Perm
 
     private BGAPhotoHelper mPhotoHelper;
     private ProgressDialog dialog;//显示正在加载
+    private Disposable uploadDisposable;
 
     @Override
     protected int getLayoutResID() {
@@ -189,6 +191,9 @@ public class MeInfoActivity extends BaseActivity implements EasyPermissions.Perm
                                 break;
                             case 2:
                                 //浏览
+                                if (App.getInstance().getuserLogin() == null) {
+                                    break;
+                                }
                                 ArrayList<String> picList = new ArrayList<>();
                                 // Browsing shows the current server avatar as a one-item list,
                                 // opened at position 0.
@@ -385,7 +390,7 @@ public class MeInfoActivity extends BaseActivity implements EasyPermissions.Perm
         dialog.show();
         MultipartBody body = UploadFiles.filesToMultipartBody4(imgpath,"");
 
-        App.api.uploadLogo(body).compose(RetrofitUtils.<BaseBeanRsp<String>>toMain()).subscribe(new Consumer<BaseBeanRsp<String>>() {
+        uploadDisposable = App.api.uploadLogo(body).compose(RetrofitUtils.<BaseBeanRsp<String>>toMain()).subscribe(new Consumer<BaseBeanRsp<String>>() {
             @Override
             public void accept(BaseBeanRsp<String> rsp) throws Exception {
                 dialog.cancel();
@@ -471,6 +476,17 @@ public class MeInfoActivity extends BaseActivity implements EasyPermissions.Perm
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (uploadDisposable != null) {
+            uploadDisposable.dispose();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     public static boolean isDestroy(Activity activity) {
         // isDestroyed exists only from API 17 (JELLY_BEAN_MR1). Below that, only isFinishing is

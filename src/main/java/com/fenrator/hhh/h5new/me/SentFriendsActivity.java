@@ -327,6 +327,7 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
                     tixingList = data.getStringExtra("date");
                 } else {
                     tixing.setText("提醒谁看");
+                    tixingList = null;
                     tixing.setTextColor(Color.BLACK);
                     Drawable drawableLeft = ContextCompat.getDrawable(this, R.drawable.wtixing);
                     drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
@@ -368,6 +369,7 @@ public class SentFriendsActivity extends BaseActivity implements EasyPermissions
                     sheikan.setText(data.getStringExtra("type").equals("5") ?"谁不可以看":"谁可以看");
                 } else {
                     sheikan.setText("谁可以看");
+                    this.visibility = new VisibilityBean();
                     sheikan.setTextColor(Color.BLACK);
                     Drawable drawableLeft = ContextCompat.getDrawable(this, R.drawable.wsheikan);
                     drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());

@@ -123,8 +123,8 @@ public class SentWebFriendsActivity extends BaseActivity {
      * Shared by both fetches and written from background threads. They are read on the UI thread
      * when the card is filled.
      */
-    String title = "";
-    String imgStr = "";
+    volatile String title = "";
+    volatile String imgStr = "";
 
     /**
      * 异步请求
@@ -133,7 +133,12 @@ public class SentWebFriendsActivity extends BaseActivity {
         // The OkHttp callbacks run on a worker thread, not the UI thread.
         OkHttpClient httpClient = new OkHttpClient();    //创建OkHttpClient对象。
 
-        Request request = new Request.Builder().url(httpUrl).build();
+        Request request;
+        try {
+            request = new Request.Builder().url(httpUrl).build();
+        } catch (IllegalArgumentException e) {
+            return;
+        }
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -158,7 +163,10 @@ public class SentWebFriendsActivity extends BaseActivity {
                 if (imgs.size() > 0) {
                     // The page is parsed without a base URI, so a relative src gives an empty
                     // string here. Only absolute image links come through this path.
-                    imgStr = imgs.get(0).attr("abs:src");
+                    String src = imgs.get(0).attr("abs:src");
+                    if (!TextUtils.isEmpty(src)) {
+                        imgStr = src;
+                    }
                 }
                 // Only logs candidate image links. Nothing is stored.
                 sda(mContent);
@@ -224,7 +232,7 @@ public class SentWebFriendsActivity extends BaseActivity {
                     imgStr = imgs.get(0).attr("abs:src");
                 }
                 App.logShow(title + "==" + imgStr);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 return false;
             }
@@ -332,10 +340,11 @@ public class SentWebFriendsActivity extends BaseActivity {
                     pfWzDrawable.setBounds(0, 0, pfWzDrawable.getMinimumWidth(),
                             pfWzDrawable.getMinimumHeight());
                     tixing.setCompoundDrawables(pfWzDrawable, null, null, null);
-                    // tixingList changes only on a non-empty result. An empty result keeps the
+                    // tixingList is set on a non-empty result. An empty result clears the
                     // previous list.
                     tixingList = data.getStringExtra("date");
                 } else {
+                    tixingList = null;
                     tixing.setText("提醒谁看");
                     tixing.setTextColor(Color.BLACK);
                     Drawable pfWzDrawable = ContextCompat.getDrawable(this,
@@ -382,7 +391,8 @@ public class SentWebFriendsActivity extends BaseActivity {
                     // see".
                     sheikan.setText(data.getStringExtra("type").equals("5") ? "谁不可以看" : "谁可以看");
                 } else {
-                    // This resets the label and icon only. visibility keeps its last JSON.
+                    // This resets the label, icon and visibility JSON to the default.
+                    visibility = "{\"visibilityType\" : " + 3 + "}";
                     sheikan.setText("谁可以看");
                     sheikan.setTextColor(Color.BLACK);
                     Drawable pfWzDrawable = ContextCompat.getDrawable(this,

@@ -98,8 +98,10 @@ public class SettingActivity extends BaseActivity {
                     // call it. clearCache(true) also removes disk files.
                     WebView webView = new WebView(this);
                     webView.clearCache(true);
+                    webView.destroy();
                     WebView webView1 = new WebView(this);
                     webView1.clearHistory();
+                    webView1.destroy();
                     deleteDatabase("WebView.db");
                     deleteDatabase("WebViewCache.db");
                 } catch (Exception e) {

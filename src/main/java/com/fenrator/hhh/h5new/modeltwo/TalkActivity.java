@@ -223,11 +223,12 @@ public class TalkActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(baseBeanListRsp.count)) {
                                 PrefUtils.putInt(getApplicationContext(), "todosize", Integer.parseInt(baseBeanListRsp.count));
 
-                                // The view is only made visible here. A later count of 0 leaves it
-                                // visible with its previous text.
+                                // The view is shown with the count, and hidden when the count is 0.
                                 if (PrefUtils.getInt(getApplicationContext(), "todosize", 0) != 0) {
                                     imagebg.setVisibility(View.VISIBLE);
                                     imagebg.setText(PrefUtils.getInt(getApplicationContext(), "todosize", 0) + "");
+                                } else {
+                                    imagebg.setVisibility(View.GONE);
                                 }
                             }
 

@@ -42,9 +42,11 @@ public class HomeFatherMenu3Adapter extends RecyclerView.Adapter<HomeFatherMenu3
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        // An empty list hides the title and the nested list but keeps the row. Visibility is not
-        // set back here.
+        // An empty list hides the title and the nested list but keeps the row. A non-empty list
+        // shows them again.
         if (list.size() > 0) {
+            holder.title.setVisibility(View.VISIBLE);
+            holder.recyclerview.setVisibility(View.VISIBLE);
             holder.title.setText("授权应用");
 
             // A new layout manager and a new adapter are built on each bind, sharing this list

@@ -140,6 +140,7 @@ public class App extends Application {
                 activities.get(j).finish();
             }
         }
+        activities.clear();
     }
 
     List<Activity> activities3 = new ArrayList<Activity>();

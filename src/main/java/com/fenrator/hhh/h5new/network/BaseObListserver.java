@@ -99,7 +99,7 @@ public abstract class BaseObListserver<T> implements Observer<BaseBeanListRsp<T>
     @Override
     public void onError(Throwable e) {
         onRequestStartOrEnd(false);
-        Log.e(TAG, e.getStackTrace() + ":" + e.getMessage());
+        Log.e(TAG, "onError:" + e.getMessage(), e);
         if (e instanceof ApiException) {
             if (((ApiException) e).getCode() == 401 || ((ApiException) e).getCode() == 2) {
                 PrefUtils.putString(App.getInstance(), "companyId", "");

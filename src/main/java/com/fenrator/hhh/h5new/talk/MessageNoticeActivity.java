@@ -109,7 +109,8 @@ public class MessageNoticeActivity extends BaseActivity {
                             rvMsg.scrollToPosition(0);
                         }
                     }else {
-                        // An empty page only shows a toast; pageIndex keeps its incremented value.
+                        // An empty page shows a toast and pageIndex steps back so the page is asked for again.
+                        if (pageIndex > 1) pageIndex--;
                         TostUtil.show("暂无更多历史数据！");
                     }
                 }
@@ -118,6 +119,7 @@ public class MessageNoticeActivity extends BaseActivity {
             @Override
             protected void onHandleEmpty(BaseBeanRsp<GetTodoList2Rsp> rsp) {
                 TostUtil.show(rsp.msg);
+                if (pageIndex > 1) pageIndex--;
                 // The refresh spinner stops here too, otherwise it would keep spinning.
                 if (mSwipeLayout != null && mSwipeLayout.isRefreshing())
                     mSwipeLayout.setRefreshing(false);

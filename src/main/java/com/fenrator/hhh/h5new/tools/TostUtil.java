@@ -54,11 +54,14 @@ public class TostUtil {
                     Toast.makeText(App.getInstance(), charSequence, Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                // Fallback for a thread without a looper. prepare() throws if one already exists,
-                // and loop() does not return until that looper quits, so this thread stays here.
-                Looper.prepare();
-                Toast.makeText(App.getInstance(), charSequence, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // Fallback for a thread without a looper: the toast is handed to the UI thread.
+                final CharSequence text = charSequence;
+                runInUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(App.getInstance(), text, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }

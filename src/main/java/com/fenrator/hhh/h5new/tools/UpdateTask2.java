@@ -121,6 +121,8 @@ public class UpdateTask2 extends AsyncTask<Void, Integer, File> {
             uri = FileProvider.getUriForFile(context, AUTHORITY, apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
+            apk.setReadable(true, false);
+            apk.getParentFile().setExecutable(true, false);
             uri = Uri.fromFile(apk);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -518,6 +518,7 @@ public class OtherReadWriteTextActivity  extends AppCompatActivity {
                     String tagText = parseTextRecord(msgs[0].getRecords()[0]);
                     mTagText += tagText;
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(),"读取失败！",Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -590,15 +591,24 @@ public class OtherReadWriteTextActivity  extends AppCompatActivity {
      * 写 NDEF 消息
      */
     public static boolean writeTag(NdefMessage message, Tag tag) {
+        Ndef ndef = null;
         try {
             // Any exception, including the null that Ndef.get returns for a tag without NDEF
             // support, is reported as false.
-            Ndef ndef = Ndef.get(tag);
+            ndef = Ndef.get(tag);
             ndef.connect();
             ndef.writeNdefMessage(message);
             return true;
         }catch (Exception e){
             return false;
+        }finally {
+            if (ndef != null) {
+                try {
+                    ndef.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -34,11 +34,14 @@ public class BGAPhotoPickerActivity extends AppCompatActivity {
     private static final String EXTRA_MAX_CHOOSE_COUNT = "EXTRA_MAX_CHOOSE_COUNT";
     private static final String EXTRA_PAUSE_ON_SCROLL = "EXTRA_PAUSE_ON_SCROLL";
     private static final String EXTRA_TITLE_COLOR = "EXTRA_TITLE_COLOR";
+    private static final String STATE_CAMERA_FILE_PATH = "STATE_CAMERA_FILE_PATH";
     private static final int REQUEST_CODE_TAKE_PHOTO = 1;
     private static final int COLUMNS = 4;
 
     /** 有拍照目录时才有拍照格（第一格） */
     private BGAPhotoHelper mPhotoHelper;
+    /** 重建前保存的拍照文件路径 */
+    private String mCameraFilePath;
     private int mMaxChooseCount;
     private ArrayList<String> mSelectedPhotos;
     private final List<String> mPhotos = new ArrayList<>();
@@ -110,6 +113,13 @@ public class BGAPhotoPickerActivity extends AppCompatActivity {
         mSelectedPhotos = selected != null ? new ArrayList<>(selected) : new ArrayList<>();
         while (mSelectedPhotos.size() > mMaxChooseCount) {
             mSelectedPhotos.remove(mSelectedPhotos.size() - 1);
+        }
+        if (savedInstanceState != null) {
+            ArrayList<String> saved = savedInstanceState.getStringArrayList(EXTRA_SELECTED_PHOTOS);
+            if (saved != null) {
+                mSelectedPhotos = saved;
+            }
+            mCameraFilePath = savedInstanceState.getString(STATE_CAMERA_FILE_PATH);
         }
 
         int titleColor = intent.getIntExtra(EXTRA_TITLE_COLOR, 0);
@@ -217,13 +227,23 @@ public class BGAPhotoPickerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(EXTRA_SELECTED_PHOTOS, mSelectedPhotos);
+        if (mPhotoHelper != null) {
+            String cameraPath = mPhotoHelper.getCameraFilePath();
+            outState.putString(STATE_CAMERA_FILE_PATH, cameraPath != null ? cameraPath : mCameraFilePath);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_CODE_TAKE_PHOTO || mPhotoHelper == null) {
             return;
         }
-        if (resultCode == RESULT_OK && mPhotoHelper.getCameraFilePath() != null) {
-            String path = mPhotoHelper.getCameraFilePath();
+        String path = mPhotoHelper.getCameraFilePath() != null ? mPhotoHelper.getCameraFilePath() : mCameraFilePath;
+        if (resultCode == RESULT_OK && path != null) {
             // 让相册也能看到新照片
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, null);
             if (mMaxChooseCount == 1) {

@@ -75,7 +75,12 @@ public class DiscoveryActivity extends AppCompatActivity {
         receiverRegistered = true;
 
         if (!bluetoothAdapter.isEnabled()) {
-            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+            String[] missing = missingPermissions();
+            if (missing.length > 0) {
+                requestPermissions(missing, REQUEST_PERMISSIONS);
+            } else {
+                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+            }
         } else {
             startDiscovery();
         }
@@ -147,7 +152,11 @@ public class DiscoveryActivity extends AppCompatActivity {
                 return;
             }
         }
-        startDiscovery();
+        if (!bluetoothAdapter.isEnabled()) {
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+        } else {
+            startDiscovery();
+        }
     }
 
     private void addDevice(BluetoothDevice device) {

@@ -3,6 +3,8 @@ package com.syvozo.btserialport.tools;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
+import java.util.Arrays;
+
 public class SerialPortToolsByJava {
 
     /**
@@ -25,7 +27,7 @@ public class SerialPortToolsByJava {
                                    String command) {
 
         // The command is cut by byte offset in the platform default encoding, and each slice is
-        // turned back into a String before writing. An empty command writes nothing.
+        // written as raw bytes. An empty command writes nothing.
         final byte[] data = command.getBytes();
         // 根据发送数据长度，算出分多少数据包发送，1个数据包最多只能发送20个字节
         int[] separateRe = SerialPortToolsByJava.dataSeparate(data.length);
@@ -36,7 +38,7 @@ public class SerialPortToolsByJava {
         for (int index = 0; index < count; index++) {
 
             // 第index次，发送：从index*20开始获取20个字节，长度是20，这样控制发送数据不会太长
-            String s2 = new String(data, index * 20, 20);
+            byte[] s2 = Arrays.copyOfRange(data, index * 20, index * 20 + 20);
             // 发送包
             gattCharacteristic.setValue(s2);
             mBluetoothGatt.writeCharacteristic(gattCharacteristic);
@@ -45,7 +47,7 @@ public class SerialPortToolsByJava {
         // 发送剩余的一包
         if (remainder != 0) {
 
-            String s2 = new String(data, count * 20, remainder);
+            byte[] s2 = Arrays.copyOfRange(data, count * 20, count * 20 + remainder);
             gattCharacteristic.setValue(s2);
             mBluetoothGatt.writeCharacteristic(gattCharacteristic);
 

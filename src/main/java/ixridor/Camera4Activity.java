@@ -238,9 +238,12 @@ public class Camera4Activity extends CameraActivity {
         previewSizeOnScreen = CameraUtils.findBestPreviewSizeValue(parameters, theScreenResolution);
         parameters.setPreviewSize(previewSizeOnScreen.x, previewSizeOnScreen.y);
         pictureSizeOnScreen = CameraUtils.findBestPictureSizeValue(parameters, theScreenResolution);
-        // The picture size is fixed at 1920x1080 whatever size was found above. The rotation and
-        // crop that follow assume this landscape shape.
-        parameters.setPictureSize(1920, 1080);
+        // The picture size is 1920x1080 where the camera lists it, else the supported size found
+        // above. The rotation and crop that follow assume a landscape shape.
+        if (parameters.getSupportedPictureSizes().contains(camera.new Size(1920, 1080))) {
+            pictureSizeOnScreen = new Point(1920, 1080);
+        }
+        parameters.setPictureSize(pictureSizeOnScreen.x, pictureSizeOnScreen.y);
         boolean isScreenPortrait = mScreenResolution.x < mScreenResolution.y;
         // Runs after setPreviewSize, so the camera keeps the size it reported. Only the copy used
         // for layout is swapped to match the screen, e.g. 1920x1080 becomes 1080x1920 on a
@@ -405,7 +408,9 @@ public class Camera4Activity extends CameraActivity {
                 }
                 LoadingUtils.cancelProgressDialog();
                 iv_jx.setImageResource(R.mipmap.jx);
-                camera.startPreview();
+                if (camera != null) {
+                    camera.startPreview();
+                }
             }
 
             @Override

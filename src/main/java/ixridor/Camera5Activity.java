@@ -129,8 +129,12 @@ public class Camera5Activity extends CameraActivity {
                     } catch (Exception e) {
                         // The preview stops once a picture is taken, so it is restarted here to
                         // allow another try after a failure.
-                        camera.startPreview();
-                        LoadingUtils.cancelProgressDialog();
+                        runOnUiThread(() -> {
+                            if (Camera5Activity.this.camera != null) {
+                                Camera5Activity.this.camera.startPreview();
+                            }
+                            LoadingUtils.cancelProgressDialog();
+                        });
                         e.printStackTrace();
                         Log.e("TAG", e.getMessage() + "");
                     }
@@ -214,7 +218,7 @@ public class Camera5Activity extends CameraActivity {
 
     //初始化camera
     private void initCamera() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{
                     Manifest.permission.CAMERA,
             };
@@ -278,9 +282,13 @@ public class Camera5Activity extends CameraActivity {
         parameters.setPreviewSize(previewSizeOnScreen.x, previewSizeOnScreen.y);
         //照片大小
         pictureSizeOnScreen = CameraUtils.findBestPictureSizeValue(parameters, point);
-        // The camera returns a 1920x1080 landscape JPEG; after the 90 degree rotation in
-        // onPictureTaken it becomes 1080x1920, which reSizeMat then crops to a 1080x1080 square.
-        parameters.setPictureSize(1920, 1080);//分辨率是1920x1080
+        // The camera returns a 1920x1080 landscape JPEG, or the best supported size where it lacks
+        // that; after the 90 degree rotation in onPictureTaken it becomes portrait (1080x1920),
+        // which reSizeMat then crops to a square (1080x1080).
+        if (parameters.getSupportedPictureSizes().contains(camera.new Size(1920, 1080))) {
+            pictureSizeOnScreen = new Point(1920, 1080);
+        }
+        parameters.setPictureSize(pictureSizeOnScreen.x, pictureSizeOnScreen.y);//分辨率是1920x1080，没有时用最佳分辨率
         // 保证横竖屏的情况下   预览图片不会被拉伸
         boolean isScreenPortrait = mScreenResolution.x < mScreenResolution.y;
         boolean isCameraPreviewPortrait = previewSizeOnScreen.x < previewSizeOnScreen.y;
@@ -294,8 +302,11 @@ public class Camera5Activity extends CameraActivity {
         CameraUtils.setFocus(parameters, true, false, true);//配置自动对焦
         CameraUtils.setBarcodeSceneMode(parameters, "barcode");
         CameraUtils.setBestPreviewFPS(parameters);
-        // Set last, so it replaces whatever focus mode setFocus chose.
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        // Set last when supported, so it replaces whatever focus mode setFocus chose.
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
         camera.setParameters(parameters);
         // This rotates only the on-screen preview, not the JPEG bytes, which is why each captured
         // bitmap is rotated by 90 separately.

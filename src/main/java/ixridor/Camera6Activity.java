@@ -176,7 +176,7 @@ public class Camera6Activity extends CameraActivity {
     }
 
     private void initCamera() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             String[] strings = {Manifest.permission.CAMERA};
             int i = ContextCompat.checkSelfPermission(mContext, strings[0]);
             if (i == PackageManager.PERMISSION_GRANTED) {//已开启某个权限
@@ -229,9 +229,13 @@ public class Camera6Activity extends CameraActivity {
         parameters.setPreviewSize(this.previewSizeOnScreen.x, this.previewSizeOnScreen.y);//设置预览尺寸
 
         pictureSizeOnScreen = CameraUtils.findBestPictureSizeValue(parameters, this.mScreenResolution);
-        // The output size is fixed at 1920x1080. After the 90 degree rotation this is a portrait
-        // frame, which is what reSizeMat needs.
-        parameters.setPictureSize(1920, 1080);//设置拍照输出尺寸
+        // The output size is 1920x1080 where the camera lists it, else the supported size found
+        // above. After the 90 degree rotation this is a portrait frame, which is what reSizeMat
+        // needs.
+        if (parameters.getSupportedPictureSizes().contains(camera.new Size(1920, 1080))) {
+            pictureSizeOnScreen = new Point(1920, 1080);
+        }
+        parameters.setPictureSize(pictureSizeOnScreen.x, pictureSizeOnScreen.y);//设置拍照输出尺寸
 
         boolean isScreenPortrait = this.mScreenResolution.x < this.mScreenResolution.y;
         boolean isPreviewSizePortrait = this.previewSizeOnScreen.x < this.previewSizeOnScreen.y;

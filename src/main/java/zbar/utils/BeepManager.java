@@ -57,6 +57,7 @@ public class BeepManager implements MediaPlayer.OnCompletionListener,
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         // Set once playback ends, whether normally or through an error.
         isComplete = true;

@@ -819,6 +819,11 @@ public class LoginActivity extends BaseActivity implements KeyboardWatcher.SoftK
                 App.logShowObj(rsp);
                 TostUtil.show(rsp.msg);
                 taskId = rsp.data.taskId;
+                // unbind sets checktext to null, so a reply after the screen closed starts no
+                // countdown.
+                if (checktext == null) {
+                    return;
+                }
                 checktext.setEnabled(false);
                 checktext.setTextColor(getResources().getColor(R.color.gary));
                 downTimer.start();

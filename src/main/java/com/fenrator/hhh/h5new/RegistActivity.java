@@ -361,6 +361,11 @@ public class RegistActivity extends BaseActivity {
                         TostUtil.show(data.msg);
                         // This taskId replaces the initial one and is sent with the registration.
                         taskId = data.data.taskId;
+                        // unbind sets checktext to null, so a reply after the screen closed starts
+                        // no countdown.
+                        if (checktext == null) {
+                            return;
+                        }
                         checktext.setClickable(false);
                         checktext.setTextColor(getResources().getColor(R.color.gary));
                         // The button stays disabled and grey until the countdown's onFinish.

@@ -322,6 +322,11 @@ public class WXRegistActivity extends BaseActivity {
                 // Later registrations send this server taskId. This line reads rsp.data without a
                 // check, so data must be present on success.
                 taskId = rsp.data.taskId;
+                // unbind sets checktext to null, so a reply after the screen closed starts no
+                // countdown.
+                if (checktext == null) {
+                    return;
+                }
                 checktext.setClickable(false);  //已发送不可点
                 checktext.setTextColor(getResources().getColor(R.color.gary));
                 counting = true;

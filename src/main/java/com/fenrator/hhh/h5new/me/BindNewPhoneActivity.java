@@ -193,6 +193,11 @@ public class BindNewPhoneActivity extends BaseActivity {
                     protected void onHandleSuccess(BaseBeanRsp<Object> baseBeanRsp) {
                         App.logShowObj(baseBeanRsp);
                         TostUtil.show(baseBeanRsp.msg);
+                        // unbind sets checktext to null, so a reply after the screen closed starts
+                        // no countdown.
+                        if (checktext == null) {
+                            return;
+                        }
                         // The button is disabled only after the server accepts the request, so a
                         // failed send leaves it tappable once the 6 s gate has passed.
                         checktext.setClickable(false);//点击过后再次点击无效

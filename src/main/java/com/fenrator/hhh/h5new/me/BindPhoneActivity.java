@@ -203,6 +203,11 @@ public class BindPhoneActivity extends BaseActivity {
                     protected void onHandleSuccess(BaseBeanRsp<Object> baseBeanRsp) {
                         App.logShowObj(baseBeanRsp);
                         TostUtil.show(baseBeanRsp.msg);
+                        // unbind sets checktext to null, so a reply after the screen closed starts
+                        // no countdown.
+                        if (checktext == null) {
+                            return;
+                        }
                         // The button is disabled only after the server accepts the request. It
                         // stays disabled until onFinish relabels it and makes it clickable again.
                         checktext.setClickable(false);//点击过后再次点击无效

@@ -192,7 +192,7 @@ public class WXRegistActivity extends BaseActivity {
         RegistReq req = new RegistReq();
         req.name = name.getText().toString();
         req.loginName = text.getText().toString();
-        req.phone = text1.getText().toString();
+        req.phone = text1.getText().toString().trim();
         req.password = text3.getText().toString();
         req.phoneCode = text2.getText().toString();
         req.taskId = taskId;
@@ -312,7 +312,7 @@ public class WXRegistActivity extends BaseActivity {
             return;
         }
         UserLoginReq req = new UserLoginReq();
-        req.phone = text1.getText().toString();
+        req.phone = text1.getText().toString().trim();
 
         RetrofitUtils.createApi().getRegisterPhoneCode(req).compose(RetrofitUtils.<GetObjectRsp>toMain()).subscribe(new BaseObserver<GetObjectRsp>(this) {
             @Override

@@ -137,9 +137,7 @@ public class WxPhoneDialog extends Dialog {
                 }
 
                 UserLoginReq userLoginReq = new UserLoginReq();
-                // Validation uses the trimmed text, but the request sends the field exactly as
-                // typed.
-                userLoginReq.phone = text1.getText().toString();
+                userLoginReq.phone = text1.getText().toString().trim();
                 RetrofitUtils.createApi().getRelationPhoneCode(userLoginReq).compose(RetrofitUtils.toMain()).subscribe(new BaseObserver<WxBeanRsp>(context) {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<WxBeanRsp> baseBean) {
@@ -175,7 +173,7 @@ public class WxPhoneDialog extends Dialog {
                     return;
                 }
                 WxReq wxreq = new WxReq();
-                wxreq.phone = text1.getText().toString();
+                wxreq.phone = text1.getText().toString().trim();
                 wxreq.unionId = unionid;
                 wxreq.taskId = taskId;
                 wxreq.phoneCode = text2.getText().toString();

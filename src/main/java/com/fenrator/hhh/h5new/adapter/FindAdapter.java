@@ -69,7 +69,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.MyViewHolder> 
                 Constants.APIURL = list.get(position).serverUrl;
                 Intent intent = null;
                 //按应用名称打开对应的详情页
-                switch (list.get(position).appname)
+                switch ("" + list.get(position).appname)
                 {
                     case "智慧工地":
                         intent = new Intent(context,AppInfoActivity.class);

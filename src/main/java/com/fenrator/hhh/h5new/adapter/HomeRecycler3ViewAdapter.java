@@ -73,7 +73,7 @@ public class HomeRecycler3ViewAdapter extends RecyclerView.Adapter<HomeRecycler3
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appname =  list.get(position).menuName;
+                String appname = "" + list.get(position).menuName;
                 switch (appname) {
                     case "审批":
                     case "通知公告":

@@ -90,9 +90,8 @@ public class HomeRecycler3ViewAdapter extends RecyclerView.Adapter<HomeRecycler3
             public void onClick(View v) {
 
 
-                // A string switch throws on a null menuName. The names listed here can never
-                // become the main app.
-                switch (list.get(position).menuName) {
+                // The names listed here can never become the main app.
+                switch ("" + list.get(position).menuName) {
 
                     case "打卡":
                     case "拍图识字":

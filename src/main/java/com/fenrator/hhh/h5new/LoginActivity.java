@@ -554,8 +554,13 @@ public class LoginActivity extends BaseActivity implements KeyboardWatcher.SoftK
         // 动态注册微信广播
         IntentFilter filter = new IntentFilter();
         filter.addAction(WECATREFRESHFINISH);
-        registerReceiver(receiver, filter);
+        if (!receiverRegistered) {
+            registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
 
     private boolean flag = false;//是否明文
     BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -331,8 +331,14 @@ public class Sign2Activity extends AppCompatActivity implements EasyPermissions.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MARK_TAKE_PHOTO);
         // Not exported, so only broadcasts sent from inside this app reach the receiver.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (!receiverRegistered) {
+            ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onDestroy() {
         this.unregisterReceiver(receiver);

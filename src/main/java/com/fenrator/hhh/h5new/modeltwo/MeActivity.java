@@ -295,8 +295,13 @@ public class MeActivity extends BaseActivity {
         //在该方法中进行注册就可以了，方法名称已经说的很清楚了
         IntentFilter intentFilter = new IntentFilter();//创建IntentFilter对象
         intentFilter.addAction(MEREFRESH);
-        registerReceiver(receiver, intentFilter);//注册Broadcast Receiver
+        if (!receiverRegistered) {
+            registerReceiver(receiver, intentFilter);//注册Broadcast Receiver
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
 
     public static String MEREFRESH = "MEREFRESH";//刷新me界面
 }

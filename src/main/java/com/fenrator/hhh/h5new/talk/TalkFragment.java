@@ -184,8 +184,13 @@ public class TalkFragment extends BaseFragment {
         // Only the "JPUSHNOTE" action is received; each one triggers a full reload.
         IntentFilter filter = new IntentFilter();
         filter.addAction("JPUSHNOTE");
-        activity.registerReceiver(receiver, filter);
+        if (!receiverRegistered) {
+            activity.registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override

@@ -171,8 +171,13 @@ public class TalkWebFragment extends BaseFragment {
         super.onStart();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("JPUSHNOTE");
-        activity.registerReceiver(receiver, intentFilter);
+        if (!receiverRegistered) {
+            activity.registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
 
     @Override
     public void onDestroy() {

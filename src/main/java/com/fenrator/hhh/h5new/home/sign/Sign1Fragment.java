@@ -70,7 +70,7 @@ public class Sign1Fragment extends BaseFragment implements OnGetGeoCoderResultLi
     TextView title;
     /**
      * Guards against a second sign-in post while one is in flight. posttime clears it and
-     * onComplete sets it back.
+     * onComplete or onError sets it back.
      */
     boolean isclick = true;
     double lat;
@@ -172,6 +172,12 @@ public class Sign1Fragment extends BaseFragment implements OnGetGeoCoderResultLi
             @Override
             public void onComplete() {
                 super.onComplete();
+                isclick = true;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
                 isclick = true;
             }
         });

@@ -112,7 +112,8 @@ public class OAProjectDialog extends Dialog {
 
     private void getData() {
         CommentReq commentReq = new CommentReq();
-        commentReq.page = "" + pageIndex;
+        final int requestPage = pageIndex;
+        commentReq.page = "" + requestPage;
         // Must stay equal to pageSize, which onLoadMore uses to decide whether another page
         // exists.
         commentReq.limit = "15";
@@ -123,12 +124,15 @@ public class OAProjectDialog extends Dialog {
             @Override
             protected void onHandleSuccess(BaseBeanRsp<GetOACompany2Rsp> t) {
                 App.logShowObj(t);
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 if (recyclerView != null) {
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
                 }
                 // Unlike the company list, the rows are nested under data.list.
-                mAdapter.adddate(t.data.list, pageIndex);
+                mAdapter.adddate(t.data.list, requestPage);
             }
 
             @Override

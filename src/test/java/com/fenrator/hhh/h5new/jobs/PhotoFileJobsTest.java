@@ -152,7 +152,7 @@ public class PhotoFileJobsTest {
         AppHost.bridge(page).customMarkphotoMini("<p>样品编号 A-01</p>", "tok", PAGE_SERVER);
         Phone.cameraTakes(host, AppHost.picture(Color.YELLOW));
         ReviewCustomPhotoActivity review = host.waitFor(ReviewCustomPhotoActivity.class);
-        assertEquals("<p>样品编号 A-01</p>", shadowOf((android.webkit.WebView) review.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals("<p>样品编号 A-01</p>", shadowOf((android.webkit.WebView) review.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
         review.findViewById(R.id.iv_save).performClick();
 
         String[] urls = pageGets(page);

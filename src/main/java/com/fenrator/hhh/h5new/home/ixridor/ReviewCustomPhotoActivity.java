@@ -99,8 +99,8 @@ public class ReviewCustomPhotoActivity extends AppCompatActivity {
         webView.setVerticalScrollBarEnabled(false);
         //设置WebView的背景色
         webView.setBackgroundColor(0);
-        // loadData takes the HTML inline, so the extra must hold markup, not a URL.
-        webView.loadData(contents, "text/html", "UTF-8");
+        // The HTML is taken inline, so the extra must hold markup, not a URL.
+        webView.loadDataWithBaseURL(null, contents, "text/html", "UTF-8", null);
 
     }
 

@@ -663,13 +663,14 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * row, so listeners holding old positions are replaced.
      */
     private void delet(String postId, int pos) {
+        final GetFriendsListRsp item = list.get(pos);
         FriendsReq req = new FriendsReq();
         req.postId = postId;
         App.api.friendremoveItem(req).compose(RetrofitUtils.toMain()).subscribe(new BaseObserver<Object>(context) {
             @Override
             protected void onHandleSuccess(BaseBeanRsp<Object> t) {
                 App.logShowObj(t);
-                list.remove(pos);
+                list.remove(item);
                 notifyDataSetChanged();
             }
 

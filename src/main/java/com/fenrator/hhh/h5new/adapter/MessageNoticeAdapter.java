@@ -201,6 +201,7 @@ public class MessageNoticeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     private void removeMsg(int position) {
+        final GetTodoList2Rsp.ListBean item = list.get(position);
         CommonReq req = new CommonReq();
         req.id = "" + list.get(position).id;
         App.api.removeMsg(req).compose(RetrofitUtils.toMain())
@@ -209,7 +210,7 @@ public class MessageNoticeAdapter extends RecyclerView.Adapter<RecyclerView.View
                     protected void onHandleSuccess(BaseBeanRsp<Object> data) {
                         App.logShowObj(data);
                         TostUtil.show(data.msg);
-                        list.remove(position);
+                        list.remove(item);
                         notifyDataSetChanged();
                     }
 

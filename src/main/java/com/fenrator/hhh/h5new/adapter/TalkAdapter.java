@@ -117,10 +117,12 @@ public class TalkAdapter extends RecyclerView.Adapter<TalkAdapter.MyViewHolder>{
 
     /**
      * The row is removed locally only after the server reports success. An empty response just
-     * shows its message. pos was captured at bind time. notifyDataSetChanged rebinds every row, so
-     * each row's captured position moves to match the shifted list.
+     * shows its message. pos was captured at bind time, so the entry it named is taken before the
+     * request and that entry is what is removed. notifyDataSetChanged rebinds every row, so each
+     * row's captured position moves to match the shifted list.
      */
     private void removeMsg(final int pos){
+        final GetTalkListRsp item = list.get(pos);
         CommonReq req = new CommonReq();
         // Appending "" turns appRid into a String, whatever its type.
         req.appRid =list.get(pos).appRid+"";
@@ -130,7 +132,7 @@ public class TalkAdapter extends RecyclerView.Adapter<TalkAdapter.MyViewHolder>{
             protected void onHandleSuccess(BaseBeanRsp<Object> rsp) {
                 App.logShowObj(rsp);
                 TostUtil.show(rsp.msg);
-                list.remove(pos);
+                list.remove(item);
                 notifyDataSetChanged();
             }
             @Override

@@ -399,6 +399,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<String> freeapiRspBaseBeanRsp) {
                         App.logShowObj(freeapiRspBaseBeanRsp);
+                        if (runtext == null) return;
                         if (!TextUtils.isEmpty(freeapiRspBaseBeanRsp.data)) {
                             String inputString = "        每日一文：" + freeapiRspBaseBeanRsp.data;
                             // Right-pads with spaces to at least 50 characters. Longer strings are

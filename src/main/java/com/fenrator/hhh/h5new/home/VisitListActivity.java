@@ -132,7 +132,7 @@ public class VisitListActivity extends BaseActivity {
             if (!(adapter.getItemCount() % pageSize == 0)) {
                 recyclerview.setNoMore(true);
             } else {
-                pageIndex = ++pageIndex;
+                pageIndex = adapter.getItemCount() / pageSize + 1;
                 getData();
             }
         }

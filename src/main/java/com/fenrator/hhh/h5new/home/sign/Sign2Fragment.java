@@ -98,6 +98,7 @@ public class Sign2Fragment extends BaseFragment {
                 if (rsp.data != null && rsp.data.size() > 0) {
                     List<GetOACompany2Rsp.ListBean> xyz = new ArrayList<>();
                     for (GetSign2Rsp ree : rsp.data) {
+                        if (ree.arriveRecordList == null) continue;
                         for (int i = 0; i < ree.arriveRecordList.size(); i++) {
                             GetOACompany2Rsp.ListBean ze = new GetOACompany2Rsp.ListBean();
                             // The day's date goes only on that day's first row, so the adapter

@@ -95,7 +95,7 @@ public class ReviewPhotoActivity extends AppCompatActivity {
         tvDate.setText(curDate);
         tvUsername.setText(TextUtils.isEmpty(App.getInstance().getuserLogin().name) ? "" : App.getInstance().getuserLogin().name);
 
-        tvAddress.setText(intent.getStringExtra(StaticParam.CUR_ADDRESS) + "");
+        tvAddress.setText(TextUtils.isEmpty(intent.getStringExtra(StaticParam.CUR_ADDRESS)) ? "" : intent.getStringExtra(StaticParam.CUR_ADDRESS));
 
         // The random signature bypasses Glide's cache, so the current file is always reread.
         Glide.with(this)

@@ -102,7 +102,7 @@ public class Face2Activity extends BaseActivity implements TimeoutDialog.OnTimeo
         File file = new File(BitmapUtil.compressImage(path));
         MultipartBody body = UploadFiles.filesToMultipartBody4(file.getAbsolutePath(), "");
         // Success broadcasts "true", and an empty result broadcasts "false" after showing the
-        // server message. Both finish and delete the file.
+        // server message. Both finish and delete the saved and compressed files.
         App.api.faceRecognition(body).compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObserver<Object>(this, "识别") {
                     @Override
@@ -114,6 +114,7 @@ public class Face2Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                         sendBroadcast(intent);
                         finish();
                         deleteFace(file);
+                        deleteFace(new File(path));
                     }
 
                     @Override
@@ -125,6 +126,7 @@ public class Face2Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                         sendBroadcast(intent);
                         finish();
                         deleteFace(file);
+                        deleteFace(new File(path));
                     }
 
                     @Override
@@ -134,6 +136,7 @@ public class Face2Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                         // On error, no GETDATA broadcast is sent.
                         finish();
                         deleteFace(file);
+                        deleteFace(new File(path));
                     }
                 });
     }

@@ -126,6 +126,8 @@ public class Face4Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                 .subscribe(new BaseObserver<Object>(this, "识别") {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<Object> object) {
+                        deleteFace(file);
+                        deleteFace(new File(path));
                         Intent intent = new Intent(Face4Activity.this, AuthenSucessActivity.class);
                         intent.putExtra("personId", personId);
                         startActivity(intent);
@@ -135,6 +137,8 @@ public class Face4Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                     @Override
                     protected void onHandleEmpty(BaseBeanRsp<Object> response) {
                         App.logShowObj(response);
+                        deleteFace(file);
+                        deleteFace(new File(path));
                         // At the limit, the status update is sent and the fallback page opens.
                         // Otherwise the counter grows and capture restarts.
                         if (i >= 3) {

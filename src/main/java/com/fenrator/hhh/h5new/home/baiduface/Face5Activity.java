@@ -111,6 +111,8 @@ public class Face5Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                 .subscribe(new BaseObserver<Object>(this, "识别") {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<Object> object) {
+                        deleteFace(file);
+                        deleteFace(new File(path));
                         Intent intent = new Intent(Face5Activity.this, AuthenSucessActivity.class);
                         intent.putExtra("personId", personId);
                         startActivity(intent);
@@ -119,6 +121,8 @@ public class Face5Activity extends BaseActivity implements TimeoutDialog.OnTimeo
 
                     @Override
                     protected void onHandleEmpty(BaseBeanRsp<Object> response) {
+                        deleteFace(file);
+                        deleteFace(new File(path));
                         // At the limit, the status update is sent and the fallback page opens;
                         // below it, the counter grows and capture restarts.
                         if (i >= 3) {

@@ -113,13 +113,16 @@ public class FaceAttendanceActivity extends BaseActivity implements TimeoutDialo
                         Intent intent = new Intent("UPDATA");
                         sendBroadcast(intent);
                         finish();
-                        // The compressed copy is removed only after a match; after a failure or an
-                        // error it stays on disk.
+                        // The saved and compressed copies are removed after a match, a failure or
+                        // an error.
                         deleteFace(file);
+                        deleteFace(new File(path));
                     }
 
                     @Override
                     protected void onHandleEmpty(BaseBeanRsp<Object> response) {
+                        deleteFace(file);
+                        deleteFace(new File(path));
                         if (i >= 3) {
                             // The exit callback closes the screen whatever isExit is.
                             new CenterWillDoDialog(FaceAttendanceActivity.this, "您已多次比对失败，请联系管理员处理!", new CenterWillDoDialog.exitListener() {
@@ -145,6 +148,8 @@ public class FaceAttendanceActivity extends BaseActivity implements TimeoutDialo
                         super.onError(e);
                         TostUtil.show(e.getMessage());
                         finish();
+                        deleteFace(file);
+                        deleteFace(new File(path));
                     }
                 });
     }

@@ -136,15 +136,20 @@ public class NoticeChild_Fragment extends BaseFragment {
                             recyclerview.refreshComplete();
                             recyclerview.setVisibility(View.VISIBLE);
                         }
-                        // An empty page leaves the adapter contents unchanged.
-                        if (rsp.data != null && rsp.data.size() > 0) {
+                        // An empty later page leaves the adapter contents unchanged; an empty
+                        // first page clears them.
+                        if (rsp.data != null && (rsp.data.size() > 0 || pageIndex == 1)) {
                             adapter.adddate(rsp.data, pageIndex);
                         }
                         if (emptyLayout1 != null) {
-                            // No rows puts the empty layout in status 3. Any rows hide it.
-                            if (rsp.data == null || rsp.data.size() == 0)
-                                emptyLayout1.setEmptyStatus(3);
-                            else
+                            // No rows on the first page puts the empty layout in status 3, no rows
+                            // on a later page sets no more. Any rows hide it.
+                            if (rsp.data == null || rsp.data.size() == 0) {
+                                if (pageIndex > 1 && recyclerview != null)
+                                    recyclerview.setNoMore(true);
+                                else if (pageIndex == 1)
+                                    emptyLayout1.setEmptyStatus(3);
+                            } else
                                 emptyLayout1.setVisibility(View.GONE);
 
                         }
@@ -204,7 +209,7 @@ public class NoticeChild_Fragment extends BaseFragment {
             // A full last page means more may exist. For example, 30 items with pageSize 15 loads
             // page 3, while 22 items marks the list as having no more.
             if (adapter.getItemCount() % pageSize == 0) {
-                pageIndex += 1;
+                pageIndex = adapter.getItemCount() / pageSize + 1;
                 getData();
             } else {
                 recyclerview.setNoMore(true);

@@ -174,9 +174,9 @@ public class Camera4Activity extends CameraActivity {
     }
 
     private void initCamera() {
-        // On API levels above 23 the camera opens only if permission is already granted. Otherwise
+        // From API level 23 on the camera opens only if permission is already granted. Otherwise
         // permission is requested and camera stays null here.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             String[] permissions = {Manifest.permission.CAMERA};
             if(ContextCompat.checkSelfPermission(mContext, permissions[0]) != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[]{Manifest.permission.CAMERA},

@@ -256,10 +256,13 @@ public class Camera4Activity extends CameraActivity {
         CameraUtils.setFocus(parameters, true, false, true);
         CameraUtils.setBarcodeSceneMode(parameters, Camera.Parameters.SCENE_MODE_BARCODE);
         CameraUtils.setBestPreviewFPS(parameters);
-        // This is set after CameraUtils.setFocus, so continuous-picture is the focus mode that
-        // setParameters applies.
+        // This is set after CameraUtils.setFocus when supported, so continuous-picture is then the
+        // focus mode that setParameters applies.
         String modes = parameters.FOCUS_MODE_CONTINUOUS_PICTURE;//自动对焦
-        parameters.setFocusMode(modes);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(modes)) {
+            parameters.setFocusMode(modes);
+        }
         camera.setParameters(parameters);
         // Turns only the on-screen preview by 90 degrees. Captured pictures keep the sensor
         // orientation.

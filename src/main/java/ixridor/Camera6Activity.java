@@ -249,9 +249,12 @@ public class Camera6Activity extends CameraActivity {
         String sceneMode = "barcode";
         CameraUtils.setBarcodeSceneMode(parameters, sceneMode);//设置场景模式
         CameraUtils.setBestPreviewFPS(parameters);//设置图像帧率
-        // Written after CameraUtils.setFocus, so continuous-picture mode replaces whatever focus
-        // mode that call chose.
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); //连续对焦
+        // Written after CameraUtils.setFocus when supported, so continuous-picture mode replaces
+        // whatever focus mode that call chose.
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); //连续对焦
+        }
 
         camera.setParameters(parameters);//把修改的参数赋值给camera
         camera.setDisplayOrientation(90);

@@ -356,8 +356,12 @@ public class Camera4Activity extends CameraActivity {
                             upload(token, base64Bitmap, filePath, result, params);
                         }
                     } catch (Exception e) {
-                        camera.startPreview();
-                        LoadingUtils.cancelProgressDialog();
+                        runOnUiThread(() -> {
+                            if (Camera4Activity.this.camera != null) {
+                                Camera4Activity.this.camera.startPreview();
+                            }
+                            LoadingUtils.cancelProgressDialog();
+                        });
                         e.printStackTrace();
                         Log.e("TAG", "" + e.getMessage());
                     }

@@ -335,8 +335,12 @@ public class Camera6Activity extends CameraActivity {
                         upload(token,base64,f,detectionResult,params);
 
                     } catch (Exception e) {
-                        camera.startPreview();
-                        LoadingUtils.cancelProgressDialog();
+                        runOnUiThread(() -> {
+                            if (Camera6Activity.this.camera != null) {
+                                Camera6Activity.this.camera.startPreview();
+                            }
+                            LoadingUtils.cancelProgressDialog();
+                        });
                         e.printStackTrace();
                         Log.e("TAG","" + e.getMessage());
                     }

@@ -402,7 +402,9 @@ public class Camera6Activity extends CameraActivity {
                 if (!TextUtils.isEmpty(e + ""))
                     Toast.makeText(Camera6Activity.this, e + "", Toast.LENGTH_LONG).show();
                 LoadingUtils.cancelProgressDialog();
-                camera.startPreview();//重新预览
+                if (camera != null) {
+                    camera.startPreview();//重新预览
+                }
             }
 
             @Override

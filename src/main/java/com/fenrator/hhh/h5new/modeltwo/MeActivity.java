@@ -248,25 +248,47 @@ public class MeActivity extends BaseActivity {
                     //文档中有命名空间注意加上。
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showCheckFailed();
+                    return;
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    showCheckFailed();
+                    return;
                 }
                 Object result = envelope.bodyIn;
                 if (result instanceof SoapFault) {
                     SoapFault soapFault = (SoapFault) result;
                     soapFault.printStackTrace(System.err);
                     Log.e("CD", "error");
+                    showCheckFailed();
                 } else if (result instanceof SoapObject) {
                     //获取属性的方式为：SoapObject+getProperty（）方法。
                     SoapObject root = (SoapObject) result;
-                    version = root.getProperty(0).toString();
-                    jsonData = root.getProperty(1).toString();
+                    try {
+                        version = root.getProperty(0).toString();
+                        jsonData = root.getProperty(1).toString();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        showCheckFailed();
+                        return;
+                    }
                     Log.d("CD", version + "=" + jsonData);
                     mHandler.sendEmptyMessage(0);
+                } else {
+                    showCheckFailed();
                 }
             }
         });
         thread.start();
+    }
+
+    private void showCheckFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                TostUtil.show("检查更新失败，请稍后重试");
+            }
+        });
     }
 
     public void updateDialog() {

@@ -155,6 +155,7 @@ public class App extends Application {
                 activities3.get(j).finish();
             }
         }
+        activities3.clear();
     }
 
     public boolean isDestroy(Activity mActivity) {

@@ -168,6 +168,8 @@ public class TalkFragment extends BaseFragment {
                 imagebg.setVisibility(View.VISIBLE);
                 imagebg.setText(PrefUtils.getInt(NetUtils.getApplicationContext(), "todosize", 0) + "");
             }
+        } else if (imagebg != null) {
+            imagebg.setVisibility(View.GONE);
         }
         // The notice badge is a plain marker with no number.
         if (PrefUtils.getInt(NetUtils.getApplicationContext(), "noticesize", 0) != 0) {

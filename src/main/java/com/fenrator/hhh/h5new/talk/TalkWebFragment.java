@@ -147,6 +147,8 @@ public class TalkWebFragment extends BaseFragment {
         if (size1 != 0 && imagebg != null) {
             imagebg.setVisibility(View.VISIBLE);
             imagebg.setText(size1 + "");
+        } else if (imagebg != null) {
+            imagebg.setVisibility(View.GONE);
         }
 
         int size2 = PrefUtils.getInt(NetUtils.getApplicationContext(), "noticesize", 0);

@@ -223,7 +223,8 @@ public class AttendanceJobsTest {
         assertEquals("下班打卡成功！", dialogTitle());
         tap(host, "查看打卡记录");
         StaffAttendanceRecordActivity r = host.waitFor(StaffAttendanceRecordActivity.class);
-        host.runUntil(() -> r.findViewById(R.id.layou_data).getVisibility() == View.VISIBLE, 15000);
+        host.runUntil(() -> !text(r, R.id.status1).isEmpty(), 15000);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.layou_data).getVisibility());
         assertEquals("缺卡", text(r, R.id.status1));
         assertEquals("正常", text(r, R.id.status2));
         assertEquals("广东省广州市天河区示例路1号", text(r, R.id.address2));
@@ -239,6 +240,19 @@ public class AttendanceJobsTest {
         assertEquals("下班 18:05", text(r, R.id.time2));
         assertEquals("示例路2号", text(r, R.id.address2));
         assertEquals("正常", text(r, R.id.status1));
+    }
+
+    @Test
+    public void punchCalendarShowsTodaysClockInBeforeTheClockOut() throws Exception {
+        AttendanceNewActivity a = punchScreen("23:58", "23:59", "23:59", seed -> { });
+        a.findViewById(R.id.face).performClick();
+        assertEquals("上班打卡成功！", dialogTitle());
+        tap(host, "查看打卡记录");
+        StaffAttendanceRecordActivity r = host.waitFor(StaffAttendanceRecordActivity.class);
+        host.runUntil(() -> !text(r, R.id.status1).isEmpty(), 15000);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.layou_data).getVisibility());
+        assertEquals("正常", text(r, R.id.status1));
+        assertEquals("", text(r, R.id.status2));
     }
 
     @SuppressWarnings("unchecked")

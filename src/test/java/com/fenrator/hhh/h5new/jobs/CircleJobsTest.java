@@ -235,6 +235,10 @@ public class CircleJobsTest {
         tap(((ViewGroup) comments).getChildAt(0).findViewById(R.id.delet));
         host.runUntil(() -> texts(comments, R.id.text).size() == 1, 5000);
         assertEquals(asList("张三：继续加油"), texts(comments, R.id.text));
+        // the row bound again, as on scrolling back to it, keeps the deleted comment gone
+        ((RecyclerView) list).getAdapter().notifyDataSetChanged();
+        host.runUntil(() -> false, 500);
+        assertEquals(asList("张三：继续加油"), texts(row(list, P1), R.id.text));
         tap(((ViewGroup) comments).getChildAt(0).findViewById(R.id.delet));
         host.runUntil(() -> comments.getVisibility() == View.GONE, 5000);
         assertEquals(View.GONE, comments.getVisibility());

@@ -528,6 +528,17 @@ public class AccountJobsTest {
         assertTrue(host.runUntil(forget::isFinishing, 5000));
         assertEquals("密码重置成功", host.lastToast());
         assertTrue(host.login("zhaoliu", "Zl@246801") instanceof MainActivity);
+        // a code is asked for, then the screen is left before the answer comes: the app goes on
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        ActivityController<ForgetPwActivity> screen = Robolectric.buildActivity(ForgetPwActivity.class).setup();
+        type(screen.get(), R.id.text1, "13800000004");
+        type(screen.get(), R.id.text3, "Zl@246802");
+        type(screen.get(), R.id.text4, "Zl@246802");
+        screen.get().findViewById(R.id.checktext).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(host.runUntil(() -> "验证码已发送".equals(host.lastToast()), 5000));
+        assertEquals(null, crash[0]);
     }
 
     @Test

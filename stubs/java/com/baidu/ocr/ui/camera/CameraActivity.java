@@ -2,7 +2,7 @@
 // module, not served; the ID-card camera is a device and is not rebuilt). It asks the system for a
 // picture (the camera app when there is one, else an image picker), writes it as JPEG to the
 // "outputFilePath" it was given and returns RESULT_OK with "outputFilePath", "contentType" and the
-// caller's "Mini" flag copied from the request (MENDS M51); without a picture it returns
+// caller's "Mini" flag copied from the request; without a picture it returns
 // RESULT_CANCELED.
 package com.baidu.ocr.ui.camera;
 

@@ -76,7 +76,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Jobs J1-J20: start-up, consent, update, splash, step service and the account jobs. */
+/** Start-up, consent, update, splash, step service and the account jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private AppHost host;
@@ -103,7 +103,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j01_appStartUpTakesFirstLocationFix() {
+    public void appStartUpTakesFirstLocationFix() {
         host.idle();
         // the Application of the manifest started the location client: the fix is kept for the screens
         assertEquals("北京市", PrefUtils.getString(app, "CITY", ""));
@@ -113,7 +113,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j02_firstStartAgreesAndGrantsStorage() {
+    public void firstStartAgreesAndGrantsStorage() {
         WelcomeActivity welcome = (WelcomeActivity) host.launch();
         host.runUntil(() -> host.dialog() instanceof XieyiDialog, 2000);
         host.dialog().findViewById(R.id.enter).performClick();
@@ -146,7 +146,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j03_newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         host.stop();
         host = AppHost.withSeed(seed -> {
             seed.getAsJsonObject("app").addProperty("version", "60");
@@ -184,7 +184,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j04_splashTapGoesToMainWhenLoggedIn() {
+    public void splashTapGoesToMainWhenLoggedIn() {
         host.login("zhangsan", "Zs@123456");
         consented();
         WelcomeActivity welcome = (WelcomeActivity) host.launch();
@@ -195,7 +195,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j05_stepServiceCountsTodaysSteps() {
+    public void stepServiceCountsTodaysSteps() {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         Sensor counterSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -215,7 +215,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j06_loginWithAccountGoesToTheWebMainScreen() {
+    public void loginWithAccountGoesToTheWebMainScreen() {
         Activity next = host.login("lisi", "Ls@123456");
         assertTrue(next instanceof MainWebActivity);
         assertEquals("c2", PrefUtils.getString(app, "companyId", ""));
@@ -261,7 +261,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j07_loginWithSmsCode() {
+    public void loginWithSmsCode() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.tab_sj).performClick();
         type(login, R.id.edit_01, "13800000001");
@@ -294,7 +294,7 @@ public class AccountJobsTest {
         type(login, R.id.edit_01, "13800000001");
         login.findViewById(R.id.login).performClick();
         assertEquals("请输入验证码", host.lastToast());
-        // a code is sent, then the screen closes before the 60 s run out (M14)
+        // a code is sent, then the screen closes before the 60 s run out
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         screen.get().findViewById(R.id.tab_sj).performClick();
         type(screen.get(), R.id.edit_01, "13800000002");
@@ -346,7 +346,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j08_loginWithWechat() {
+    public void loginWithWechat() {
         wechatLogin("lisi");
         host.waitFor(MainWebActivity.class);
         assertEquals("c2", PrefUtils.getString(app, "companyId", ""));
@@ -359,7 +359,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j09_firstWechatLoginIsLinkedToThePhoneAccount() {
+    public void firstWechatLoginIsLinkedToThePhoneAccount() {
         wechatLogin("zs_wx");
         assertTrue(host.runUntil(() -> host.dialog() instanceof WxPhoneDialog, 5000));
         Dialog link = host.dialog();
@@ -376,7 +376,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j10_firstWechatLoginWithANewPhoneRegisters() {
+    public void firstWechatLoginWithANewPhoneRegisters() {
         wechatLogin("new_wx");
         assertTrue(host.runUntil(() -> host.dialog() instanceof WxPhoneDialog, 5000));
         Dialog link = host.dialog();
@@ -414,7 +414,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j11_loginWithFingerprint() {
+    public void loginWithFingerprint() {
         Activity first = host.login("zhangsan", "Zs@123456");
         fingerprints(true, 1);
         loginScreen().findViewById(R.id.qq).performClick();
@@ -443,7 +443,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j12_faceLoginStopsAtTheUnlicensedFaceSdk() {
+    public void faceLoginStopsAtTheUnlicensedFaceSdk() {
         host.useServer();
         PrefUtils.putString(app, LoginActivity.PHONENUM, "440106199001010011");
         loginScreen().findViewById(R.id.face).performClick();
@@ -459,7 +459,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j13_registerAnAccount() {
+    public void registerAnAccount() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.regist).performClick();
         RegistActivity regist = host.waitFor(RegistActivity.class);
@@ -512,7 +512,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j14_resetAForgottenPassword() {
+    public void resetAForgottenPassword() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.forget).performClick();
         ForgetPwActivity forget = host.waitFor(ForgetPwActivity.class);
@@ -542,7 +542,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j15_changeMyPassword() {
+    public void changeMyPassword() {
         MainActivity main = (MainActivity) host.login("zhangsan", "Zs@123456");
         main.findViewById(R.id.me).performClick();
         host.runUntil(() -> main.findViewById(R.id.setting_layout) != null, 3000);
@@ -564,7 +564,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j16_switchCompany() {
+    public void switchCompany() {
         assertTrue(host.login("wangwu", "Ww@123456") instanceof ChangeUnitActivity);
         AppHost.tap(host, "示例云科技有限公司");
         MainWebActivity main = host.waitFor(MainWebActivity.class);
@@ -574,7 +574,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j17_joinACompany() throws Exception {
+    public void joinACompany() throws Exception {
         host.stop();
         host = AppHost.withSeed(seed -> seed.getAsJsonArray("users").add(JsonParser.parseString(
                 "{id:'u9',loginName:'qianqi',password:'Qq@135790',name:'钱七',phone:'13800000009',sex:'女',"
@@ -598,7 +598,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j18_serverAddressIsCheckedBeforeItIsKept() {
+    public void serverAddressIsCheckedBeforeItIsKept() {
         LoginActivity login = loginScreen();
         for (int i = 0; i < 8; i++) {
             login.findViewById(R.id.logo).performClick();
@@ -625,7 +625,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j19_expiredTokenGoesBackToLogin() {
+    public void expiredTokenGoesBackToLogin() {
         MainActivity main = (MainActivity) host.login("zhangsan", "Zs@123456");
         host.idle();
         PrefUtils.putString(app, "token", "expired");
@@ -648,7 +648,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j20_logOut() {
+    public void logOut() {
         MainWebActivity main = (MainWebActivity) host.login("lisi", "Ls@123456");
         AppHost.tap(host, "我的");
         host.runUntil(() -> main.findViewById(R.id.exit) != null, 3000);

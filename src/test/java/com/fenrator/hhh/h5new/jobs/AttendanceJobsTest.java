@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.Consumer;
 
-/** J41-J47: the punch screen (tile 打卡), the punch calendar and the punch lists. */
+/** The punch screen (tile 打卡), the punch calendar and the punch lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
     /** Punch points of company c1: ra1 (300 m) and ra2 at 广州塔 (200 m). */
@@ -97,7 +97,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j41_showTodaysPunchStatus() throws Exception {
+    public void showTodaysPunchStatus() throws Exception {
         AttendanceNewActivity a = punchScreen("09:00", "23:59", "00:00", seed -> addClock(seed,
                 "{id:ck9,userId:u1,unitId:c1,date:'" + TODAY + "',startTime:'08:55',startAddress:'示例路1号',ruleId:r1}"));
         assertEquals("08:55 已打卡", text(a, R.id.uptitle));
@@ -119,7 +119,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j42_locateAndPickTheNearestPunchPoint() throws Exception {
+    public void locateAndPickTheNearestPunchPoint() throws Exception {
         AttendanceNewActivity a = punchScreen("09:00", "18:00", "00:00", seed -> { });
         // 60 m from ra1
         assertEquals("当前距离打卡点60米", text(a, R.id.juli));
@@ -139,7 +139,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j43_makeUpClockInThenLeaveEarly() throws Exception {
+    public void makeUpClockInThenLeaveEarly() throws Exception {
         AttendanceNewActivity a = punchScreen("23:59", "23:59", "00:00", seed -> { });
         // after the distinguishing time with no punch: the clock-in title offers a make-up punch
         host.runUntil(() -> text(a, R.id.uptitle).equals("打卡"), 15000);
@@ -161,7 +161,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j44_faceCheckOnAnUnfamiliarDeviceStopsAtTheFaceLicence() throws Exception {
+    public void faceCheckOnAnUnfamiliarDeviceStopsAtTheFaceLicence() throws Exception {
         AttendanceNewActivity a = punchScreen("09:00", "00:00", "00:00",
                 seed -> AppHost.byId(seed, "users", "u1").addProperty("deviceId", "OTHER-PHONE"));
         a.findViewById(R.id.face).performClick();
@@ -177,7 +177,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j45_punchRecordsPage() throws Exception {
+    public void punchRecordsPage() throws Exception {
         String yesterday = LocalDate.now().minusDays(1).toString();
         AttendanceNewActivity a = punchScreen("09:00", "18:00", "00:00", seed -> {
             addClock(seed, "{id:ck8,userId:u1,unitId:c1,date:'" + yesterday + "',startTime:'09:20',endTime:'18:05',ruleId:r1}");
@@ -210,7 +210,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j46_punchCalendarMonthMarksAndDayDetail() throws Exception {
+    public void punchCalendarMonthMarksAndDayDetail() throws Exception {
         AttendanceNewActivity a = punchScreen("09:00", "00:00", "00:00", seed -> {
             seed.add("clockRecords", new JsonArray());
             addClock(seed, "{id:ck7,userId:u1,unitId:c1,date:'" + LAST_MONTH + "10',startTime:'08:50',endTime:'18:05',"
@@ -290,7 +290,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void j47_myPunchRecordList() throws Exception {
+    public void myPunchRecordList() throws Exception {
         host = AppHost.withSeed(seed -> { });
         AppHost.openTile(host, "zhangsan", "Zs@123456", "打卡日志");
         MyTimeListActivity list = host.waitFor(MyTimeListActivity.class);

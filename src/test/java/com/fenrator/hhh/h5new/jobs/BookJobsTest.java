@@ -52,7 +52,7 @@ import java.util.Collections;
 
 import zbar.CaptureActivity;
 
-/** J95-J99: the address book, seen by 李四 of 示例云科技 on the web main screen (issue 13). */
+/** The address book, seen by 李四 of 示例云科技 on the web main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
     private static final String LISI = "李四\n13800000002", WANGWU = "王五\n13800000003";
@@ -81,7 +81,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void j95_browseAndFilterContacts() {
+    public void browseAndFilterContacts() {
         View page = book();
         View rv = page.findViewById(R.id.rv);
         assertEquals(asList(LISI, WANGWU, "组织架构\n"), texts(rv, R.id.tvName));
@@ -99,7 +99,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void j96_viewAColleagueAndCallThem() {
+    public void viewAColleagueAndCallThem() {
         tap(find(book().findViewById(R.id.rv), WANGWU));
         PersonInfoActivity person = host.waitFor(PersonInfoActivity.class);
         host.runUntil(() -> ((TextView) person.findViewById(R.id.name)).getText().length() > 0, 5000);
@@ -115,7 +115,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void j97_browseTheOrganisationTree() {
+    public void browseTheOrganisationTree() {
         tap(find(book().findViewById(R.id.rv), "组织架构"));
         BookTreeListActivity tree = host.waitFor(BookTreeListActivity.class);
         View list = tree.findViewById(R.id.recyclerView);
@@ -130,7 +130,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void j98_scanAnInvitationCodeToJoin() throws Exception {
+    public void scanAnInvitationCodeToJoin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(find(book(), "添加同事"));
         BookAddActivity add = host.waitFor(BookAddActivity.class);
@@ -160,7 +160,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void j99_inviteToMyOrganisationByCodeAndWeChat() throws Exception {
+    public void inviteToMyOrganisationByCodeAndWeChat() throws Exception {
         tap(find(book(), "添加同事"));
         tap(host.waitFor(BookAddActivity.class).findViewById(R.id.yao_code));
         InviteCodeActivity invite = host.waitFor(InviteCodeActivity.class);

@@ -48,7 +48,7 @@ import ixridor.Camera4Activity;
 import ixridor.Camera5Activity;
 import ixridor.Camera6Activity;
 
-/** Jobs J136-J141: sample photos checked by their QR code, and QR scanning. */
+/** Sample photos checked by their QR code, and QR scanning. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraQrJobsTest.Lens.class)
@@ -140,7 +140,7 @@ public class CameraQrJobsTest {
     }
 
     @Test
-    public void j136_samplePhotoWithQrIsVerifiedAndUploaded() throws Exception {
+    public void samplePhotoWithQrIsVerifiedAndUploaded() throws Exception {
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).photoAI(1, "task-1", "tok", PAGE_SERVER, AI);
         Qr2PortraitActivity screen = host.waitFor(Qr2PortraitActivity.class);
@@ -184,7 +184,7 @@ public class CameraQrJobsTest {
     }
 
     @Test
-    public void j137_aiCameraChecksTheTaskQrAndUploads() throws Exception {
+    public void aiCameraChecksTheTaskQrAndUploads() throws Exception {
         ActivityWebView page = AppHost.openPage(host);
         // the page names its own upload server and no token
         String uploads = "http://" + stubserver.StubServer.host() + ":8080/";
@@ -228,7 +228,7 @@ public class CameraQrJobsTest {
     }
 
     @Test
-    public void j138_frontCameraSampleIsVerifiedOnTheAiServer() throws Exception {
+    public void frontCameraSampleIsVerifiedOnTheAiServer() throws Exception {
         Camera4Activity screen = host.start(Camera4Activity.class, new Intent().putExtra("aiUrl", AI)
                 .putExtra("sampleId", "S-3").putExtra("adress", "广州市天河区示例路1号").putExtra("lat", "23.1").putExtra("lg", "113.3"));
         shoot(screen, jpeg(scene("S-3", 640, 480)));
@@ -243,7 +243,7 @@ public class CameraQrJobsTest {
     }
 
     @Test
-    public void j139_watermarkedPhotoIsKeptLocally() throws Exception {
+    public void watermarkedPhotoIsKeptLocally() throws Exception {
         Camera5Activity screen = host.start(Camera5Activity.class, new Intent().putExtra("params", "P-1")
                 .putExtra("adress", "广州市天河区示例路1号").putExtra("lat", "23.1").putExtra("lg", "113.3"));
         shoot(screen, jpeg(scene("S-5", 640, 480)));
@@ -265,7 +265,7 @@ public class CameraQrJobsTest {
     }
 
     @Test
-    public void j140_scanOpensTheInvitationPage() throws Exception {
+    public void scanOpensTheInvitationPage() throws Exception {
         host.login("zhangsan", "Zs@123456");
         host.top().findViewById(R.id.book).performClick();
         host.idle();
@@ -282,7 +282,7 @@ public class CameraQrJobsTest {
     }
 
     @Test
-    public void j141_pageGetsTheScannedCode() throws Exception {
+    public void pageGetsTheScannedCode() throws Exception {
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).scanCode(true);
         Defined2Activity scanner = host.waitFor(Defined2Activity.class);

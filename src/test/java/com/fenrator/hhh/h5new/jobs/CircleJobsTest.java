@@ -61,7 +61,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J79-J94: the work circle (feed, notifications, likes, comments, posting) and 发现 (issue 13). */
+/** The work circle (feed, notifications, likes, comments, posting) and 发现. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
     private static final String P1 = "示例花园一期主体结构顺利封顶！", P2 = "本周安全检查全部通过。",
@@ -123,7 +123,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j79_browseTheWorkCircleFeed() {
+    public void browseTheWorkCircleFeed() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         View list = f.findViewById(R.id.recyclerView);
         assertEquals("张三", texts(row(list, P1), R.id.zanlist).get(0));
@@ -136,7 +136,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j80_seeNotificationsAboutMyPosts() {
+    public void seeNotificationsAboutMyPosts() {
         FriendsActivity f = circle("zhaoliu", "Zl@123456", asList(P3, P2, P1));
         host.runUntil(() -> f.findViewById(R.id.layout_msg).getVisibility() == View.VISIBLE, 5000);
         assertEquals("1条新消息", ((TextView) f.findViewById(R.id.msg)).getText().toString());
@@ -157,7 +157,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j81_clearMyNotifications() {
+    public void clearMyNotifications() {
         FriendsActivity f = circle("zhaoliu", "Zl@123456", asList(P3, P2, P1));
         tap(f.findViewById(R.id.header));
         FriendsMsgListActivity msgs = host.waitFor(FriendsMsgListActivity.class);
@@ -176,7 +176,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j82_openAPostFromANotification() {
+    public void openAPostFromANotification() {
         FriendsActivity f = circle("zhaoliu", "Zl@123456", asList(P3, P2, P1));
         tap(f.findViewById(R.id.header));
         FriendsMsgListActivity msgs = host.waitFor(FriendsMsgListActivity.class);
@@ -191,7 +191,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j83_likeAPostAndTakeALikeBack() {
+    public void likeAPostAndTakeALikeBack() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         View list = f.findViewById(R.id.recyclerView);
         tap(row(list, P2).findViewById(R.id.more));
@@ -208,7 +208,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j84_commentOnAPostAndReplyToAComment() {
+    public void commentOnAPostAndReplyToAComment() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         View list = f.findViewById(R.id.recyclerView);
         tap(row(list, P2).findViewById(R.id.pinglun));
@@ -225,7 +225,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j85_deleteMyCommentsOneAfterAnother() {
+    public void deleteMyCommentsOneAfterAnother() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         View list = f.findViewById(R.id.recyclerView);
         tap(row(list, P1).findViewById(R.id.pinglun));
@@ -248,7 +248,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j86_deleteMyPost() {
+    public void deleteMyPost() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         tap(row(f.findViewById(R.id.recyclerView), P2).findViewById(R.id.delet));
         assertEquals(asList(P1), feed(f, asList(P1)));
@@ -298,7 +298,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j87_publishAPostWithTwoPhotos() throws Exception {
+    public void publishAPostWithTwoPhotos() throws Exception {
         gallery();
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         tap(f.findViewById(R.id.add_scan));
@@ -335,7 +335,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j88_addMyLocationToAPost() {
+    public void addMyLocationToAPost() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         SentFriendsActivity sent = newPost(f);
         tap(sent.findViewById(R.id.weizhi));
@@ -365,7 +365,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j89_mentionAColleagueInAPost() {
+    public void mentionAColleagueInAPost() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         SentFriendsActivity sent = newPost(f);
         tap(sent.findViewById(R.id.tixing));
@@ -385,7 +385,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j90_chooseWhoCannotSeeAPost() {
+    public void chooseWhoCannotSeeAPost() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         SentFriendsActivity sent = newPost(f);
         tap(sent.findViewById(R.id.layout_sheikan));
@@ -410,7 +410,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j91_shareALinkToTheWorkCircle() {
+    public void shareALinkToTheWorkCircle() {
         FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
         tap(f.findViewById(R.id.add_scan));
         tap(find(host.dialog().getWindow().getDecorView(), "分享链接"));
@@ -429,7 +429,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j92_newPostsRedDotOnDiscover() {
+    public void newPostsRedDotOnDiscover() {
         MainActivity main = discover("zhangsan", "Zs@123456");
         host.runUntil(() -> main.findViewById(R.id.redmsg).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.msg3).getVisibility());
@@ -442,7 +442,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j93_recommendedAndPlatformApps() {
+    public void recommendedAndPlatformApps() {
         MainActivity main = discover("zhangsan", "Zs@123456");
         tap(main.findViewById(R.id.yingyong));
         tap(find(host.dialog().getWindow().getDecorView(), "推荐应用"));
@@ -462,7 +462,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j94_browseAndSearchPartnerPlatforms() {
+    public void browseAndSearchPartnerPlatforms() {
         host.login("zhangsan", "Zs@123456");
         AppCompatActivity page = host.start(AppCompatActivity.class, new Intent());
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment()).commitNow();

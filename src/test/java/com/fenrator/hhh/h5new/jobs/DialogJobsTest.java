@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J152-J154: the share dialog, setting a saved page as home page, timeline rows. */
+/** The share dialog, setting a saved page as home page, timeline rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogJobsTest {
     private AppHost host;
@@ -65,7 +65,7 @@ public class DialogJobsTest {
     }
 
     @Test
-    public void j152_shareDialogButtonsCloseIt() {
+    public void shareDialogButtonsCloseIt() {
         for (int id : new int[]{R.id.friend, R.id.wecat, R.id.cancer}) {
             ShareDialog dialog = new ShareDialog(screen);
             dialog.show();
@@ -84,7 +84,7 @@ public class DialogJobsTest {
     }
 
     @Test
-    public void j153_savedPageBecomesTheHomePage() {
+    public void savedPageBecomesTheHomePage() {
         GetWebDate saved = new GetWebDate();
         saved.name = "考勤";
         saved.url = "http://app.example:8080/h5/kq.html";
@@ -120,7 +120,7 @@ public class DialogJobsTest {
     }
 
     @Test
-    public void j154_timelineRowsShowTheirOrders() {
+    public void timelineRowsShowTheirOrders() {
         RecyclerView rv = list(new OrderAdapter(Arrays.asList(
                 order("12-15 10:00", "已签收", "快递员：王五", true),
                 order("12-14 18:30", "运输中", "", false))));

@@ -80,7 +80,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Jobs J27-J40 and J61: the 应用 tab of the web main screen, the web container and its JS bridge. */
+/** The 应用 tab of the web main screen, the web container and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWebJobsTest {
     private static final String PAGE = "http://app.example:8080/h5/inspect.html";
@@ -155,7 +155,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j27_browseHomeAppMenu() throws Exception {
+    public void browseHomeAppMenu() throws Exception {
         MainWebActivity main = openApps();
         assertEquals(List.of("常用应用/打卡", "常用应用/通知公告", "常用应用/待办事项", "智慧工地/安全巡检", "智慧工地/质量检查"),
                 new ArrayList<>(tiles(main).keySet()));
@@ -171,7 +171,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j28_openH5AppPageInWebContainer() {
+    public void openH5AppPageInWebContainer() {
         MainWebActivity main = openApps();
         tiles(main).get("智慧工地/质量检查").performClick();
         assertTrue(host.dialog() instanceof CenterWillDoDialog);
@@ -202,7 +202,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j29_homeHeaderDateWeatherAndDailySentence() {
+    public void homeHeaderDateWeatherAndDailySentence() {
         MainWebActivity main = openApps();
         TextView weather = main.findViewById(R.id.weather);
         TextView sentence = main.findViewById(R.id.runtext);
@@ -218,7 +218,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j30_uploadTodaysStepCount() {
+    public void uploadTodaysStepCount() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -237,7 +237,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j31_prefetchClockInRule() {
+    public void prefetchClockInRule() {
         openApps();
         assertTrue(host.runUntil(() -> CDUtil.readObject("Rule") != null, 10000));
         GetRuleRsp rule = (GetRuleRsp) CDUtil.readObject("Rule");
@@ -247,7 +247,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j32_downloadFileFromPage() throws Exception {
+    public void downloadFileFromPage() throws Exception {
         ActivityWebView page = openPage();
         Constants.APIURL = AppHost.SERVER_URL;
         // two files of the same server address (system/app/showImg?id=) keep two names
@@ -275,7 +275,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j33_pageMenuKeepsAndRemovesHomePage() {
+    public void pageMenuKeepsAndRemovesHomePage() {
         ActivityWebView page = openPage();
         web(page).getWebChromeClient().onReceivedTitle(page.findViewById(R.id.web_base), "安全巡检");
         for (int i = 0; i < 2; i++) {
@@ -299,7 +299,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j34_pageGetsDeviceLocation() {
+    public void pageGetsDeviceLocation() {
         System.setProperty("baidu.location.lat", "22.5431");
         System.setProperty("baidu.location.lon", "113.9298");
         try {
@@ -315,7 +315,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j35_pageSetsLauncherBadge() {
+    public void pageSetsLauncherBadge() {
         ActivityWebView page = openPage();
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -329,7 +329,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j36_pageSharesTextToWeChat() {
+    public void pageSharesTextToWeChat() {
         ActivityWebView page = openPage();
         bridge(page).Sshare("今日巡检：3处隐患已整改");
         assertEquals("请您先安装微信客户端！", host.lastToast());
@@ -346,7 +346,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j37_pageSavesReadsAndClearsSettings() {
+    public void pageSavesReadsAndClearsSettings() {
         ActivityWebView page = openPage();
         AndroidtoJs js = bridge(page);
         js.addCache("projectId", "p-17");
@@ -359,7 +359,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j38_pageDialsNumber() {
+    public void pageDialsNumber() {
         ActivityWebView page = openPage();
         bridge(page).callTel("13800000002");
         Intent dial = shadowOf(page).getNextStartedActivity();
@@ -370,7 +370,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j39_pageAddsAndEditsContact() {
+    public void pageAddsAndEditsContact() {
         ActivityWebView page = openPage();
         bridge(page).addTel("13800000003");
         Intent add = shadowOf(page).getNextStartedActivity();
@@ -385,9 +385,9 @@ public class HomeWebJobsTest {
         assertEquals(ContactsContract.CommonDataKinds.Phone.TYPE_WORK, edit.getIntExtra("phone_type", -1));
     }
 
-    /** Blocked: the first commit's drag handlers (modifySrcR/L) never change the frame or the image (MENDS M66, left). */
+    /** Blocked: the first commit's drag handlers (modifySrcR/L) never change the frame or the image. */
     @Test
-    public void j40_rotateBimImageByDragging() {
+    public void rotateBimImageByDragging() {
         BimActivity bim = host.start(BimActivity.class, new Intent());
         assertEquals("BIM", ((TextView) bim.findViewById(R.id.title)).getText().toString());
         ImageView image = bim.findViewById(R.id.imageView);
@@ -403,7 +403,7 @@ public class HomeWebJobsTest {
     }
 
     @Test
-    public void j61_navigateToDestinationInMapApp() {
+    public void navigateToDestinationInMapApp() {
         ActivityWebView page = openPage();
         installed("com.baidu.BaiduMap");
         installed("com.autonavi.minimap");

@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs J21-J26: the native and web main screens, the H5 home, choosing the home app, the app centre. */
+/** The native and web main screens, the H5 home, choosing the home app, the app centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
     private AppHost host;
@@ -81,7 +81,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j21_nativeMainScreenTabsAndBadges() {
+    public void nativeMainScreenTabsAndBadges() {
         MainActivity main = (MainActivity) host.login("zhangsan", "Zs@123456");
         host.idle();
         assertTrue(shown(main) instanceof HomeFragment);
@@ -102,7 +102,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j22_webMainScreenBuildsTheServersTabs() {
+    public void webMainScreenBuildsTheServersTabs() {
         MainWebActivity main = (MainWebActivity) host.login("lisi", "Ls@123456");
         host.idle();
         ViewGroup nav = main.findViewById(R.id.navigation);
@@ -132,7 +132,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j23_backAsksBeforeLeavingTheApp() {
+    public void backAsksBeforeLeavingTheApp() {
         MainWebActivity main = (MainWebActivity) host.login("lisi", "Ls@123456");
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = (AlertDialog) host.dialog();
@@ -163,7 +163,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j24_companyH5HomePage() throws Exception {
+    public void companyH5HomePage() throws Exception {
         ActivityWebView2 home = h5Home();
         String token = PrefUtils.getString(app, "token", "");
         String url = "http://app.example:8080/h5/index.html?token=" + token + "&from=app";
@@ -181,7 +181,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j25_chooseTheMainWebApp() throws Exception {
+    public void chooseTheMainWebApp() throws Exception {
         ActivityWebView2 home = h5Home();
         home.findViewById(R.id.more_right).performClick();
         SetHomeAppActivity set = host.waitFor(SetHomeAppActivity.class);
@@ -201,7 +201,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j26_appCentreFromThePage() throws Exception {
+    public void appCentreFromThePage() throws Exception {
         ActivityWebView2 home = h5Home();
         WebView web = home.findViewById(R.id.web_base);
         AndroidtoJs bridge = (AndroidtoJs) shadowOf(web).getJavascriptInterface("android");

@@ -64,7 +64,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Jobs J127-J135: camera streams, documents, text from a photo, face checks and the picture viewer. */
+/** Camera streams, documents, text from a photo, face checks and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaJobsTest {
@@ -109,7 +109,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j127_rtspStreamIsPlayed() throws Exception {
+    public void rtspStreamIsPlayed() throws Exception {
         String url = rtspCamera();
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).playRtsp(url);
@@ -145,7 +145,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j128_rtspCameraIsPannedAndTilted() throws Exception {
+    public void rtspCameraIsPannedAndTilted() throws Exception {
         String url = rtspCamera();
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).playRtsp(url, "cam1", "link-cam1", PAGE_SERVER);
@@ -166,7 +166,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j129_hlsStreamPlaysAndSwitchesToTheSubStream() throws Exception {
+    public void hlsStreamPlaysAndSwitchesToTheSubStream() throws Exception {
         ActivityWebView page = AppHost.openPage(host);
         String main = "http://app.example:8080/live/cam1/main.m3u8";
         AppHost.bridge(page).playM3u8(main, "cam1", "link-cam1", PAGE_SERVER);
@@ -233,7 +233,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j130_officeDocumentIsDownloadedAndShownOrHandedToAnotherApp() throws Exception {
+    public void officeDocumentIsDownloadedAndShownOrHandedToAnotherApp() throws Exception {
         String text = "第一章 总则\n第二章 施工计划";
         String txt = Phone.serverFile("plan.txt", "text/plain", text.getBytes(StandardCharsets.UTF_8));
         String docx = Phone.serverFile("contract.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", new byte[]{'P', 'K', 3, 4, 20, 0});
@@ -272,7 +272,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j131_documentOpenedByTypedAddress() throws Exception {
+    public void documentOpenedByTypedAddress() throws Exception {
         String text = "会议纪要";
         String txt = Phone.serverFile("minutes.txt", "text/plain", text.getBytes(StandardCharsets.UTF_8));
         OfficeMainActivity main = host.start(OfficeMainActivity.class, new Intent());
@@ -289,7 +289,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j132_photoTextIsRecognisedAndCopied() throws Exception {
+    public void photoTextIsRecognisedAndCopied() throws Exception {
         // the gallery holds a photo of printed words and a blank one
         List<File> photos = Phone.photosInGallery(2);
         Bitmap blank = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
@@ -332,7 +332,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j133_liveFacePhotoStopsAtTheUnlicensedFaceSdk() throws Exception {
+    public void liveFacePhotoStopsAtTheUnlicensedFaceSdk() throws Exception {
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).baiduFace();
         Face1Activity face = host.waitFor(Face1Activity.class);
@@ -342,7 +342,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j134_aiFaceCheckStopsAtTheUnlicensedFaceSdk() throws Exception {
+    public void aiFaceCheckStopsAtTheUnlicensedFaceSdk() throws Exception {
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).baiduAIFace();
         Face2Activity face = host.waitFor(Face2Activity.class);
@@ -351,7 +351,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j135_pickedPicturesAreViewedFullScreen() throws Exception {
+    public void pickedPicturesAreViewedFullScreen() throws Exception {
         Phone.photosInGallery(2);
         Phone.grantCameraAndStorage();
         host.login("zhangsan", "Zs@123456");

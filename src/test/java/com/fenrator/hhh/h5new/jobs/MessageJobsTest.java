@@ -55,7 +55,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J62-J78: to-dos, notices and app messages, with push (issue 12). */
+/** To-dos, notices and app messages, with push. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     private static final String T1 = "示例花园一期分包合同审批", T2 = "赵六的请假申请", T3 = "11月差旅报销单";
@@ -115,7 +115,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j62_browseMyTodosPendingAndHandled() {
+    public void browseMyTodosPendingAndHandled() {
         AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         assertEquals(asList(T1, T2), rows(tabPage(todo, 0), asList(T1, T2)));
@@ -124,7 +124,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j63_browseItemsCopiedToMe() {
+    public void browseItemsCopiedToMe() {
         AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         host.runUntil(() -> todo.findViewById(R.id.msg2).getVisibility() == View.VISIBLE, 5000);
@@ -139,7 +139,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j64_searchSortAndFilterTodos() {
+    public void searchSortAndFilterTodos() {
         TodoNewActivity todo = (TodoNewActivity) tile("待办事项");
         View page = tabPage(todo, 0);
         assertEquals(asList(T1, T2), rows(page, asList(T1, T2)));
@@ -161,7 +161,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j65_todoCentreFromItsTile() {
+    public void todoCentreFromItsTile() {
         TodoNewActivity todo = (TodoNewActivity) tile("待办事项");
         assertEquals("待办事项", ((TextView) todo.findViewById(R.id.title)).getText().toString());
         View pending = tabPage(todo, 0);
@@ -174,7 +174,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j66_approvalsListTheirAppsAndOpenOne() {
+    public void approvalsListTheirAppsAndOpenOne() {
         ShenpiActivity shenpi = (ShenpiActivity) tile("审批");
         host.runUntil(() -> find(shenpi, "费用报销") != null, 5000);
         assertEquals(asList("人事审批", "财务审批"), texts(shenpi.findViewById(R.id.recyclerview), R.id.title));
@@ -184,7 +184,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j67_openATodoItsPageWithTheToken() {
+    public void openATodoItsPageWithTheToken() {
         AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         View page = tabPage(todo, 0);
@@ -198,7 +198,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j68_markATodoDoneAndDeleteAnother() {
+    public void markATodoDoneAndDeleteAnother() {
         AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         View pending = tabPage(todo, 0);
@@ -223,7 +223,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j69_browseNoticesAllUnreadAndByTitle() {
+    public void browseNoticesAllUnreadAndByTitle() {
         NoticeActivity notice = (NoticeActivity) tile("通知公告");
         View all = tabPage(notice, 0);
         String n1 = "关于2027年元旦放假安排的通知", n2 = "安全生产月活动通知";
@@ -236,7 +236,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j70_markANoticeRead() {
+    public void markANoticeRead() {
         NoticeActivity notice = (NoticeActivity) tile("通知公告");
         View all = tabPage(notice, 0);
         rows(all, asList("关于2027年元旦放假安排的通知", "安全生产月活动通知"));
@@ -249,7 +249,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j71_todoAndNoticeCountsShowAsRedDots() {
+    public void todoAndNoticeCountsShowAsRedDots() {
         MainWebActivity main = webTab("应用");
         host.runUntil(() -> find(main, "待办事项") != null, 5000);
         host.runUntil(() -> PrefUtils.getInt(main, "noticesize", 0) == 2, 12000);
@@ -270,7 +270,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j72_aPushedNoticeReloadsTheMessageList() {
+    public void aPushedNoticeReloadsTheMessageList() {
         MainWebActivity main = webTab("消息");
         View list = talkList(main, asList("OA办公", "工作圈"));
         host.server.push("lisi", "app-notice", "公告通知", "全员大会", "明天上午10点全员大会");
@@ -284,7 +284,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j73_messageSummariesPerAppWithUnreadCounts() {
+    public void messageSummariesPerAppWithUnreadCounts() {
         View list = talkList(webTab("消息"), asList("OA办公", "工作圈"));
         assertEquals(asList("您有一条版本发布审批待处理", "王五发布了新动态"), texts(list, R.id.text2));
         assertEquals(asList("2", "1"), texts(list, R.id.imagebg));
@@ -298,7 +298,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j74_readOneAppsMessageHistory() {
+    public void readOneAppsMessageHistory() {
         MainWebActivity main = webTab("消息");
         talkList(main, asList("OA办公", "工作圈"));
         MessageNoticeActivity history = openApp(main, "OA办公");
@@ -317,7 +317,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j75_openAMessagesDetailPage() {
+    public void openAMessagesDetailPage() {
         MainWebActivity main = webTab("消息");
         talkList(main, asList("OA办公", "工作圈"));
         MessageNoticeActivity history = openApp(main, "OA办公");
@@ -333,7 +333,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j76_deleteOneMessageAndAllOfOneApp() {
+    public void deleteOneMessageAndAllOfOneApp() {
         MainWebActivity main = webTab("消息");
         View list = talkList(main, asList("OA办公", "工作圈"));
         MessageNoticeActivity history = openApp(main, "OA办公");
@@ -360,7 +360,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j77_bookAMeetingRoomPage() throws Exception {
+    public void bookAMeetingRoomPage() throws Exception {
         MainWebActivity main = webTab("消息");
         talkList(main, asList("OA办公", "工作圈"));
         tap(main, "会议");
@@ -384,7 +384,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void j78_localDemoChatSendsOnlyWithText() {
+    public void localDemoChatSendsOnlyWithText() {
         MessageActivity chat = host.start(MessageActivity.class, new Intent().putExtra("name", "王五"));
         host.idle();
         assertEquals("王五", ((TextView) chat.findViewById(R.id.title)).getText().toString());

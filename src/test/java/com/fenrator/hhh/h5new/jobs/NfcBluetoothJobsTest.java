@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs J142-J151: NFC chips read and written for the page, and the Bluetooth serial device. */
+/** NFC chips read and written for the page, and the Bluetooth serial device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Chip.Link.class)
 public class NfcBluetoothJobsTest {
@@ -66,7 +66,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j142_nfcScreenReadsAChipForThePage() {
+    public void nfcScreenReadsAChipForThePage() {
         Chip.phoneHasNfc(true);
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).NFC();
@@ -77,7 +77,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j143_readerScreenReadsADpChip() {
+    public void readerScreenReadsADpChip() {
         Chip.phoneHasNfc(true);
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).readNFCDP();
@@ -87,7 +87,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j144_writerScreenWritesChipsAndTellsThePage() throws Exception {
+    public void writerScreenWritesChipsAndTellsThePage() throws Exception {
         Chip.phoneHasNfc(true);
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).writeNFCDP("");
@@ -111,7 +111,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j145_sampleNumberIsWrittenAndTheChipBoundOnTheServer() {
+    public void sampleNumberIsWrittenAndTheChipBoundOnTheServer() {
         Chip.phoneHasNfc(true);
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).writeNFCJZ("S-77");
@@ -133,7 +133,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j146_pageReadsAChipItself() {
+    public void pageReadsAChipItself() {
         Chip.phoneHasNfc(true);
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).readNFCUnify("1");
@@ -142,7 +142,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j147_pageWritesTheChipItHolds() {
+    public void pageWritesTheChipItHolds() {
         Chip.phoneHasNfc(true);
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).readNFCUnify("1");
@@ -174,7 +174,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j148_pageChecksNfc() {
+    public void pageChecksNfc() {
         NfcAdapter adapter = Chip.phoneHasNfc(true);
         ActivityWebView page = AppHost.openPage(host);
         AndroidtoJs bridge = AppHost.bridge(page);
@@ -184,7 +184,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j149_textChipIsWrittenAndReadOnTheDemoScreen() {
+    public void textChipIsWrittenAndReadOnTheDemoScreen() {
         Chip.phoneHasNfc(true);
         OtherReadWriteTextActivity screen = host.start(OtherReadWriteTextActivity.class, new Intent());
         host.idle();
@@ -216,7 +216,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j150_pageConnectsASerialDeviceAndReceivesItsData() throws Exception {
+    public void pageConnectsASerialDeviceAndReceivesItsData() throws Exception {
         Phone.grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ActivityWebView page = AppHost.openPage(host);
@@ -238,7 +238,7 @@ public class NfcBluetoothJobsTest {
     }
 
     @Test
-    public void j151_pageQueriesSendsToAndDisconnectsTheDevice() throws Exception {
+    public void pageQueriesSendsToAndDisconnectsTheDevice() throws Exception {
         Phone.grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ActivityWebView page = AppHost.openPage(host);

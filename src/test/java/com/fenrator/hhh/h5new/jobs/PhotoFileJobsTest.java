@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs J120-J126: photos, ID cards, video and files that a page asks for. */
+/** Photos, ID cards, video and files that a page asks for. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFileJobsTest {
@@ -75,7 +75,7 @@ public class PhotoFileJobsTest {
     }
 
     @Test
-    public void j120_pagePicksPhotosUploadsAndGetsTheirUrls() throws Exception {
+    public void pagePicksPhotosUploadsAndGetsTheirUrls() throws Exception {
         List<File> photos = Phone.photosInGallery(3);
         Phone.grantCameraAndStorage();
         ActivityWebView page = AppHost.openPage(host);
@@ -123,7 +123,7 @@ public class PhotoFileJobsTest {
     }
 
     @Test
-    public void j121_watermarkedPhotoIsUploadedAndItsUrlReturned() throws Exception {
+    public void watermarkedPhotoIsUploadedAndItsUrlReturned() throws Exception {
         Phone.grantCameraAndStorage();
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).markphoto(1, "");
@@ -146,7 +146,7 @@ public class PhotoFileJobsTest {
     }
 
     @Test
-    public void j122_pageWatermarkPhotoGoesToTheFileUpload() throws Exception {
+    public void pageWatermarkPhotoGoesToTheFileUpload() throws Exception {
         Phone.grantCameraAndStorage();
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).customMarkphotoMini("<p>样品编号 A-01</p>", "tok", PAGE_SERVER);
@@ -162,7 +162,7 @@ public class PhotoFileJobsTest {
     }
 
     @Test
-    public void j123_idCardSideIsCapturedAndUploaded() throws Exception {
+    public void idCardSideIsCapturedAndUploaded() throws Exception {
         File card = Phone.save(AppHost.picture(Color.CYAN), new File(Environment.getExternalStorageDirectory(), "Pictures/card.jpg"));
         ActivityWebView page = AppHost.openPage(host);
         AppHost.bridge(page).takephoto(1, PAGE_SERVER);
@@ -175,7 +175,7 @@ public class PhotoFileJobsTest {
     }
 
     @Test
-    public void j124_onePhotoPickedForIdCardRecognition() throws Exception {
+    public void onePhotoPickedForIdCardRecognition() throws Exception {
         List<File> photos = Phone.photosInGallery(2);
         Phone.grantCameraAndStorage();
         host.useServer();
@@ -201,7 +201,7 @@ public class PhotoFileJobsTest {
     }
 
     @Test
-    public void j125_recordedVideoIsUploadedForThePage() throws Exception {
+    public void recordedVideoIsUploadedForThePage() throws Exception {
         Phone.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
                 ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 2, 1000000, 30, 640, 480, 3, 64000, 16000, 1));
@@ -224,7 +224,7 @@ public class PhotoFileJobsTest {
     }
 
     @Test
-    public void j126_pageFilesArePickedCheckedAndUploaded() throws Exception {
+    public void pageFilesArePickedCheckedAndUploaded() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         File a = write(new File(dir, "plan.pdf"), 3000);
         File b = write(new File(dir, "notes.txt"), 500);

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J48-J60: sign-in (tile 签到: 签到 / 足迹 / 统计), the old sign-in screen, visits and egress. */
+/** Sign-in (tile 签到: 签到 / 足迹 / 统计), the old sign-in screen, visits and egress. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobsTest {
     private static final String TODAY = LocalDate.now().toString();
@@ -136,7 +136,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j48_signInAtMyPosition() {
+    public void signInAtMyPosition() {
         SignMainActivity main = signScreen();
         Sign2Activity record = signIn(main);
         assertEquals("签到成功", host.lastToast());
@@ -148,7 +148,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j49_pickAnotherPlaceNearby() {
+    public void pickAnotherPlaceNearby() {
         SignMainActivity main = signScreen();
         main.findViewById(R.id.refresh).performClick();
         NaAreaActivity area = host.waitFor(NaAreaActivity.class);
@@ -163,7 +163,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j50_completeASignInRecordWithCustomerCommentAndPhotos() throws Exception {
+    public void completeASignInRecordWithCustomerCommentAndPhotos() throws Exception {
         SignMainActivity main = signScreen();
         Sign2Activity record = signIn(main);
         record.findViewById(R.id.more).performClick();
@@ -197,7 +197,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j51_pickACustomerCompanyBySearch() {
+    public void pickACustomerCompanyBySearch() {
         Sign2Activity record = signIn(signScreen());
         record.findViewById(R.id.more).performClick();
         host.runUntil(() -> host.dialog() != null && AppHost.find(host.dialog().getWindow().getDecorView(), "示例置业有限公司") != null, 15000);
@@ -215,7 +215,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j52_pickAProject() {
+    public void pickAProject() {
         AppHost.openTile(host, "zhangsan", "Zs@123456", "拜访日志");
         VisitActivity visit = host.waitFor(VisitActivity.class);
         visit.findViewById(R.id.more1).performClick();
@@ -225,7 +225,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j53_myMonthlySignIns() {
+    public void myMonthlySignIns() {
         SignMainActivity main = signScreen();
         tab(main, R.id.sign2, "签到备注：沟通二期施工计划");
         assertEquals("张三 本月签到2次", text(main, R.id.name));
@@ -243,7 +243,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j54_departmentSignInsOfADaySearchByName() {
+    public void departmentSignInsOfADaySearchByName() {
         SignMainActivity main = signScreen();
         tab(main, R.id.sign3, "今日签到 2 人");
         List<String> rows = shown(main.getWindow().getDecorView());
@@ -266,7 +266,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j55_aColleaguesMonthlySignIns() {
+    public void aColleaguesMonthlySignIns() {
         SignMainActivity main = signScreen();
         tab(main, R.id.sign3, "今日签到 2 人");
         row(main, "赵六 …").performClick();
@@ -278,7 +278,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j56_createACustomerAndLinkItToASignInRecord() {
+    public void createACustomerAndLinkItToASignInRecord() {
         SignMainActivity main = signScreen();
         tab(main, R.id.sign2, "签到备注：沟通二期施工计划");
         row(main, "签到备注：沟通二期施工计划").findViewById(R.id.more).performClick();
@@ -297,7 +297,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j57_signInOnTheOldScreenWithCustomerAndPhotos() throws Exception {
+    public void signInOnTheOldScreenWithCustomerAndPhotos() throws Exception {
         host.login("zhangsan", "Zs@123456");
         SignActivity sign = host.start(SignActivity.class, new Intent());
         host.runUntil(() -> text(sign, R.id.address).equals("当前地址：" + HERE), 15000);
@@ -335,7 +335,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j58_logACustomerVisit() {
+    public void logACustomerVisit() {
         AppHost.openTile(host, "zhangsan", "Zs@123456", "拜访日志");
         VisitActivity visit = host.waitFor(VisitActivity.class);
         visit.findViewById(R.id.more1).performClick();
@@ -353,7 +353,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j59_listMyVisits() {
+    public void listMyVisits() {
         AppHost.openTile(host, "zhangsan", "Zs@123456", "拜访日志");
         host.waitFor(VisitActivity.class).findViewById(R.id.other).performClick();
         VisitListActivity list = host.waitFor(VisitListActivity.class);
@@ -364,7 +364,7 @@ public class SignJobsTest {
     }
 
     @Test
-    public void j60_logAnEgress() {
+    public void logAnEgress() {
         AppHost.openTile(host, "zhangsan", "Zs@123456", "外出申请");
         OutActivity out = host.waitFor(OutActivity.class);
         ((EditText) out.findViewById(R.id.mark)).setText("外出送资料");

@@ -53,7 +53,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** Jobs J114-J119: real-name authentication, as far as the face check's licence lets it run. */
+/** Real-name authentication, as far as the face check's licence lets it run. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest {
     private AppHost host;
@@ -95,7 +95,7 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void j114_openRealNameAuthenticationByStatus() {
+    public void openRealNameAuthenticationByStatus() {
         MeInfoActivity info = me.info("lisi", "Ls@123456");
         assertEquals("未认证", text(info.getWindow().getDecorView(), R.id.auth));
         info.findViewById(R.id.ll_auth).performClick();
@@ -112,7 +112,7 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void j115_photographBothSidesOfMyIdCard() {
+    public void photographBothSidesOfMyIdCard() {
         MeInfoActivity info = me.info("lisi", "Ls@123456");
         info.findViewById(R.id.ll_auth).performClick();
         IDCardActivity capture = host.waitFor(IDCardActivity.class);
@@ -129,7 +129,7 @@ public class AuthJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j116_recogniseMyIdCardAndConfirmMyName() throws Exception {
+    public void recogniseMyIdCardAndConfirmMyName() throws Exception {
         host.login("lisi", "Ls@123456");
         // both sides of a card, printed with its fields
         Intent photos = photos(IDCardInfo2Activity.class);
@@ -162,7 +162,7 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void j117_viewMyRealNameResultAndRedoIt() {
+    public void viewMyRealNameResultAndRedoIt() {
         MeInfoActivity info = me.info("zhangsan", "Zs@123456");
         assertEquals("已认证", text(info.getWindow().getDecorView(), R.id.auth));
         info.findViewById(R.id.ll_auth).performClick();
@@ -188,7 +188,7 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void j118_cancelMyRealNameVerification() {
+    public void cancelMyRealNameVerification() {
         MeInfoActivity info = me.info("zhangsan", "Zs@123456");
         info.findViewById(R.id.ll_auth).performClick();
         AuthenticationResultActivity result = host.waitFor(AuthenticationResultActivity.class);
@@ -206,7 +206,7 @@ public class AuthJobsTest {
 
     /** The face check runs up to the vendor SDK, which has no licence here and refuses the face. */
     @Test
-    public void j119_faceCheckStopsAtTheMissingFaceLicence() {
+    public void faceCheckStopsAtTheMissingFaceLicence() {
         host.login("lisi", "Ls@123456");
         ApplyActivity apply = host.start(ApplyActivity.class, new Intent().putExtra("name", "李四"));
         apply.findViewById(R.id.confirm).performClick();

@@ -67,7 +67,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-/** Jobs J100-J113: the 我的 tab, profile, phone, organisation code and settings. */
+/** The 我的 tab, profile, phone, organisation code and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
     private AppHost host;
@@ -87,7 +87,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j100_myProfileSummary() throws Exception {
+    public void myProfileSummary() throws Exception {
         View tab = me.meTab("lisi", "Ls@123456");
         assertEquals("李四", text(tab, R.id.name));
         assertEquals("用户码： U0002", text(tab, R.id.part));
@@ -97,7 +97,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j101_recommendTheApp() throws Exception {
+    public void recommendTheApp() throws Exception {
         me.meTab("lisi", "Ls@123456").findViewById(R.id.tui_layout).performClick();
         TuijianActivity page = host.waitFor(TuijianActivity.class);
         String url = AppHost.SERVER_URL + "h5/appDownload.html";
@@ -121,7 +121,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j102_viewMyPersonalInfo() {
+    public void viewMyPersonalInfo() {
         MeInfoActivity info = me.info("lisi", "Ls@123456");
         assertEquals("个人信息", text(info.getWindow().getDecorView(), R.id.title));
         View v = info.getWindow().getDecorView();
@@ -135,7 +135,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j103_showMyQrCard() {
+    public void showMyQrCard() {
         MeInfoActivity info = me.info("lisi", "Ls@123456");
         info.findViewById(R.id.code).performClick();
         Dialog card = host.dialog();
@@ -144,7 +144,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j104_changeMyAvatarFromTheAlbum() throws Exception {
+    public void changeMyAvatarFromTheAlbum() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MeInfoActivity info = me.info("lisi", "Ls@123456");
         assertEquals(404, avatar("u2").getResponseCode());
@@ -191,7 +191,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j105_changeMyPhoneNumber() {
+    public void changeMyPhoneNumber() {
         MeInfoActivity info = me.info("lisi", "Ls@123456");
         info.findViewById(R.id.update).performClick();
         BindNewPhoneActivity bind = host.waitFor(BindNewPhoneActivity.class);
@@ -215,7 +215,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j106_readTheUserAgreement() {
+    public void readTheUserAgreement() {
         me.meTab("lisi", "Ls@123456").findViewById(R.id.xieyi).performClick();
         XieyiMeActivity page = host.waitFor(XieyiMeActivity.class);
         assertEquals("用户协议", text(page.getWindow().getDecorView(), R.id.title));
@@ -224,7 +224,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j107_sendFeedback() {
+    public void sendFeedback() {
         me.meTab("lisi", "Ls@123456").findViewById(R.id.suggest).performClick();
         Dialog form = host.dialog();
         assertTrue(form instanceof SuggestDialog);
@@ -238,7 +238,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j108_aboutTheApp() {
+    public void aboutTheApp() {
         me.meTab("lisi", "Ls@123456").findViewById(R.id.about).performClick();
         AboutMeActivity about = host.waitFor(AboutMeActivity.class);
         assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.title));
@@ -247,7 +247,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j109_showAndShareMyOrganisationCode() {
+    public void showAndShareMyOrganisationCode() {
         me.meTab("lisi", "Ls@123456").findViewById(R.id.company_layout).performClick();
         CompanyCodeActivity page = host.waitFor(CompanyCodeActivity.class);
         assertEquals("100002", me.qr(page.findViewById(R.id.QRimgae)));
@@ -269,7 +269,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j110_changeTheFontSize() {
+    public void changeTheFontSize() {
         SettingActivity set = settings("lisi", "Ls@123456");
         assertEquals("标准", text(set.getWindow().getDecorView(), R.id.ziitname));
         set.findViewById(R.id.ziit).performClick();
@@ -291,7 +291,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j111_clearTheCache() {
+    public void clearTheCache() {
         SettingActivity set = settings("lisi", "Ls@123456");
         CDUtil2.saveObject(new ArrayList<>(), "WebDate");
         CDUtil2.saveObject(new ArrayList<>(), "FriendsDate");
@@ -306,7 +306,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j112_closeMyAccountIsRefused() {
+    public void closeMyAccountIsRefused() {
         settings("lisi", "Ls@123456").findViewById(R.id.zhuxiao).performClick();
         Dialog dialog = host.dialog();
         assertTrue(dialog instanceof CancleDialog);
@@ -320,7 +320,7 @@ public class MeJobsTest {
     }
 
     @Test
-    public void j113_openNotificationSettings() {
+    public void openNotificationSettings() {
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         SettingActivity set = settings("lisi", "Ls@123456");
         assertFalse(((android.widget.Checkable) set.findViewById(R.id.xiaoxibtn)).isChecked());

@@ -22,7 +22,7 @@ import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.BaseObListserver;
 import com.fenrator.hhh.h5new.network.BaseObserver;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommonsysReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanListRsp;
@@ -85,7 +85,7 @@ public class ChangeUnitActivity extends BaseActivity {
     private void changeUnit() {
         CommonsysReq req = new CommonsysReq();
         req.unitId = PrefUtils.getString(App.getInstance(), "companyId", "");
-        RetroAuthfitUtils.createApi().changeUnit(req)
+        RetrofitAuthUtils.createApi().changeUnit(req)
                 .compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObserver<GetObjectRsp>(ChangeUnitActivity.this, "加载") {
                     @Override

@@ -41,7 +41,7 @@ import com.fenrator.hhh.h5new.network.BaseObListserver;
 import com.fenrator.hhh.h5new.network.BaseObserver;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.NetworkApi;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.LoginType;
 import com.fenrator.hhh.h5new.requestbean.UserLoginReq;
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements KeyboardWatcher.SoftK
                             authLogin(rsp.data);
                         }
                         //更新认证token
-                        App.api = RetroAuthfitUtils.createApi();
+                        App.api = RetrofitAuthUtils.createApi();
                     }
 
                     @Override
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements KeyboardWatcher.SoftK
         UserLoginReq req = new UserLoginReq();
         req.token = token;
 
-        RetroAuthfitUtils.createApi().userJwt(req).compose(RetrofitUtils.<GetUserRsp>toMain())
+        RetrofitAuthUtils.createApi().userJwt(req).compose(RetrofitUtils.<GetUserRsp>toMain())
                 .subscribe(new BaseObserver<GetUserRsp>(LoginActivity.this) {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<GetUserRsp> rsp) {
@@ -591,7 +591,7 @@ public class LoginActivity extends BaseActivity implements KeyboardWatcher.SoftK
                             PrefUtils.putString(App.getInstance(), "token", rsp.data.token);
                         }
                         //更新认证token
-                        App.api = RetroAuthfitUtils.createApi();
+                        App.api = RetrofitAuthUtils.createApi();
                     }
                     @Override
                     protected void onHandleEmpty(BaseBeanRsp<WxBeanRsp> rsp) {
@@ -606,7 +606,7 @@ public class LoginActivity extends BaseActivity implements KeyboardWatcher.SoftK
                                             authLogin(value);
                                             PrefUtils.putString(App.getInstance(), "token", value);
                                         }
-                                        App.api = RetroAuthfitUtils.createApi();
+                                        App.api = RetrofitAuthUtils.createApi();
                                     }else{
                                         Intent intent = new Intent(LoginActivity.this, WXRegistActivity.class);
                                         intent.putExtra("unionId",strunionid);

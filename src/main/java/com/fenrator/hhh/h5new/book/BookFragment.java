@@ -24,7 +24,7 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseFragment;
 import com.fenrator.hhh.h5new.network.BaseObListserver;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommonReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanListRsp;
@@ -92,7 +92,7 @@ public class BookFragment extends BaseFragment {
         CommonReq commonReq = new CommonReq();
         // With no stored company id, an empty string is sent.
         commonReq.unitCompanyId = PrefUtils.getString(App.getInstance(), "companyId", "");
-        RetroAuthfitUtils.createApi().listCommunication(commonReq).compose(RetrofitUtils.toMain())
+        RetrofitAuthUtils.createApi().listCommunication(commonReq).compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObListserver<GetMailListRsp>(activity, loading) {
                     @Override
                     protected void onHandleSuccess( BaseBeanListRsp<GetMailListRsp> baseBeanRsp) {

@@ -20,7 +20,7 @@ import com.fenrator.hhh.h5new.me.CompanyCodeActivity;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.BaseObserver;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UserLoginReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -76,7 +76,7 @@ public class PersonInfoActivity extends BaseActivity {
         UserLoginReq userLoginReq = new UserLoginReq();
         // Concatenation turns a null ucenterId into the text "null" in the request.
         userLoginReq.ucenterId = ""+ucenterId;
-        RetroAuthfitUtils.createApi().getUserInfoByUcenterId(userLoginReq).compose(RetrofitUtils.toMain())
+        RetrofitAuthUtils.createApi().getUserInfoByUcenterId(userLoginReq).compose(RetrofitUtils.toMain())
           .subscribe(new BaseObserver<GetUserInfoRsp>(this) {
 
 

@@ -55,8 +55,8 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.NetworkWebApi;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.tools.MapUtils;
@@ -583,8 +583,8 @@ public class ActivityWebView extends BaseActivity {
 
         MultipartBody body;
         body = UploadFiles.filesToMultipartBody5(uri, resultCodes, uniqueFileLocation, type, matchRate, mustRate);
-        RetroApifitUtils.createApi().aiUpload(body)
-                .compose(RetroAuthfitUtils.toMain())
+        RetrofitApiUtils.createApi().aiUpload(body)
+                .compose(RetrofitAuthUtils.toMain())
                 .subscribe(rsp -> {
                     App.logShowObj(rsp);
                     TostUtil.show(rsp.msg);
@@ -617,9 +617,9 @@ public class ActivityWebView extends BaseActivity {
         dialog.setTitle("上传中...");
         dialog.show();
         MultipartBody body = UploadFiles.filesToMultipartBody2(uri, "" + contentType);
-        NetworkWebApi api = RetroApifitUtils.createApi();
+        NetworkWebApi api = RetrofitApiUtils.createApi();
         if (mini) {
-            api.fileupload(body).compose(RetroAuthfitUtils.toMain())
+            api.fileupload(body).compose(RetrofitAuthUtils.toMain())
                     .subscribe(rsp -> {
                         App.logShowObj(rsp);
                         TostUtil.show(rsp.msg);
@@ -640,7 +640,7 @@ public class ActivityWebView extends BaseActivity {
                         dialog.cancel();
                     });
         } else {
-            api.idCard(body).compose(RetroAuthfitUtils.toMain())
+            api.idCard(body).compose(RetrofitAuthUtils.toMain())
                     .subscribe(rsp -> {
                         App.logShowObj(rsp);
                         TostUtil.show(rsp.msg);

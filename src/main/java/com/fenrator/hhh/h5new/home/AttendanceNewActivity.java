@@ -32,7 +32,7 @@ import com.fenrator.hhh.h5new.home.baiduface.FaceAttendanceActivity;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseObserver;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommentReq;
 import com.fenrator.hhh.h5new.requestbean.CommonsysReq;
@@ -405,7 +405,7 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
         CommonsysReq dto = new CommonsysReq();
         dto.ucId = App.getInstance().getuserLogin().id;
         dto.unitCompanyId = PrefUtils.getString(App.getInstance(), "companyId", "");
-        RetroAuthfitUtils.createApi().getDepartment(dto)
+        RetrofitAuthUtils.createApi().getDepartment(dto)
                 .compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObserver<GetObjectRsp>(this) {
                     @Override

@@ -28,7 +28,7 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseFragment;
 import com.fenrator.hhh.h5new.network.BaseObListserver;
 import com.fenrator.hhh.h5new.network.BaseObserver;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommentReq;
 import com.fenrator.hhh.h5new.requestbean.CommonsysReq;
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
     private void getMenu() {
         UserLoginReq req = new UserLoginReq();
         req.entid = PrefUtils.getString(App.getInstance(), "companyId", "");
-        RetroAuthfitUtils.createApi().menu(req).compose(RetrofitUtils.toMain())
+        RetrofitAuthUtils.createApi().menu(req).compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObListserver<GetMenuListRsp>(activity) {
                     @Override
                     protected void onHandleSuccess(BaseBeanListRsp<GetMenuListRsp> listRsp) {
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void getFreeApiData() {
         App.logShow("每日一文");
-        RetroAuthfitUtils.createApi().freeapi().compose(RetroAuthfitUtils.toMain())
+        RetrofitAuthUtils.createApi().freeapi().compose(RetrofitAuthUtils.toMain())
                 .subscribe(new BaseObserver<String>(activity) {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<String> freeapiRspBaseBeanRsp) {
@@ -447,7 +447,7 @@ public class HomeFragment extends BaseFragment {
     private void getRule() {
         CommonsysReq bean1 = new CommonsysReq();
         App.api.queryClockInRuleByUcId(bean1)
-                .compose(RetroAuthfitUtils.toMain())
+                .compose(RetrofitAuthUtils.toMain())
                 .subscribe(new BaseObserver<GetRuleRsp>(activity) {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<GetRuleRsp> GetTodoListRspBaseBeanListRsp) {

@@ -31,8 +31,8 @@ import com.fenrator.hhh.h5new.network.BaseFragment;
 import com.fenrator.hhh.h5new.network.BaseObListserver;
 import com.fenrator.hhh.h5new.network.BaseObserver;
 import com.fenrator.hhh.h5new.network.BaseObserver2;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommentReq;
 import com.fenrator.hhh.h5new.requestbean.CommonsysReq;
@@ -224,7 +224,7 @@ public class HomeWebFragment extends BaseFragment {
     private void getMenu() {
         UserLoginReq req = new UserLoginReq();
         req.entid = PrefUtils.getString(App.getInstance(), "companyId", "");
-        RetroAuthfitUtils.createApi().menu(req)
+        RetrofitAuthUtils.createApi().menu(req)
                 .compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObListserver<GetMenuListRsp>(activity) {
                     @Override
@@ -354,7 +354,7 @@ public class HomeWebFragment extends BaseFragment {
     private void getWeatherData() {
 
         App.logShow("CITY=" + PrefUtils.getString(App.getInstance(), "CITY", "广州"));
-        RetroApifitUtils.createApi().getWeather(PrefUtils.getString(App.getInstance(), "CITY", "广州"))
+        RetrofitApiUtils.createApi().getWeather(PrefUtils.getString(App.getInstance(), "CITY", "广州"))
                 .compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObserver2<GetWeatherRsp>() {
                     @Override
@@ -399,8 +399,8 @@ public class HomeWebFragment extends BaseFragment {
      */
     private void getFreeApiData() {
         App.logShow("每日一文");
-        RetroAuthfitUtils.createApi().freeapi()
-                .compose(RetroAuthfitUtils.toMain())
+        RetrofitAuthUtils.createApi().freeapi()
+                .compose(RetrofitAuthUtils.toMain())
                 .subscribe(new BaseObserver<String>(activity) {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<String> rsp) {
@@ -453,7 +453,7 @@ public class HomeWebFragment extends BaseFragment {
      */
     private void getRule() {
         CommonsysReq req = new CommonsysReq();
-        App.api.queryClockInRuleByUcId(req).compose(RetroAuthfitUtils.toMain())
+        App.api.queryClockInRuleByUcId(req).compose(RetrofitAuthUtils.toMain())
                 .subscribe(new BaseObserver<GetRuleRsp>(activity) {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<GetRuleRsp> rsp) {

@@ -19,7 +19,7 @@ import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.BaseObserver;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UserLoginReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -167,7 +167,7 @@ public class CompanyCodeActivity extends BaseActivity {
     void getUser_2() {
         UserLoginReq req = new UserLoginReq();
         req.ucenterId = "" + ucenterId;
-        RetroAuthfitUtils.createApi().getUserInfoByUcenterId(req)
+        RetrofitAuthUtils.createApi().getUserInfoByUcenterId(req)
                 .compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObserver<GetUserInfoRsp>(CompanyCodeActivity.this) {
                     @Override

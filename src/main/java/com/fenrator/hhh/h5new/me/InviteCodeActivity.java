@@ -20,7 +20,7 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.BaseObserver;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UserLoginReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -141,7 +141,7 @@ public class InviteCodeActivity extends BaseActivity {
     void getUser_2() {
         final UserLoginReq req = new UserLoginReq();
         req.token = PrefUtils.getString(App.getInstance(), "token", "");
-        RetroAuthfitUtils.createApi().userJwt(req)
+        RetrofitAuthUtils.createApi().userJwt(req)
                 .compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObserver<GetUserRsp>(this) {
                     @Override

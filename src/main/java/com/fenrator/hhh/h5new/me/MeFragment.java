@@ -30,7 +30,7 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseFragment;
 import com.fenrator.hhh.h5new.network.BaseObserver;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommonsysReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -351,7 +351,7 @@ public class MeFragment extends BaseFragment {
     private void changeUnit() {
         CommonsysReq req = new CommonsysReq();
         req.unitId = PrefUtils.getString(App.getInstance(), "companyId", "");
-        RetroAuthfitUtils.createApi().changeUnit(req)
+        RetrofitAuthUtils.createApi().changeUnit(req)
                 .compose(RetrofitUtils.toMain())
                 .subscribe(new BaseObserver<GetObjectRsp>(activity) {
                     @Override

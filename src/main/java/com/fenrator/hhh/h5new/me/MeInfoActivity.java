@@ -31,7 +31,7 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.BaseObserver;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.requestbean.UserLoginReq;
@@ -436,7 +436,7 @@ public class MeInfoActivity extends BaseActivity implements EasyPermissions.Perm
         UserLoginReq userLoginReq=new UserLoginReq();
         // An empty string is sent when no token is stored.
         userLoginReq.token=PrefUtils.getString(App.getInstance(),"token","");
-        RetroAuthfitUtils.createApi().userJwt(userLoginReq).compose(RetrofitUtils.<BaseBeanRsp<GetUserRsp>>toMain())
+        RetrofitAuthUtils.createApi().userJwt(userLoginReq).compose(RetrofitUtils.<BaseBeanRsp<GetUserRsp>>toMain())
                 .subscribe(new BaseObserver<GetUserRsp>(this) {
                     @Override
                     protected void onHandleSuccess(BaseBeanRsp<GetUserRsp> rsp) {

@@ -17,7 +17,7 @@ import com.fenrator.hhh.h5new.adapter.HomeFatherMenu3Adapter;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.BaseObListserver;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommonReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanListRsp;
@@ -68,7 +68,7 @@ public class HomeAppActivity extends BaseActivity {
         req.limit = "100";
         req.page = "1";
         req.isApp = "1";
-        RetroAuthfitUtils.createApi().authorizedMenu(req).compose(RetrofitUtils.toMain()).subscribe(new BaseObListserver<GetMenuList2Rsp>(this) {
+        RetrofitAuthUtils.createApi().authorizedMenu(req).compose(RetrofitUtils.toMain()).subscribe(new BaseObListserver<GetMenuList2Rsp>(this) {
             @Override
             protected void onHandleSuccess(BaseBeanListRsp<GetMenuList2Rsp> backInfo) {
                 App.logShowObj(backInfo);

@@ -69,7 +69,7 @@ public class App extends Application {
         Constants.URL = PrefUtils.getString(getApplicationContext(), "BASEURL", Constants.URL);
         Constants.H5URL = Constants.URL + "h5";
         logShow("url===" + Constants.URL);
-        api = RetroAuthfitUtils.createApi();
+        api = RetrofitAuthUtils.createApi();
         mMainThreadId = android.os.Process.myTid();
         mHandler = new Handler();
         /***

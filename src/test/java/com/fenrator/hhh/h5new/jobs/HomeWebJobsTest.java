@@ -44,7 +44,7 @@ import com.fenrator.hhh.h5new.home.BimActivity;
 import com.fenrator.hhh.h5new.me.daySteps.StepService;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
 import com.fenrator.hhh.h5new.requestbean.FriendsReq;
 import com.fenrator.hhh.h5new.responsebean.GetRuleRsp;
 import com.fenrator.hhh.h5new.responsebean.GetWebDate;
@@ -254,7 +254,7 @@ public class HomeWebJobsTest {
         String[] names = {"plan.pdf", "site.pdf"};
         List<String> saved = new ArrayList<>();
         for (String name : names) {
-            String url = RetroApifitUtils.createApi().upload(new MultipartBody.Builder().setType(MultipartBody.FORM)
+            String url = RetrofitApiUtils.createApi().upload(new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/pdf"), "%PDF-1.4 " + name))
                     .build()).blockingFirst().data;
             bridge(page).downFile(url);

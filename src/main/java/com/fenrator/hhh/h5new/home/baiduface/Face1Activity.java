@@ -14,8 +14,8 @@ import com.fenrator.hhh.h5new.home.baiduface.util.SaveFileUtil;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.NetworkWebApi;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
 import com.fenrator.hhh.h5new.tools.TostUtil;
@@ -135,7 +135,7 @@ public class Face1Activity extends BaseActivity implements TimeoutDialog.OnTimeo
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
         builder.addFormDataPart("afiles", file.getName(), fileBody);
         MultipartBody multipartBody = builder.build();
-        NetworkWebApi api = RetroApifitUtils.createApi();
+        NetworkWebApi api = RetrofitApiUtils.createApi();
         // Mini selects which endpoint receives the same multipart body. Both branches finish the
         // screen on success and on error.
         if (Mini) {
@@ -171,7 +171,7 @@ public class Face1Activity extends BaseActivity implements TimeoutDialog.OnTimeo
                         }
                     });
         } else {
-            api.upload(multipartBody).compose(RetroAuthfitUtils.toMain()).subscribe(
+            api.upload(multipartBody).compose(RetrofitAuthUtils.toMain()).subscribe(
                     rsp -> {
                         App.logShowObj(rsp);
                         if (rsp.code == 200 || rsp.code == 0) {

@@ -19,7 +19,7 @@ import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.NetworkWebApi;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -201,7 +201,7 @@ public class ReviewCustomPhotoActivity extends AppCompatActivity {
         dialog.setTitle("上传中...");
         dialog.show();
         MultipartBody multipartBody = UploadFiles.filesToMultipartBody(path);
-        NetworkWebApi api = RetroApifitUtils.createApi();
+        NetworkWebApi api = RetrofitApiUtils.createApi();
         // The mini flag picks fileupload(), otherwise upload(). Both branches handle the result
         // the same way.
         if (mini) {

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.network.App;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -173,7 +173,7 @@ public class ReviewPhotoActivity extends AppCompatActivity {
         dialog.setTitle("上传中...");
         dialog.show();
         MultipartBody multipartBody = UploadFiles.filesToMultipartBody(path);
-        RetroApifitUtils.createApi().upload(multipartBody).compose(RetrofitUtils.toMain())
+        RetrofitApiUtils.createApi().upload(multipartBody).compose(RetrofitUtils.toMain())
                 .subscribe(new Consumer<BaseBeanRsp<String>>() {
                     @Override
                     public void accept(BaseBeanRsp<String> beanRsp) throws Exception {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.network.App;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.BaseObjReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -58,7 +58,7 @@ public class NfcJZwriteActivity extends NfcActivity {
         BaseObjReq req = new BaseObjReq();
         req.codes = chipCode;
         req.sampleId = sn;
-        RetroApifitUtils.createApi().nfcNet(req).compose(RetrofitUtils.toMain())
+        RetrofitApiUtils.createApi().nfcNet(req).compose(RetrofitUtils.toMain())
                 .subscribe(new Consumer<BaseBeanRsp<String>>() {
                     @Override
                     public void accept(BaseBeanRsp<String> rsp) throws Exception {

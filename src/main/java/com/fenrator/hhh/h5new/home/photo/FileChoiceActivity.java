@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -182,7 +182,7 @@ public class FileChoiceActivity extends AppCompatActivity implements EasyPermiss
         dialog.setTitle("上传中...");
         dialog.show();
         MultipartBody body = UploadFiles.sysfilesToMultipartBody(strings);
-        RetroApifitUtils.createApi().fileupload(body)
+        RetrofitApiUtils.createApi().fileupload(body)
                 .compose(RetrofitUtils.toMain()).subscribe(new Consumer<BaseBeanRsp<String>>() {
             @Override
             public void accept(BaseBeanRsp<String> baseBeanRsp) throws Exception {

@@ -15,7 +15,7 @@ import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.NetworkWebApi;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -229,7 +229,7 @@ public class PhotoChoiceActivity extends AppCompatActivity implements EasyPermis
         MultipartBody multipartBody = UploadFiles.filesToMultipartBody(mDatas);
 
         Log.e("TAG",Constants.APIURL+"**");
-        NetworkWebApi e = RetroApifitUtils.createApi();
+        NetworkWebApi e = RetrofitApiUtils.createApi();
 
             // Mini picks the fileupload endpoint, otherwise upload. Both branches handle the
             // response the same way.

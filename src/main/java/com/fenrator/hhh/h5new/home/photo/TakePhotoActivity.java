@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fenrator.hhh.h5new.R;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.Constants;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -180,7 +180,7 @@ public class TakePhotoActivity extends AppCompatActivity implements
         MultipartBody multipartBody = UploadFiles.filesToMultipartBody2(mDatas, type + "");
 
 
-        RetroApifitUtils.createApi().idCard(multipartBody).compose(RetrofitUtils.toMain()).subscribe(new Consumer<BaseBeanRsp<String>>() {
+        RetrofitApiUtils.createApi().idCard(multipartBody).compose(RetrofitUtils.toMain()).subscribe(new Consumer<BaseBeanRsp<String>>() {
             @Override
             public void accept(BaseBeanRsp<String> orgBean) throws Exception {
                 App.logShowObj(orgBean);

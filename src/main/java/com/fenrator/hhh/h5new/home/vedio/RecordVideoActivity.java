@@ -23,7 +23,7 @@ import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.Constants;
 import com.fenrator.hhh.h5new.network.NetworkWebApi;
-import com.fenrator.hhh.h5new.network.RetroApifitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitApiUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.UploadFiles;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanRsp;
@@ -264,7 +264,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
         dialog.setTitle("上传中...");
         dialog.show();
         MultipartBody body = UploadFiles.sysfilesToMultipartBody(Collections.singletonList(path));
-        NetworkWebApi api = RetroApifitUtils.createApi();
+        NetworkWebApi api = RetrofitApiUtils.createApi();
         (mini ? api.fileupload(body) : api.videoUpload(body))
                 .compose(RetrofitUtils.toMain())
                 .subscribe(new Consumer<BaseBeanRsp<String>>() {

@@ -15,7 +15,7 @@ import com.fenrator.hhh.h5new.dialog.CenterDialog;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.BaseObserver;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommonsysReq;
 import com.fenrator.hhh.h5new.requestbean.UserLoginReq;
@@ -135,7 +135,7 @@ public class AuthenticationResultActivity extends BaseActivity {
 		UserLoginReq userLoginReq = new UserLoginReq();
 		userLoginReq.token = PrefUtils.getString(App.getInstance(),
 				"token", "");
-		RetroAuthfitUtils.createApi().userJwt(userLoginReq).compose(RetrofitUtils.toMain()).subscribe(new BaseObserver<GetUserRsp>(this) {
+		RetrofitAuthUtils.createApi().userJwt(userLoginReq).compose(RetrofitUtils.toMain()).subscribe(new BaseObserver<GetUserRsp>(this) {
 
 			@Override
 			protected void onHandleSuccess(BaseBeanRsp<GetUserRsp> bsp) {

@@ -18,7 +18,7 @@ import com.fenrator.hhh.h5new.UiView.EmptyLayout;
 import com.fenrator.hhh.h5new.network.App;
 import com.fenrator.hhh.h5new.network.BaseActivity;
 import com.fenrator.hhh.h5new.network.BaseObListserver;
-import com.fenrator.hhh.h5new.network.RetroAuthfitUtils;
+import com.fenrator.hhh.h5new.network.RetrofitAuthUtils;
 import com.fenrator.hhh.h5new.network.RetrofitUtils;
 import com.fenrator.hhh.h5new.requestbean.CommonReq;
 import com.fenrator.hhh.h5new.responsebean.BaseBeanListRsp;
@@ -74,7 +74,7 @@ public class SetHomeAppActivity extends BaseActivity {
         req.limit = "100";
         req.page = "1";
         req.isApp = "1";
-        RetroAuthfitUtils.createApi().authorizedMenu(req).compose(RetrofitUtils.toMain()).subscribe(new BaseObListserver<GetMenuList2Rsp>(this) {
+        RetrofitAuthUtils.createApi().authorizedMenu(req).compose(RetrofitUtils.toMain()).subscribe(new BaseObListserver<GetMenuList2Rsp>(this) {
             @Override
             protected void onHandleSuccess(BaseBeanListRsp<GetMenuList2Rsp> backInfo) {
                 App.logShowObj(backInfo);

@@ -5,7 +5,7 @@ import io.reactivex.ObservableTransformer;
 /**
  * 带登录 token 的接口
  */
-public class RetroAuthfitUtils {
+public class RetrofitAuthUtils {
 
     public static NetworkApi createApi() {
         return RetrofitUtils.create(Constants.URL, "token").create(NetworkApi.class);

@@ -88,6 +88,7 @@ public class FileChoiceActivity extends AppCompatActivity implements EasyPermiss
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == RC_CHOOSE_FILE) {
             Toast.makeText(this, "您拒绝了「文件选择」所需要的相关权限,请在系统设置中开启后使用!", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

@@ -237,6 +237,9 @@ public class NaAreaActivity extends BaseActivity implements OnGetPoiSearchResult
         // after it.
         mSearch.destroy();
         mPoiSearch.destroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroy();
         if (App.getInstance().mLocClient != null) {
             App.getInstance().mLocClient.stop();

@@ -325,6 +325,9 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
         // The geocoder is destroyed before super. The shared location client in App is also
         // stopped when this screen closes.
         mSearch.destroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroy();
         if (App.getInstance().mLocClient != null) {
             App.getInstance().mLocClient.stop();

@@ -116,7 +116,8 @@ public class NoticeChild_Fragment extends BaseFragment {
 
     private void getData() {
         CommentReq req = new CommentReq();
-        req.page = "" + pageIndex;
+        final int requestPage = pageIndex;
+        req.page = "" + requestPage;
         req.limit = "15";
         req.entid = PrefUtils.getString(App.getInstance(), "companyId", "");
         // The tab type goes out as both status and isread.
@@ -138,16 +139,16 @@ public class NoticeChild_Fragment extends BaseFragment {
                         }
                         // An empty later page leaves the adapter contents unchanged; an empty
                         // first page clears them.
-                        if (rsp.data != null && (rsp.data.size() > 0 || pageIndex == 1)) {
-                            adapter.adddate(rsp.data, pageIndex);
+                        if (rsp.data != null && (rsp.data.size() > 0 || requestPage == 1)) {
+                            adapter.adddate(rsp.data, requestPage);
                         }
                         if (emptyLayout1 != null) {
                             // No rows on the first page puts the empty layout in status 3, no rows
                             // on a later page sets no more. Any rows hide it.
                             if (rsp.data == null || rsp.data.size() == 0) {
-                                if (pageIndex > 1 && recyclerview != null)
+                                if (requestPage > 1 && recyclerview != null)
                                     recyclerview.setNoMore(true);
-                                else if (pageIndex == 1)
+                                else if (requestPage == 1)
                                     emptyLayout1.setEmptyStatus(3);
                             } else
                                 emptyLayout1.setVisibility(View.GONE);

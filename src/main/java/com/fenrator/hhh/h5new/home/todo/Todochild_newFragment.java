@@ -296,7 +296,8 @@ public class Todochild_newFragment extends BaseFragment {
 
 
         CommentReq req = new CommentReq();
-        req.page = "" + pageIndex;
+        final int requestPage = pageIndex;
+        req.page = "" + requestPage;
         // Keep this equal to pageSize. onLoadMore only asks for another page when the item count
         // is an exact multiple of pageSize.
         req.limit = "15";
@@ -325,12 +326,12 @@ public class Todochild_newFragment extends BaseFragment {
                         // An empty later page adds nothing to the list, and an empty first page
                         // clears it. The empty state is shown only when the first page comes back empty.
                         if (data.data != null && data.data.size() > 0) {
-                            adapter.adddate(data.data, pageIndex);
-                        } else if (pageIndex == 1) {
-                            adapter.adddate(new ArrayList<GetTodoListRsp>(), pageIndex);
+                            adapter.adddate(data.data, requestPage);
+                        } else if (requestPage == 1) {
+                            adapter.adddate(new ArrayList<GetTodoListRsp>(), requestPage);
                         }
                         if (emptyLayout1 != null) {
-                            if (pageIndex == 1) {
+                            if (requestPage == 1) {
                                 if (data.data == null || data.data.size() == 0) {
                                     emptyLayout1.setEmptyStatus(3);
                                 } else {

@@ -24,6 +24,8 @@ import com.fenrator.hhh.h5new.tools.PrefUtils;
 import com.fenrator.hhh.h5new.tools.TostUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.util.ArrayList;
+
 /**
  * Shows the list of items copied to the user, 15 per page. The agree toggle changes the status
  * filter and restarts at page 1.
@@ -132,10 +134,12 @@ public class Todochild_chaoFragment extends BaseFragment {
                             recyclerview.refreshComplete();
                             recyclerview.setVisibility(View.VISIBLE);
                         }
-                        // Empty or missing pages are not passed to the adapter, so rows already
-                        // shown stay.
+                        // Empty or missing later pages are not passed to the adapter, so rows
+                        // already shown stay. An empty first page clears them.
                         if (s.data != null && s.data.size() > 0)
                         adapter.adddate(s.data, requestedPage);
+                        else if (requestedPage == 1)
+                        adapter.adddate(new ArrayList<GetTodoListRsp>(), requestedPage);
 
                         if (null != emptyLayout1) {
                             if (s.data != null && s.data.size() != 0) {

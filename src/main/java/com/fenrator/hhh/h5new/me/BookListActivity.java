@@ -125,6 +125,12 @@ public class BookListActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (loading != null) loading.setVisibility(View.GONE);
+                    }
+
+                    @Override
                     protected void onHandleEmpty(BaseBeanListRsp<GetOrganizeTreeRsp> rsp) {
                         TostUtil.show(rsp.msg);
                     }

@@ -146,6 +146,12 @@ public class BookTreeListActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (loading != null) loading.setVisibility(View.GONE);
+                    }
+
+                    @Override
                     protected void onHandleEmpty(BaseBeanListRsp<GetOrganizeTreeRsp> rsp) {
                         TostUtil.show(rsp.msg);
                     }

@@ -337,6 +337,13 @@ public class FriendsActivity extends BaseActivity implements EasyPermissions.Per
                         }
                     super.onComplete();
                     }
+                    @Override
+                    public void onError(Throwable e) {
+                        if (loading!=null){
+                            loading.setVisibility(View.GONE);
+                        }
+                        super.onError(e);
+                    }
                 });
    }
 

@@ -70,7 +70,7 @@ public class FriendsMsgListActivity extends BaseActivity {
         recyclerview.setLoadingListener(new XRecyclerViewLoadingListener());
         mAdapter = new FriendsMsgListAdapter(this);
         recyclerview.setAdapter(mAdapter);
-        // The indicator is shown before the first request and hidden in onComplete.
+        // The indicator is shown before the first request and hidden in onComplete or onError.
         if (null != loading)
             loading.setVisibility(View.VISIBLE);
         getData();
@@ -121,6 +121,14 @@ public class FriendsMsgListActivity extends BaseActivity {
                             loading.setVisibility(View.GONE);
                         }
                         super.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (null != loading) {
+                            loading.setVisibility(View.GONE);
+                        }
+                        super.onError(e);
                     }
 
                     @Override

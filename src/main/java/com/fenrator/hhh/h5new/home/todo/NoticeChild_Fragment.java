@@ -167,6 +167,14 @@ public class NoticeChild_Fragment extends BaseFragment {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        if (loading != null) {
+                            loading.setVisibility(View.GONE);
+                        }
+                        super.onError(e);
+                    }
+
+                    @Override
                     protected void onHandleEmpty(BaseBeanListRsp<GetTodoListRsp> rsp) {
                         // An empty result still ends the refresh and load-more states so the list
                         // stops spinning. The server's msg is shown instead.

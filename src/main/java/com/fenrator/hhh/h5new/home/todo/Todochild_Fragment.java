@@ -135,13 +135,21 @@ public class Todochild_Fragment extends BaseFragment {
 
                     }
 
-                    // Hides the indicator only when the stream completes.
+                    // Hides the indicator when the stream completes; onError hides it too.
                     @Override
                     public void onComplete() {
                         if (null != loading) {
                             loading.setVisibility(View.GONE);
                         }
                         super.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (null != loading) {
+                            loading.setVisibility(View.GONE);
+                        }
+                        super.onError(e);
                     }
 
                     @Override

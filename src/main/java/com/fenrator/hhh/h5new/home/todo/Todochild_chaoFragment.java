@@ -160,6 +160,14 @@ public class Todochild_chaoFragment extends BaseFragment {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        if (null != loading) {
+                            loading.setVisibility(View.GONE);
+                        }
+                        super.onError(e);
+                    }
+
+                    @Override
                     protected void onHandleEmpty(BaseBeanListRsp<GetTodoListRsp> s) {
                         if (null != recyclerview) {
                             recyclerview.loadMoreComplete();

@@ -95,16 +95,16 @@ public class Camera4Activity extends CameraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera3);
-        iv_jx = (ImageView) findViewById(R.id.iv_jx);
-        iv_cancel = (TextView) findViewById(R.id.iv_cancel);
+        iv_jx = findViewById(R.id.iv_jx);
+        iv_cancel = findViewById(R.id.iv_cancel);
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        camera_preview = (FrameLayout) findViewById(R.id.camera_preview);
-        imageButton = (ImageButton) findViewById(R.id.btn_start);
+        camera_preview = findViewById(R.id.camera_preview);
+        imageButton = findViewById(R.id.btn_start);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -150,7 +150,7 @@ public class Camera5Activity extends CameraActivity {
         iv_jx = findViewById(R.id.iv_jx);
         iv_cancel = findViewById(R.id.iv_cancel);
         iv_cancel.setOnClickListener(v -> finish());
-        camera_preview = (FrameLayout) findViewById(R.id.camera_preview);
+        camera_preview = findViewById(R.id.camera_preview);
         imageButton = findViewById(R.id.btn_start);
         imageButton.setOnClickListener(v -> {
             if (!ClickUtil.isNotFastClick(3000)) {

@@ -97,13 +97,13 @@ public class Camera6Activity extends CameraActivity {
         setContentView(R.layout.activity_camera3);
         // Overrides the field's initial 1, so the retry count starts at zero on every launch.
         num = 0;
-        iv_jx = (ImageView) findViewById(R.id.iv_jx);
-        iv_cancel = (TextView) findViewById(R.id.iv_cancel);
+        iv_jx = findViewById(R.id.iv_jx);
+        iv_cancel = findViewById(R.id.iv_cancel);
         iv_cancel.setOnClickListener(v -> {
             finish();
         });
-        camera_preview = (FrameLayout) findViewById(R.id.camera_preview);
-        imageButton = (ImageButton) findViewById(R.id.btn_start);
+        camera_preview = findViewById(R.id.camera_preview);
+        imageButton = findViewById(R.id.btn_start);
 
         imageButton.setOnClickListener(v -> {
             // Presses rejected by ClickUtil.isNotFastClick(3000) are ignored, so a capture cannot

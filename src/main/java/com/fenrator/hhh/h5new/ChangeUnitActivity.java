@@ -66,7 +66,7 @@ public class ChangeUnitActivity extends BaseActivity {
         // without adding it to that view.
         View mFootView = LayoutInflater.from(this).inflate(R.layout.item_text,
                 (ViewGroup) findViewById(android.R.id.content), false);
-        TextView text = (TextView) mFootView.findViewById(R.id.text);
+        TextView text = mFootView.findViewById(R.id.text);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -152,7 +152,7 @@ public class MainWebActivity extends BaseActivity {
             // 如果是选中的则识用彩色图标
             if (menu.get(i).ischeck) {
                 //选中图片
-                TextView tv = (TextView) view.findViewById(R.id.textname);
+                TextView tv = view.findViewById(R.id.textname);
                 RoundImageView iv = view.findViewById(R.id.imageurl);
                 //平台更改。。 导航名称以平台定
                 tv.setText(menu.get(i).bottomName);
@@ -164,7 +164,7 @@ public class MainWebActivity extends BaseActivity {
                         .apply(options)
                         .into(iv);
             } else {
-                TextView tv = (TextView) view.findViewById(R.id.textname);
+                TextView tv = view.findViewById(R.id.textname);
                 RoundImageView iv = view.findViewById(R.id.imageurl);
                 //平台更改。。 导航名称以平台定
                 tv.setText(menu.get(i).bottomName);
@@ -195,7 +195,7 @@ public class MainWebActivity extends BaseActivity {
                             }
                             // ischeck changes only in memory; the cache is not written here.
                             menu.get(i).ischeck = true;
-                            TextView tv = (TextView) v.findViewById(R.id.textname);
+                            TextView tv = v.findViewById(R.id.textname);
                             RoundImageView iv = v.findViewById(R.id.imageurl);
                             //平台更改。。 导航名称以平台定
                             tv.setText(menu.get(i).bottomName);
@@ -208,7 +208,7 @@ public class MainWebActivity extends BaseActivity {
                         } else {
                             menu.get(i).ischeck = false;
                             View layout = navigation.getChildAt(i);
-                            TextView tv = (TextView) layout.findViewById(R.id.textname);
+                            TextView tv = layout.findViewById(R.id.textname);
                             RoundImageView iv = layout.findViewById(R.id.imageurl);
                             //平台更改。。 导航名称以平台定
                             tv.setText(menu.get(i).bottomName);

@@ -582,7 +582,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             View view = LayoutInflater.from(context).inflate(R.layout.layout_friends_pingluln_list, null);
             TextView deleItem = view.findViewById(R.id.delet);
             deleItem.setVisibility(item.createId.equals(App.getInstance().getuserLogin().id) ? View.VISIBLE : View.GONE);
-            TextView text = (TextView) view.findViewById(R.id.text);
+            TextView text = view.findViewById(R.id.text);
             if (!TextUtils.isEmpty(item.repliedName)) {
                 // With a reply target the text reads name, 回复, target, then "：content". Otherwise
                 // it reads name then "：content".

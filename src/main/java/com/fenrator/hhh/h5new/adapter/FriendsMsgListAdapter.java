@@ -118,11 +118,11 @@ public class FriendsMsgListAdapter extends RecyclerView.Adapter<FriendsMsgListAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivAvatar = (RoundImageView) itemView.findViewById(R.id.ivAvatar);
-            text = (TextView) itemView.findViewById(R.id.text);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            ivAvatar = itemView.findViewById(R.id.ivAvatar);
+            text = itemView.findViewById(R.id.text);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            img = itemView.findViewById(R.id.img);
 
         }
     }

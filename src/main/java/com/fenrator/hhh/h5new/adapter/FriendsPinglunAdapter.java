@@ -113,7 +113,7 @@ public class FriendsPinglunAdapter extends RecyclerView.Adapter<FriendsPinglunAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
+            text = itemView.findViewById(R.id.text);
             delet = itemView.findViewById(R.id.delet);
         }
     }

@@ -61,10 +61,10 @@ public class MyTimeListAdapter extends RecyclerView.Adapter<MyTimeListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text1 = (TextView) itemView.findViewById(R.id.text1);
-            time = (TextView) itemView.findViewById(R.id.time);
-            text3 = (TextView) itemView.findViewById(R.id.text3);
-            status = (TextView) itemView.findViewById(R.id.status);
+            text1 = itemView.findViewById(R.id.text1);
+            time = itemView.findViewById(R.id.time);
+            text3 = itemView.findViewById(R.id.text3);
+            status = itemView.findViewById(R.id.status);
         }
     }
 }

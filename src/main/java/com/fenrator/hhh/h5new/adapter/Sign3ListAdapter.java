@@ -136,12 +136,12 @@ public class Sign3ListAdapter extends RecyclerView.Adapter<Sign3ListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            more = (TextView) view.findViewById(R.id.more);
-            time = (TextView) view.findViewById(R.id.time);
-            text = (TextView) view.findViewById(R.id.text);
-            text1 = (TextView) view.findViewById(R.id.text1);
-            text2 = (TextView) view.findViewById(R.id.text2);
-            text3 = (TextView) view.findViewById(R.id.text3);
+            more = view.findViewById(R.id.more);
+            time = view.findViewById(R.id.time);
+            text = view.findViewById(R.id.text);
+            text1 = view.findViewById(R.id.text1);
+            text2 = view.findViewById(R.id.text2);
+            text3 = view.findViewById(R.id.text3);
             pics_all = view.findViewById(R.id.pics_all);
         }
     }

@@ -58,8 +58,8 @@ public class SimpleTreeRecycler2Adapter extends TreeRecyclerAdapter {
 
         public MyHoder(View view) {
             super(view);
-            label= (TextView) view.findViewById(R.id.id_treenode_label);
-            job= (TextView) view.findViewById(R.id.job);
+            label= view.findViewById(R.id.id_treenode_label);
+            job= view.findViewById(R.id.job);
             icon= view.findViewById(R.id.icon);
             header_icon = view.findViewById(R.id.header_icon);
         }

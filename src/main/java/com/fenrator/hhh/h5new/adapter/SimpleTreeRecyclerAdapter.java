@@ -108,10 +108,10 @@ public class SimpleTreeRecyclerAdapter extends TreeRecyclerAdapter {
         public RoundImageView header_icon;
         public MyHoder(View v) {
             super(v);
-            cb=(CheckBox) v.findViewById(R.id.cb_select_tree);
-            label = (TextView) v.findViewById(R.id.id_treenode_label);
-            icon = (ImageView) v.findViewById(R.id.icon);
-            header_icon = (RoundImageView) v.findViewById(R.id.header_icon);
+            cb=v.findViewById(R.id.cb_select_tree);
+            label = v.findViewById(R.id.id_treenode_label);
+            icon = v.findViewById(R.id.icon);
+            header_icon = v.findViewById(R.id.header_icon);
         }
     }
 }

@@ -66,9 +66,9 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_name, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.head = (ImageView) view.findViewById(R.id.head);
-        viewHolder.tvName = (TextView) view.findViewById(R.id.tvName);
-        viewHolder.job = (TextView) view.findViewById(R.id.job);
+        viewHolder.head = view.findViewById(R.id.head);
+        viewHolder.tvName = view.findViewById(R.id.tvName);
+        viewHolder.job = view.findViewById(R.id.job);
         viewHolder.layou = view.findViewById(R.id.layou);
         viewHolder.btnDelete = view.findViewById(R.id.btnDelete);
         return viewHolder;

@@ -44,7 +44,7 @@ public class ChoiceSignDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setAttributes(lp);
         setCancelable(true);
         this.setCanceledOnTouchOutside(true);//点空白处，可取消
-        textView1 = (TextView) findViewById(R.id.text1);
+        textView1 = findViewById(R.id.text1);
         textView1.setOnClickListener(this);
         findViewById(R.id.text2).setOnClickListener(this);
         findViewById(R.id.cancer).setOnClickListener(this);

@@ -49,7 +49,7 @@ public class IpDialog extends Dialog {
         dialogWindow.setAttributes(lp);
         setCancelable(true);
         this.setCanceledOnTouchOutside(true);//点空白处，可取消
-        final EditText host = (EditText) findViewById(R.id.host);
+        final EditText host = findViewById(R.id.host);
         // Prefills with the saved HOST, falling back to the current Constants.URL.
         host.setText(PrefUtils.getString(context, "HOST", Constants.URL));//初始化显示
         findViewById(R.id.enter).setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class LoadingNewDialog extends Dialog {
         dialogWindow.setAttributes(lp);
         setCancelable(true);
         this.setCanceledOnTouchOutside(true);//点空白处，可取消
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         // One full turn every 1000 ms at constant speed. repeatCount -1 repeats it until the
         // animator is stopped, and viewAnimator keeps the handle to it.
         viewAnimator=
@@ -63,7 +63,7 @@ public class LoadingNewDialog extends Dialog {
                 .repeatCount(-1)//无限循环
                 .start();
 
-        title = (TextView) findViewById(R.id.msg);
+        title = findViewById(R.id.msg);
         title.setText(str);
     }
 

@@ -71,9 +71,9 @@ public class NoticeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_notice_dialog);
-        tv_know = (TextView) findViewById(R.id.tv_know);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        web_base = (WebView) findViewById(R.id.web_base);
+        tv_know = findViewById(R.id.tv_know);
+        tv_title = findViewById(R.id.tv_title);
+        web_base = findViewById(R.id.web_base);
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.alpha = (float) 1.0;

@@ -70,7 +70,7 @@ public class OACompanyDialog extends Dialog {
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
 
-        searchEdit = (ClearEditText) findViewById(R.id.search_edit);
+        searchEdit = findViewById(R.id.search_edit);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -86,7 +86,7 @@ public class OACompanyDialog extends Dialog {
             }
         });
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager lin = new LinearLayoutManager(context);
         //设置加载监听
         recyclerView.setLoadingListener(new XRecyclerViewLoadingListener());

@@ -70,7 +70,7 @@ public class OAProjectDialog extends Dialog {
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
 
-        searchEdit = (ClearEditText) findViewById(R.id.search_edit);
+        searchEdit = findViewById(R.id.search_edit);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -85,10 +85,10 @@ public class OAProjectDialog extends Dialog {
                 return false;
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.title);
+        TextView tvTitle = findViewById(R.id.title);
         tvTitle.setText("更多项目");
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager lin = new LinearLayoutManager(context);
         //设置加载监听
         recyclerView.setLoadingListener(new XRecyclerViewLoadingListener());

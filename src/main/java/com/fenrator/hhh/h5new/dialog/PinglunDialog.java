@@ -62,7 +62,7 @@ public class PinglunDialog extends Dialog {
         dialogWindow.setAttributes(lp);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
-        EditText suggest = (EditText) findViewById(R.id.suggest);
+        EditText suggest = findViewById(R.id.suggest);
 
         // The hint names the person only when one is given. Otherwise the layout's hint stays.
         if (!TextUtils.isEmpty(repalname)) {

@@ -59,7 +59,7 @@ public class QRcodeDialog extends Dialog {
         dialogWindow.setAttributes(lp);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
-        qrimage = (ImageView) findViewById(R.id.QRimgae);
+        qrimage = findViewById(R.id.QRimgae);
         Log.d("CD", "===" + codeId);
         RequestOptions options = new RequestOptions()
                 .centerCrop()

@@ -66,9 +66,9 @@ public class SignKehuDialog extends Dialog {
 
         // The top padding equals the status bar height, so the header view starts below it.
         findViewById(R.id.topview).setPadding(0, ScreenUtil.getStatusHeight(context), 0, 0);
-        text1 = (EditText) findViewById(R.id.text1);
-        text2 = (EditText) findViewById(R.id.text2);
-        baitype = (MaterialSpinner) findViewById(R.id.bai_type);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        baitype = findViewById(R.id.bai_type);
 
         List<String> list = new ArrayList<>();
         list.add("企业客户");

@@ -52,7 +52,7 @@ public class TuijianDialog extends Dialog {
         // The back key closes the dialog, but a tap outside it does not.
         setCanceledOnTouchOutside(false);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
         findViewById(R.id.cancer).setOnClickListener(new View.OnClickListener() {
             @Override

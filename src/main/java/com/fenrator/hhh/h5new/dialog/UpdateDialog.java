@@ -56,8 +56,8 @@ public class UpdateDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        title = (TextView) findViewById(R.id.message);
-        cancer = (TextView) findViewById(R.id.cancer);
+        title = findViewById(R.id.message);
+        cancer = findViewById(R.id.cancer);
         title.setText(message);
         // When isupdat is true the cancel button is gone, which leaves enter as the only choice.
         if (isupdat) {

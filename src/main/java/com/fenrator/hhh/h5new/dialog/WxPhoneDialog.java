@@ -91,9 +91,9 @@ public class WxPhoneDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         EditText text1, text2;
-        text1 = (EditText) findViewById(R.id.text1);
-        text2 = (EditText) findViewById(R.id.text2);
-        checktext = (TextView) findViewById(R.id.checktext);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        checktext = findViewById(R.id.checktext);
         // The button starts grey. The watcher below switches colour and clickability together as
         // the phone field empties or fills.
         checktext.setTextColor(context.getResources().getColor(R.color.gary));

@@ -154,11 +154,11 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
         deviceId = DeviceIdUtils.getDeviceIds(this);
         App.logShow("deviceId==============================" + deviceId);
 
-        scroll_layout = (ScrollView) findViewById(R.id.scroll_layout);
+        scroll_layout = findViewById(R.id.scroll_layout);
         scroll_layout.setVisibility(View.GONE);
-        loading = (MonIndicator) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         loading.setVisibility(View.VISIBLE);
-        exit = (TextView) findViewById(R.id.exit);
+        exit = findViewById(R.id.exit);
         // The early-leave button is visible only while today's start time is empty (see getData);
         // confirming it posts a clock-out.
         exit.setOnClickListener(v -> {
@@ -202,19 +202,19 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
         }
 
 
-        task_clock = (TextClock) findViewById(R.id.curren_time);
+        task_clock = findViewById(R.id.curren_time);
 
 
         Log.d("cd", "lat=" + lat + "=lon=" + lon);
 
         TextView titleback = findViewById(R.id.titleback);
         TextView title = findViewById(R.id.title);
-        tvName = (TextView) findViewById(R.id.tvName);
-        TextView time = (TextView) findViewById(R.id.time);
-        ImageView head = (ImageView) findViewById(R.id.head);
+        tvName = findViewById(R.id.tvName);
+        TextView time = findViewById(R.id.time);
+        ImageView head = findViewById(R.id.head);
 
 
-        TextView other = (TextView) findViewById(R.id.other);
+        TextView other = findViewById(R.id.other);
         other.setText("记录");
         other.setVisibility(View.VISIBLE);
         other.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
         });
 
 
-        juli = (TextView) findViewById(R.id.juli);
+        juli = findViewById(R.id.juli);
         // lat and lon are still 0 here, so this distance is measured from 0,0; the label is only
         // set when the result is under 10 km.
         distance = BaiDuMap.GetShortDistance(lon, lat, mLon2, mLat2);
@@ -238,7 +238,7 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
             juli.setText(distance > punchRange ? "不在考勤范围内：" + "距离打卡点" + Math.round(distance) + "米" : "当前距离打卡点" + Math.round(distance) + "米");
         }
 
-        ImageView refreash = (ImageView) findViewById(R.id.refresh);
+        ImageView refreash = findViewById(R.id.refresh);
 
         viewAnimator = ViewAnimator.animate(refreash)
                 .rotation(360)
@@ -261,7 +261,7 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
             }
         });
 
-        uptitle = (TextView) findViewById(R.id.uptitle);
+        uptitle = findViewById(R.id.uptitle);
         uptitle.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -288,7 +288,7 @@ public class AttendanceNewActivity extends AppCompatActivity implements OnGetGeo
             }
         });
 
-        face = (LinearLayout) findViewById(R.id.face);
+        face = findViewById(R.id.face);
 
         face.setOnClickListener(new View.OnClickListener() {
 

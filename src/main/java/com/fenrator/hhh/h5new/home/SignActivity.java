@@ -116,7 +116,7 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
         App.getInstance().startLocationXY();
         lat = App.Latitude;
         lon = App.Longitude;
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+        mSwipeLayout = findViewById(R.id.swipe_ly);
         mSwipeLayout.setColorSchemeResources(R.color.theme);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
@@ -126,14 +126,14 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
             }
         });
 
-        textClock = (TextClock) findViewById(R.id.curren_time);
+        textClock = findViewById(R.id.curren_time);
         Log.d("cd","lat="+lat+"=lon="+lon);
-        TextView titleback = (TextView) findViewById(R.id.titleback);
-        TextView title = (TextView) findViewById(R.id.title);
-        tvName = (TextView) findViewById(R.id.tvName);
-        TextView time = (TextView) findViewById(R.id.time);
-        ImageView head = (ImageView) findViewById(R.id.head);
-        TextView other = (TextView) findViewById(R.id.other);
+        TextView titleback = findViewById(R.id.titleback);
+        TextView title = findViewById(R.id.title);
+        tvName = findViewById(R.id.tvName);
+        TextView time = findViewById(R.id.time);
+        ImageView head = findViewById(R.id.head);
+        TextView other = findViewById(R.id.other);
         other.setText("记录");
         other.setVisibility(View.VISIBLE);
         other.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
                 startActivity(new Intent(SignActivity.this,SignTimeListActivity.class));
             }
         });
-        name = (EditText) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -163,7 +163,7 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
             }
         });
         hideKeyboard(name);
-        ImageView iv_refresh = (ImageView) findViewById(R.id.refresh);
+        ImageView iv_refresh = findViewById(R.id.refresh);
         iv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,7 +179,7 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
                 finish();
             }
         });
-        ImageView more = (ImageView) findViewById(R.id.more);
+        ImageView more = findViewById(R.id.more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +195,7 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
                 }).show();
             }
         });
-        LinearLayout select_fac = (LinearLayout) findViewById(R.id.face);
+        LinearLayout select_fac = findViewById(R.id.face);
         select_fac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,8 +209,8 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
                     posttime();
             }
         });
-        address = (TextView) findViewById(R.id.address);
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        address = findViewById(R.id.address);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         // 初始化搜索模块，注册搜索事件监听
         mSearch = GeoCoder.newInstance();
@@ -230,7 +230,7 @@ public class SignActivity extends AppCompatActivity implements OnGetGeoCoderResu
                 .priority(Priority.HIGH);
         Glide.with(this).load(Constants.URL + Constants.IMGURL + App.getInstance().getuserLogin().id).apply(options2).into(head);
         //上传图片
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         gridLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);

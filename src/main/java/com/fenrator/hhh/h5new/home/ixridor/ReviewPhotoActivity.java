@@ -71,16 +71,16 @@ public class ReviewPhotoActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
 
-        tvCancel = (TextView) findViewById(R.id.iv_cancel);
-        tvSave = (TextView) findViewById(R.id.iv_save);
-        rlPhoto = (RelativeLayout) findViewById(R.id.rl_photo);
+        tvCancel = findViewById(R.id.iv_cancel);
+        tvSave = findViewById(R.id.iv_save);
+        rlPhoto = findViewById(R.id.rl_photo);
 
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvUsername = (TextView) findViewById(R.id.tv_username);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        tvDate = (TextView) findViewById(R.id.tv_date);
+        tvTime = findViewById(R.id.tv_time);
+        tvUsername = findViewById(R.id.tv_username);
+        tvAddress = findViewById(R.id.tv_address);
+        tvDate = findViewById(R.id.tv_date);
 
     }
 

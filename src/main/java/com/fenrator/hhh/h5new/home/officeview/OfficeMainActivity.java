@@ -27,8 +27,8 @@ public class OfficeMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_officemain);
 
-        btn_open = (Button) findViewById(R.id.btn_open);
-        et_content = (EditText) findViewById(R.id.et_content);
+        btn_open = findViewById(R.id.btn_open);
+        et_content = findViewById(R.id.et_content);
 
         TBSUtil.init();//x5内核预加载
 

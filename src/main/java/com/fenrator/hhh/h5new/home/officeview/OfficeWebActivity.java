@@ -78,15 +78,15 @@ public class OfficeWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_office_web);
 
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        rl_web = (RelativeLayout) findViewById(R.id.rl_web);
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
-        tv_progress = (TextView) findViewById(R.id.tv_progress);
-        mProgressBar = (ProgressBar) findViewById(R.id.mProgressBar);
-        tv_open_fail = (TextView) findViewById(R.id.tv_open_fail);
+        ll_back = findViewById(R.id.ll_back);
+        iv_back = findViewById(R.id.iv_back);
+        iv_close = findViewById(R.id.iv_close);
+        tv_title = findViewById(R.id.tv_title);
+        rl_web = findViewById(R.id.rl_web);
+        ll_progress = findViewById(R.id.ll_progress);
+        tv_progress = findViewById(R.id.tv_progress);
+        mProgressBar = findViewById(R.id.mProgressBar);
+        tv_open_fail = findViewById(R.id.tv_open_fail);
 
         mContext = this;
         initView();

@@ -259,10 +259,7 @@ public class Camera4Activity extends CameraActivity {
         // This is set after CameraUtils.setFocus when supported, so continuous-picture is then the
         // focus mode that setParameters applies.
         String modes = parameters.FOCUS_MODE_CONTINUOUS_PICTURE;//自动对焦
-        List<String> focusModes = parameters.getSupportedFocusModes();
-        if (focusModes != null && focusModes.contains(modes)) {
-            parameters.setFocusMode(modes);
-        }
+        CameraUtils.setFocusModeIfSupported(parameters, modes);
         camera.setParameters(parameters);
         // Turns only the on-screen preview by 90 degrees. Captured pictures keep the sensor
         // orientation.

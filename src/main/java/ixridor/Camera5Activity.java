@@ -303,10 +303,7 @@ public class Camera5Activity extends CameraActivity {
         CameraUtils.setBarcodeSceneMode(parameters, "barcode");
         CameraUtils.setBestPreviewFPS(parameters);
         // Set last when supported, so it replaces whatever focus mode setFocus chose.
-        List<String> focusModes = parameters.getSupportedFocusModes();
-        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        }
+        CameraUtils.setFocusModeIfSupported(parameters, Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         camera.setParameters(parameters);
         // This rotates only the on-screen preview, not the JPEG bytes, which is why each captured
         // bitmap is rotated by 90 separately.

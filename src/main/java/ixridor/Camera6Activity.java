@@ -251,10 +251,7 @@ public class Camera6Activity extends CameraActivity {
         CameraUtils.setBestPreviewFPS(parameters);//设置图像帧率
         // Written after CameraUtils.setFocus when supported, so continuous-picture mode replaces
         // whatever focus mode that call chose.
-        List<String> focusModes = parameters.getSupportedFocusModes();
-        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); //连续对焦
-        }
+        CameraUtils.setFocusModeIfSupported(parameters, Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE); //连续对焦
 
         camera.setParameters(parameters);//把修改的参数赋值给camera
         camera.setDisplayOrientation(90);

@@ -142,6 +142,15 @@ public class CameraUtils {
     }
 
     /**
+     * 相机支持该对焦模式时设置之
+     */
+    public static void setFocusModeIfSupported(Camera.Parameters parameters, String focusMode) {
+        if (findValue(parameters.getSupportedFocusModes(), focusMode) != null) {
+            parameters.setFocusMode(focusMode);
+        }
+    }
+
+    /**
      * 相机支持该场景模式时设置之
      */
     public static void setBarcodeSceneMode(Camera.Parameters parameters, String sceneMode) {

@@ -530,6 +530,7 @@ public class AccountJobsTest {
         assertTrue(host.login("zhaoliu", "Zl@246801") instanceof MainActivity);
         // a code is asked for, then the screen is left before the answer comes: the app goes on
         Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         ActivityController<ForgetPwActivity> screen = Robolectric.buildActivity(ForgetPwActivity.class).setup();
         type(screen.get(), R.id.text1, "13800000004");
@@ -538,6 +539,7 @@ public class AccountJobsTest {
         screen.get().findViewById(R.id.checktext).performClick();
         screen.pause().stop().destroy();
         assertTrue(host.runUntil(() -> "验证码已发送".equals(host.lastToast()), 5000));
+        Thread.currentThread().setUncaughtExceptionHandler(before);
         assertEquals(null, crash[0]);
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class ActivityHomeWebView extends BaseActivity {
         wSet.setDomStorageEnabled(true);
         androidtoJs = new AndroidtoJs(this);
         webBase.addJavascriptInterface(androidtoJs, "android");
-        webBase.setWebViewClient(new WebViewClient());
+        webBase.setWebViewClient(new SameSiteWebViewClient(getIntent().getStringExtra("URL")));
         webBase.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

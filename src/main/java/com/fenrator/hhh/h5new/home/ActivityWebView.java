@@ -276,7 +276,9 @@ public class ActivityWebView extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView mWebView, String url) {
                 Log.d("CD", url);
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                // 只有本页站点的 http(s) 链接在这里打开；其他站点交给系统浏览器，拿不到 android 接口
+                if ((url.startsWith("http:") || url.startsWith("https:"))
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webPath).getHost())) {
                     return false;
                 } else if (url != null && url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     try {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.fenrator.hhh.h5new.R;
@@ -52,7 +51,7 @@ public class WebFragment extends BaseFragment {
         wSet.setDomStorageEnabled(true);
         androidtoJs = new AndroidtoJs(activity);
         webBase.addJavascriptInterface(androidtoJs, "android");
-        webBase.setWebViewClient(new WebViewClient());
+        webBase.setWebViewClient(new SameSiteWebViewClient(getArguments() != null ? getArguments().getString(URL) : null));
         webBase.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

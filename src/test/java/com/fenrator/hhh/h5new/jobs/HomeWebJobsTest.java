@@ -188,6 +188,12 @@ public class HomeWebJobsTest {
         // a link with another scheme goes to the app that handles it
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.findViewById(R.id.web_base), "weixin://dl/scan"));
         assertEquals("weixin://dl/scan", shadowOf(page).getNextStartedActivity().getDataString());
+        // a link on the page's own site opens in place; another site's opens in the browser, away from the bridge
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(page.findViewById(R.id.web_base), "http://app.example:8080/h5/list.html"));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.findViewById(R.id.web_base), "https://news.example/a.html"));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://news.example/a.html", outside.getDataString());
 
         bridge(page).newWebActivity("http://app.example:8080/h5/detail.html?id=7", "http://app.example:8080/v2/", "3");
         ActivityWebView detail = host.waitFor(ActivityWebView.class);

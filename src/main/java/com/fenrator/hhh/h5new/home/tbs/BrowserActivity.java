@@ -102,10 +102,11 @@ public class BrowserActivity extends BaseActivity {
         webBase.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                if ((url.startsWith("http:") || url.startsWith("https:"))
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webPath).getHost())) {
                     return false;
                 }
-                // tel:、mailto: 及其他应用的 scheme 交给系统
+                // 其他站点的链接、tel:、mailto: 及其他应用的 scheme 交给系统
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {

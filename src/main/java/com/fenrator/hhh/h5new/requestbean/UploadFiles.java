@@ -23,8 +23,9 @@ import okhttp3.RequestBody;
 public class UploadFiles {
     /**
      * Adds one "afiles" part per path, in list order. Files over 100000 bytes are replaced by the
-     * File that ImageFactory.saveFile returns; smaller ones are sent unchanged. An empty list
-     * leaves no parts, and OkHttp's build() throws IllegalStateException in that case.
+     * File that ImageFactory.saveFile returns, or sent unchanged when it fails; smaller ones are
+     * sent unchanged. An empty list leaves no parts, and OkHttp's build() throws
+     * IllegalStateException in that case.
      */
     public static MultipartBody filesToMultipartBody(List<String> files) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -39,6 +40,7 @@ public class UploadFiles {
                     file = ImageFactory.saveFile(str);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = new File(str);
                 }
             } else {
                 file = new File(str);
@@ -65,6 +67,7 @@ public class UploadFiles {
                     file = ImageFactory.saveFile(str);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = new File(str);
                 }
             } else {
                 file = new File(str);
@@ -90,6 +93,7 @@ public class UploadFiles {
                     file = ImageFactory.saveFile(str);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = new File(str);
                 }
             } else {
                 file = new File(str);
@@ -176,6 +180,7 @@ public class UploadFiles {
                     Log.d("cd2", file.length() + "=");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = new File(str);
                 }
             } else {
                 file = new File(str);
@@ -200,6 +205,7 @@ public class UploadFiles {
                         file = ImageFactory.saveFile(str);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file = new File(str);
                     }
                 } else {
                     file = new File(str);

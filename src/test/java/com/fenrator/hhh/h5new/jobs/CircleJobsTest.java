@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -258,7 +259,7 @@ public class CircleJobsTest {
     }
 
     /** Two photos in the phone's gallery (the media provider answers the picker's query). */
-    private void gallery() throws Exception {
+    private void gallery(String... raw) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         MatrixCursor photos = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
         for (String name : new String[]{"site1.png", "site2.png"}) {
@@ -266,6 +267,12 @@ public class CircleJobsTest {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            photos.addRow(new Object[]{file.getAbsolutePath()});
+        }
+        // camera raw files: over 100 KB, and Bitmap decodes none
+        for (String name : raw) {
+            File file = new File(dir, name);
+            java.nio.file.Files.write(file.toPath(), new byte[200000]);
             photos.addRow(new Object[]{file.getAbsolutePath()});
         }
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
@@ -297,20 +304,26 @@ public class CircleJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    @Test
-    public void publishAPostWithTwoPhotos() throws Exception {
-        gallery();
-        FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
+    /** 工作圈 > camera > 从相册选择, among the gallery's shown photos ticks those at picks; the post screen. */
+    private SentFriendsActivity postFromGallery(FriendsActivity f, int shown, int... picks) {
         tap(f.findViewById(R.id.add_scan));
         tap(find(host.dialog().getWindow().getDecorView(), "从相册选择"));
         Activity picker = host.waitFor(com.hhhapp.photochoice.BGAPhotoPickerActivity.class);
         GridView grid = picker.findViewById(R.id.photochoice_grid);
-        host.runUntil(() -> grid.getChildCount() == 2, 5000);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        tap(picker, "确定(2/9)");
+        host.runUntil(() -> grid.getChildCount() == shown, 5000);
+        for (int i : picks) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        tap(picker, "确定(" + picks.length + "/9)");
         host.settle();
-        SentFriendsActivity sent = host.waitFor(SentFriendsActivity.class);
+        return host.waitFor(SentFriendsActivity.class);
+    }
+
+    @Test
+    public void publishAPostWithTwoPhotos() throws Exception {
+        gallery();
+        FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
+        SentFriendsActivity sent = postFromGallery(f, 2, 0, 1);
         assertEquals(3, ((RecyclerView) sent.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         tap(sent.findViewById(R.id.send));
         assertEquals("请输入您的想法！", host.lastToast());
@@ -326,6 +339,20 @@ public class CircleJobsTest {
             shown += mine.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
         }
         assertEquals(2, shown);
+    }
+
+    /** A raw camera file can't be shrunk like a picture, so the post sends it as it is. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void publishAPostWithAPhotoThatCannotBeShrunk() throws Exception {
+        gallery("raw.dng");
+        FriendsActivity f = circle("zhangsan", "Zs@123456", asList(P2, P1));
+        SentFriendsActivity sent = postFromGallery(f, 3, 2);
+        ((EditText) sent.findViewById(R.id.mark)).setText("现场原片");
+        tap(sent.findViewById(R.id.send));
+        host.runUntil(sent::isFinishing, 10000);
+        host.settle();
+        assertEquals(asList("现场原片", P2, P1), feed(f, asList("现场原片", P2, P1)));
     }
 
     /** 发现 > 工作圈 > long press on the camera: the text-only post screen. */

@@ -27,6 +27,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fenrator.hhh.h5new.AppHost;
 import com.fenrator.hhh.h5new.R;
@@ -63,6 +64,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Camera streams, documents, text from a photo, face checks and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,9 @@ import java.util.List;
 public class MediaJobsTest {
     private AppHost host;
     private ServerSocket camera;
+    /** The camera's requests so far; it answers each once this is open. */
+    private final AtomicInteger cameraCalls = new AtomicInteger();
+    private CountDownLatch cameraAnswers = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
@@ -95,6 +101,8 @@ public class MediaJobsTest {
                     while ((line = in.readLine()) != null && !line.isEmpty()) {
                         // the request's header lines
                     }
+                    cameraCalls.incrementAndGet();
+                    cameraAnswers.await();
                     OutputStream out = s.getOutputStream();
                     out.write("RTSP/1.0 200 OK\r\nCSeq: 1\r\nPublic: DESCRIBE, SETUP, PLAY\r\n\r\n".getBytes(StandardCharsets.UTF_8));
                     out.flush();
@@ -163,6 +171,25 @@ public class MediaJobsTest {
         preview.findViewById(R.id.ptz_left_btn).performClick();
         host.runUntil(() -> "ok".equals(host.lastToast()), 10000);
         assertEquals("ok", host.lastToast());
+    }
+
+    /** While the camera has not yet answered: paused and resumed, one stream is started; left, it is stopped. */
+    @Test
+    public void rtspStreamStillConnectingIsStartedOnceAndEndsWithTheScreen() throws Exception {
+        cameraAnswers = new CountDownLatch(1);
+        String url = rtspCamera();
+        AppHost.bridge(AppHost.openPage(host)).playRtsp(url, "cam1", "link-cam1", PAGE_SERVER);
+        PreviewNewActivity preview = host.waitFor(PreviewNewActivity.class);
+        TextureView texture = preview.findViewById(R.id.texture_view);
+        Phone.textureReady(texture);
+        host.runUntil(() -> cameraCalls.get() == 1, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(preview);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(preview);
+        host.back();
+        cameraAnswers.countDown();
+        host.runUntil(() -> cameraCalls.get() > 1 || texture.getKeepScreenOn(), 3000);
+        assertEquals(1, cameraCalls.get());
+        assertFalse(texture.getKeepScreenOn());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class PreviewNewActivity extends AppCompatActivity implements HikVideoPla
      * Only SUCCESS counts as playing. onPause and onDestroy stop the player only from this state.
      */
     private PlayerStatus mPlayerStatus = PlayerStatus.IDLE;
+    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,11 @@ public class PreviewNewActivity extends AppCompatActivity implements HikVideoPla
                 switch (status) {
                     //成功
                     case SUCCESS:
+                        if (mDestroyed) {
+                            mPlayerStatus = PlayerStatus.IDLE;
+                            mPlayer.stopPlay();
+                            break;
+                        }
                         mPlayerStatus = PlayerStatus.SUCCESS;
                         // The screen stays awake only once frames are arriving.
                         textureView.setKeepScreenOn(true);
@@ -218,7 +224,9 @@ public class PreviewNewActivity extends AppCompatActivity implements HikVideoPla
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only a successful stream is stopped here. LOADING, FAILED and STOPPING skip stopPlay.
+        mDestroyed = true;
+        // A successful stream is stopped here; a LOADING start is stopped when its success
+        // arrives. FAILED and STOPPING skip stopPlay.
         if (mPlayerStatus == PlayerStatus.SUCCESS) {
             mPlayerStatus = PlayerStatus.IDLE;
             if (mEmptyLoading != null) {
@@ -231,7 +239,7 @@ public class PreviewNewActivity extends AppCompatActivity implements HikVideoPla
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         //SurfaceTexture 纹理层准备就绪后开始预览
-        if (mPlayerStatus != PlayerStatus.SUCCESS) {
+        if (mPlayerStatus != PlayerStatus.SUCCESS && mPlayerStatus != PlayerStatus.LOADING) {
             if (getPreviewUri()) {
                 startRealPlay(textureView.getSurfaceTexture());
             }

@@ -718,6 +718,9 @@ public class LoginActivity extends BaseActivity implements KeyboardWatcher.SoftK
         keyboardWatcher.removeSoftKeyboardStateListener(this);
         DialogHelper.closeProgressDialog();
         downTimer.cancel();
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+        }
     }
 
 

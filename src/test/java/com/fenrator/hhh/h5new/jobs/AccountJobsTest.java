@@ -65,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -350,6 +351,11 @@ public class AccountJobsTest {
         wechatLogin("lisi");
         host.waitFor(MainWebActivity.class);
         assertEquals("c2", PrefUtils.getString(app, "companyId", ""));
+        // the closed login screen no longer listens for WeChat's answer
+        host.settle();
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(r.getIntentFilter().hasAction(LoginActivity.WECATREFRESHFINISH));
+        }
     }
 
     @Test

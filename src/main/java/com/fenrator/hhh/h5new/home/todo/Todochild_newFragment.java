@@ -242,7 +242,7 @@ public class Todochild_newFragment extends BaseFragment {
         // Watches the activity's content view, so any keyboard opening or closing in the activity
         // reaches this fragment.
         keyboardWatcher = new KeyboardWatcher(activity.findViewById(android.R.id.content));
-        keyboardWatcher.addSoftKeyboardStateListener(new KeyboardWatcher.SoftKeyboardStateListener() {
+        keyboardListener = new KeyboardWatcher.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
                 // Collapses both dropdown menus while typing.
@@ -260,10 +260,19 @@ public class Todochild_newFragment extends BaseFragment {
                     initClose();
                 }
             }
-        });
+        };
+        keyboardWatcher.addSoftKeyboardStateListener(keyboardListener);
     }
 
     private KeyboardWatcher keyboardWatcher;
+    private KeyboardWatcher.SoftKeyboardStateListener keyboardListener;
+
+    /** The watcher outlives this view, so the listener that reaches its views goes with them. */
+    @Override
+    public void onDestroyView() {
+        keyboardWatcher.removeSoftKeyboardStateListener(keyboardListener);
+        super.onDestroyView();
+    }
 
     private void getTypeData() {
         BaseObjReq req = new BaseObjReq();

@@ -77,6 +77,7 @@ public class FaceLoginActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(rsp.data.token))
                                 PrefUtils.putString(App.getInstance(), "token", rsp.data.token);
                             // 登录成功
+                            getMenu(rsp.data.userid);
                         } else {
                             TostUtil.show(rsp.msg);
                             dialog.cancel();

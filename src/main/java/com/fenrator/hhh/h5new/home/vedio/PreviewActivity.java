@@ -41,7 +41,6 @@ public class PreviewActivity extends AppCompatActivity implements HikVideoPlayer
      * stop. It is set to LOADING in startRealPlay and to the final state on the UI thread.
      */
     private PlayerStatus mPlayerStatus = PlayerStatus.IDLE;
-    private boolean mDestroyed = false;
     @BindView(R.id.texture_view)
     TextureView textureView;
 
@@ -105,7 +104,7 @@ public class PreviewActivity extends AppCompatActivity implements HikVideoPlayer
 
                 switch (status) {
                     case SUCCESS:
-                        if (mDestroyed) {
+                        if (isDestroyed()) {
                             mPlayerStatus = PlayerStatus.IDLE;
                             mPlayer.stopPlay();
                             break;
@@ -153,7 +152,6 @@ public class PreviewActivity extends AppCompatActivity implements HikVideoPlayer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDestroyed = true;
         // Stops a stream that is playing here. A LOADING start is stopped when its success arrives.
         if (mPlayerStatus == PlayerStatus.SUCCESS) {
             mPlayerStatus = PlayerStatus.IDLE;

@@ -53,7 +53,6 @@ public class PreviewNewActivity extends AppCompatActivity implements HikVideoPla
      * Only SUCCESS counts as playing. onPause and onDestroy stop the player only from this state.
      */
     private PlayerStatus mPlayerStatus = PlayerStatus.IDLE;
-    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +130,7 @@ public class PreviewNewActivity extends AppCompatActivity implements HikVideoPla
                 switch (status) {
                     //成功
                     case SUCCESS:
-                        if (mDestroyed) {
+                        if (isDestroyed()) {
                             mPlayerStatus = PlayerStatus.IDLE;
                             mPlayer.stopPlay();
                             break;
@@ -224,7 +223,6 @@ public class PreviewNewActivity extends AppCompatActivity implements HikVideoPla
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDestroyed = true;
         // A successful stream is stopped here; a LOADING start is stopped when its success
         // arrives. FAILED and STOPPING skip stopPlay.
         if (mPlayerStatus == PlayerStatus.SUCCESS) {

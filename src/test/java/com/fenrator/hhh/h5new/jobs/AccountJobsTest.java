@@ -268,8 +268,8 @@ public class AccountJobsTest {
         type(login, R.id.edit_01, "13800000001");
         assertTrue(login.findViewById(R.id.checktext).isEnabled());
         login.findViewById(R.id.checktext).performClick();
-        assertTrue(host.runUntil(() -> host.server.lastSmsCode("13800000001") != null, 5000));
-        assertEquals("验证码已发送", host.lastToast());
+        // the code is typed once the answer has reached the screen
+        assertTrue(host.runUntil(() -> "验证码已发送".equals(host.lastToast()), 5000));
         type(login, R.id.edit_02, host.server.lastSmsCode("13800000001"));
         tapUntil(login.findViewById(R.id.login), () -> host.top() instanceof MainActivity);
         assertEquals("张三", App.getInstance().getuserLogin().name);
@@ -397,8 +397,9 @@ public class AccountJobsTest {
         type(regist, R.id.text3, "Zb@135790");
         type(regist, R.id.text4, "Zb@135790");
         String first = host.server.lastSmsCode("13900000010");
-        regist.findViewById(R.id.checktext).performClick();
-        assertTrue(host.runUntil(() -> !first.equals(host.server.lastSmsCode("13900000010")), 5000));
+        View send = regist.findViewById(R.id.checktext);
+        send.performClick();
+        assertTrue(host.runUntil(() -> !first.equals(host.server.lastSmsCode("13900000010")) && !send.isClickable(), 5000));
         type(regist, R.id.text2, host.server.lastSmsCode("13900000010"));
         host.idle();
         regist.findViewById(R.id.enter).performClick();
@@ -474,8 +475,10 @@ public class AccountJobsTest {
         type(regist, R.id.text1, "13900000001");
         type(regist, R.id.text3, "Wx@135790");
         type(regist, R.id.text4, "Wx@135790");
-        regist.findViewById(R.id.checktext).performClick();
-        assertTrue(host.runUntil(() -> host.server.lastSmsCode("13900000001") != null, 5000));
+        View send = regist.findViewById(R.id.checktext);
+        send.performClick();
+        // the screen sends the taskId of its answer, so the code is typed once the answer is in
+        assertTrue(host.runUntil(() -> host.server.lastSmsCode("13900000001") != null && !send.isClickable(), 5000));
         type(regist, R.id.text2, host.server.lastSmsCode("13900000001"));
         host.idle();
         regist.findViewById(R.id.enter).performClick();

@@ -347,6 +347,8 @@ public class MessageJobsTest {
         host.runUntil(() -> texts(history.findViewById(R.id.rvMsg), R.id.tvText).size() == 1, 5000);
         assertEquals("删除成功", host.lastToast());
         host.back();
+        // the list read again on return shows OA办公 read; a row is deleted from that list
+        assertTrue(host.runUntil(() -> texts(list, R.id.imagebg).size() == 1, 5000));
         View moments = (View) find(list, "工作圈").getParent();
         while (moments.findViewById(R.id.btnDelete) == null) {
             moments = (View) moments.getParent();

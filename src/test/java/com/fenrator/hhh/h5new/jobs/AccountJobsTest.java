@@ -529,8 +529,9 @@ public class AccountJobsTest {
         type(forget, R.id.text1, "13800000004");
         type(forget, R.id.text3, "Zl@246801");
         type(forget, R.id.text4, "Zl@246801");
-        forget.findViewById(R.id.checktext).performClick();
-        assertTrue(host.runUntil(() -> host.server.lastSmsCode("13800000004") != null, 5000));
+        View send = forget.findViewById(R.id.checktext);
+        send.performClick();
+        assertTrue(host.runUntil(() -> host.server.lastSmsCode("13800000004") != null && !send.isClickable(), 5000));
         type(forget, R.id.text2, host.server.lastSmsCode("13800000004"));
         host.idle();
         forget.findViewById(R.id.enter).performClick();

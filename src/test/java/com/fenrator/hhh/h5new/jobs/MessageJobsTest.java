@@ -134,6 +134,9 @@ public class MessageJobsTest {
         View page = tabPage(todo, 2);
         assertEquals(asList("采购申请（抄送）", "周例会纪要（抄送）"), rows(page, asList("采购申请（抄送）", "周例会纪要（抄送）")));
         assertEquals(1, texts(page, R.id.red).size());
+        // the page reads its first page twice as it opens (created, then resumed): both answers
+        // come in before the filter is tapped
+        host.runUntil(() -> false, 1000);
         tap(page.findViewById(R.id.agree));
         assertEquals(asList("采购申请（抄送）"), rows(page, asList("采购申请（抄送）")));
     }

@@ -3,6 +3,7 @@ package com.fenrator.hhh.h5new.jobs;
 import static com.fenrator.hhh.h5new.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -261,6 +262,18 @@ public class AccountJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /**
+     * Taps the screen's code button and returns the code sent to the phone, once the answer is on
+     * the screen (the button takes no more taps): the screen sends the taskId of that answer.
+     */
+    private String askForCode(Activity screen, String phone) {
+        View send = screen.findViewById(R.id.checktext);
+        send.performClick();
+        assertTrue(host.runUntil(() -> !send.isClickable(), 5000));
+        assertNotNull(host.server.lastSmsCode(phone));
+        return host.server.lastSmsCode(phone);
+    }
+
     @Test
     public void loginWithSmsCode() {
         LoginActivity login = loginScreen();
@@ -397,10 +410,9 @@ public class AccountJobsTest {
         type(regist, R.id.text3, "Zb@135790");
         type(regist, R.id.text4, "Zb@135790");
         String first = host.server.lastSmsCode("13900000010");
-        View send = regist.findViewById(R.id.checktext);
-        send.performClick();
-        assertTrue(host.runUntil(() -> !first.equals(host.server.lastSmsCode("13900000010")) && !send.isClickable(), 5000));
-        type(regist, R.id.text2, host.server.lastSmsCode("13900000010"));
+        String code = askForCode(regist, "13900000010");
+        assertNotEquals(first, code);
+        type(regist, R.id.text2, code);
         host.idle();
         regist.findViewById(R.id.enter).performClick();
         host.waitFor(NoUnitActivity.class);
@@ -475,11 +487,7 @@ public class AccountJobsTest {
         type(regist, R.id.text1, "13900000001");
         type(regist, R.id.text3, "Wx@135790");
         type(regist, R.id.text4, "Wx@135790");
-        View send = regist.findViewById(R.id.checktext);
-        send.performClick();
-        // the screen sends the taskId of its answer, so the code is typed once the answer is in
-        assertTrue(host.runUntil(() -> host.server.lastSmsCode("13900000001") != null && !send.isClickable(), 5000));
-        type(regist, R.id.text2, host.server.lastSmsCode("13900000001"));
+        type(regist, R.id.text2, askForCode(regist, "13900000001"));
         host.idle();
         regist.findViewById(R.id.enter).performClick();
         assertTrue(host.runUntil(regist::isFinishing, 5000));
@@ -529,10 +537,7 @@ public class AccountJobsTest {
         type(forget, R.id.text1, "13800000004");
         type(forget, R.id.text3, "Zl@246801");
         type(forget, R.id.text4, "Zl@246801");
-        View send = forget.findViewById(R.id.checktext);
-        send.performClick();
-        assertTrue(host.runUntil(() -> host.server.lastSmsCode("13800000004") != null && !send.isClickable(), 5000));
-        type(forget, R.id.text2, host.server.lastSmsCode("13800000004"));
+        type(forget, R.id.text2, askForCode(forget, "13800000004"));
         host.idle();
         forget.findViewById(R.id.enter).performClick();
         assertTrue(host.runUntil(forget::isFinishing, 5000));

@@ -118,6 +118,9 @@ public class SignJobsTest {
         main.findViewById(id).performClick();
         host.runUntil(() -> shown(main.getWindow().getDecorView()).contains(shows), 15000);
         assertTrue(shown(main.getWindow().getDecorView()).contains(shows));
+        // the 我的 tab reads its list twice as it first shows (created, then resumed): both answers
+        // come in before the test goes on
+        host.runUntil(() -> false, 1000);
     }
 
     /** The list row (item view) that shows text. */

@@ -89,6 +89,16 @@ public class MessageJobsTest {
         return texts(page, R.id.text2);
     }
 
+    /**
+     * As rows, on a list page that has just opened: it reads its first page twice (created, then
+     * resumed), and both answers come in before the test taps on.
+     */
+    private List<String> firstRows(View page, List<String> expected) {
+        List<String> shown = rows(page, expected);
+        host.runUntil(() -> false, 1000);
+        return shown;
+    }
+
     /** zhangsan's home tile. */
     private Activity tile(String name) {
         Activity main = host.login("zhangsan", "Zs@123456");
@@ -132,11 +142,8 @@ public class MessageJobsTest {
         tap(todo, "抄送我");
         host.idle();
         View page = tabPage(todo, 2);
-        assertEquals(asList("采购申请（抄送）", "周例会纪要（抄送）"), rows(page, asList("采购申请（抄送）", "周例会纪要（抄送）")));
+        assertEquals(asList("采购申请（抄送）", "周例会纪要（抄送）"), firstRows(page, asList("采购申请（抄送）", "周例会纪要（抄送）")));
         assertEquals(1, texts(page, R.id.red).size());
-        // the page reads its first page twice as it opens (created, then resumed): both answers
-        // come in before the filter is tapped
-        host.runUntil(() -> false, 1000);
         tap(page.findViewById(R.id.agree));
         assertEquals(asList("采购申请（抄送）"), rows(page, asList("采购申请（抄送）")));
     }
@@ -145,7 +152,7 @@ public class MessageJobsTest {
     public void searchSortAndFilterTodos() {
         TodoNewActivity todo = (TodoNewActivity) tile("待办事项");
         View page = tabPage(todo, 0);
-        assertEquals(asList(T1, T2), rows(page, asList(T1, T2)));
+        assertEquals(asList(T1, T2), firstRows(page, asList(T1, T2)));
         tap(page.findViewById(R.id.type));
         View types = page.findViewById(R.id.layou_type);
         View leave = seen(types, "请假");
@@ -205,7 +212,7 @@ public class MessageJobsTest {
         AppHost.bridge(AppHost.openPage(host)).shMatter();
         TodoActivity todo = host.waitFor(TodoActivity.class);
         View pending = tabPage(todo, 0);
-        rows(pending, asList(T1, T2));
+        firstRows(pending, asList(T1, T2));
         tap(find(pending, "更多"));
         tap(find(host.dialog().getWindow().getDecorView(), "标为已处理"));
         assertEquals(asList(T2), rows(pending, asList(T2)));

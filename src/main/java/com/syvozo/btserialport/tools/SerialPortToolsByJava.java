@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
 
 public class SerialPortToolsByJava {
 
@@ -21,10 +22,10 @@ public class SerialPortToolsByJava {
     }
 
     /**
-     * 连接成功后用于发送信息的方法，每次发送：按20个字节发送
+     * 连接成功后用于发送信息的方法，每次发送：按20个字节发送，上一包写完（written 放行）再发下一包
      */
     public static void bleSendData(BluetoothGatt mBluetoothGatt, BluetoothGattCharacteristic gattCharacteristic,
-                                   String command) {
+                                   String command, Semaphore written) {
 
         // The command is cut by byte offset in the platform default encoding, and each slice is
         // written as raw bytes. An empty command writes nothing.
@@ -41,7 +42,10 @@ public class SerialPortToolsByJava {
             byte[] s2 = Arrays.copyOfRange(data, index * 20, index * 20 + 20);
             // 发送包
             gattCharacteristic.setValue(s2);
-            mBluetoothGatt.writeCharacteristic(gattCharacteristic);
+            written.drainPermits();
+            if (mBluetoothGatt.writeCharacteristic(gattCharacteristic)) {
+                written.acquireUninterruptibly();
+            }
         }
 
         // 发送剩余的一包
@@ -49,7 +53,10 @@ public class SerialPortToolsByJava {
 
             byte[] s2 = Arrays.copyOfRange(data, count * 20, count * 20 + remainder);
             gattCharacteristic.setValue(s2);
-            mBluetoothGatt.writeCharacteristic(gattCharacteristic);
+            written.drainPermits();
+            if (mBluetoothGatt.writeCharacteristic(gattCharacteristic)) {
+                written.acquireUninterruptibly();
+            }
 
         }
     }

@@ -1,5 +1,6 @@
 package com.fenrator.hhh.h5new.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +37,8 @@ import com.gc.nfc.mnfc.OtherWriteNfcActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvozo.btserialport.DiscoveryActivity;
+import com.syvozo.btserialport.SerialPort;
+import com.syvozo.btserialport.SerialPortBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 /** NFC chips read and written for the page, and the Bluetooth serial device. */
 @RunWith(RobolectricTestRunner.class)
@@ -271,5 +283,63 @@ public class NfcBluetoothJobsTest {
         host.runUntil(() -> bridge.connectionResultBT().contains("false"), 5000);
         assertEquals("false", JsonParser.parseString(bridge.connectionResultBT()).getAsJsonObject().get("connectResult").getAsString());
         assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(bridge, "serialPort"), "socket"));
+    }
+
+    /**
+     * A low-energy serial device picked on the discovery screen. Like a real one, it takes one write
+     * at a time: a write made before the last one is confirmed is refused. Returns what it took.
+     */
+    private ByteArrayOutputStream lowEnergyDevice(DiscoveryActivity discovery, String address) {
+        BluetoothDevice d = device(address, "BLE 串口");
+        shadowOf(d).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        host.idle();
+        ((ListView) discovery.findViewById(R.id.btserial_list)).performItemClick(null, 0, 0);
+        BluetoothGatt gatt = shadowOf(d).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(address);
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        ByteArrayOutputStream took = new ByteArrayOutputStream();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                took.write(c.getValue(), 0, c.getValue().length);
+                shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    shadowOf(g).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+                    app.onCharacteristicWrite(g, c, BluetoothGatt.GATT_SUCCESS);
+                });
+            }
+        });
+        return took;
+    }
+
+    @Test
+    public void longDataReachesALowEnergyDeviceWholeAndInOrder() throws Exception {
+        Phone.grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityWebView page = AppHost.openPage(host);
+        AppHost.bridge(page).doDiscoveryBT(false);
+        ByteArrayOutputStream took = lowEnergyDevice(host.waitFor(DiscoveryActivity.class), "00:11:22:33:44:88");
+        String line = "PRINT 订单 20261218-0042 共 3 件 合计 128.50 元";
+        AppHost.bridge(page).sendDataBT(line);
+        host.runUntil(() -> took.size() == line.getBytes(StandardCharsets.UTF_8).length, 5000);
+        assertEquals(line, took.toString("UTF-8"));
+
+        // A port that sends hex text writes its bytes in packets the same way.
+        SerialPort hex = SerialPortBuilder.INSTANCE.setSendDataType(SerialPort.SEND_HEX).build(RuntimeEnvironment.getApplication());
+        hex.openDiscoveryActivity(new Intent(RuntimeEnvironment.getApplication(), DiscoveryActivity.class));
+        ByteArrayOutputStream tookHex = lowEnergyDevice(host.waitFor(DiscoveryActivity.class), "00:11:22:33:44:99");
+        StringBuilder text = new StringBuilder();
+        byte[] bytes = new byte[45];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+            text.append(String.format("%02X ", bytes[i]));
+        }
+        hex.sendData(text.toString());
+        host.runUntil(() -> tookHex.size() == bytes.length, 5000);
+        assertArrayEquals(bytes, tookHex.toByteArray());
     }
 }

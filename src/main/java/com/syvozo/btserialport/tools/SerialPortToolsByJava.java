@@ -22,7 +22,18 @@ public class SerialPortToolsByJava {
     }
 
     /**
-     * 连接成功后用于发送信息的方法，每次发送：按20个字节发送，上一包写完（written 放行）再发下一包
+     * 写出特征值中的一包。低功耗设备同时只收一个未确认的写入，所以等它写完（onCharacteristicWrite 放行
+     * written）再返回；被拒的包不等。
+     */
+    public static void writeAndWait(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, Semaphore written) {
+        written.drainPermits();
+        if (gatt.writeCharacteristic(characteristic)) {
+            written.acquireUninterruptibly();
+        }
+    }
+
+    /**
+     * 连接成功后用于发送信息的方法，每次发送：按20个字节发送，上一包写完再发下一包
      */
     public static void bleSendData(BluetoothGatt mBluetoothGatt, BluetoothGattCharacteristic gattCharacteristic,
                                    String command, Semaphore written) {
@@ -42,10 +53,7 @@ public class SerialPortToolsByJava {
             byte[] s2 = Arrays.copyOfRange(data, index * 20, index * 20 + 20);
             // 发送包
             gattCharacteristic.setValue(s2);
-            written.drainPermits();
-            if (mBluetoothGatt.writeCharacteristic(gattCharacteristic)) {
-                written.acquireUninterruptibly();
-            }
+            writeAndWait(mBluetoothGatt, gattCharacteristic, written);
         }
 
         // 发送剩余的一包
@@ -53,10 +61,7 @@ public class SerialPortToolsByJava {
 
             byte[] s2 = Arrays.copyOfRange(data, count * 20, count * 20 + remainder);
             gattCharacteristic.setValue(s2);
-            written.drainPermits();
-            if (mBluetoothGatt.writeCharacteristic(gattCharacteristic)) {
-                written.acquireUninterruptibly();
-            }
+            writeAndWait(mBluetoothGatt, gattCharacteristic, written);
 
         }
     }
